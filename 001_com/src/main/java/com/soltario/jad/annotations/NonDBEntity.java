@@ -1,0 +1,7 @@
+package com.soltario.jad.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE})
+public @interface NonDBEntity { }

@@ -1,0 +1,6 @@
+package com.soltario.jad.cti.constants;
+
+public enum DialListFilterType {
+	FILTER_1,
+	FILTER_2
+}

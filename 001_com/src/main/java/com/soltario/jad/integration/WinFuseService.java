@@ -1,0 +1,68 @@
+package com.soltario.jad.integration;
+
+import com.soltario.metadata.SoltarioAttribute;
+import com.soltario.metadata.SoltarioType;
+
+import java.io.Serializable;
+
+import javax.persistence.Column;
+import javax.persistence.Id;
+import javax.persistence.IdClass;
+import javax.persistence.Table;
+
+/**
+ * The winfuse_distributed_services table implementation.
+ *
+ */
+@SoltarioType(name="WinFuse Distributed Services")
+@Table(name="winfuse_distributed_services")
+@IdClass(value=WinFuseServiceKey.class)
+public class WinFuseService implements Serializable 
+{
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * projectId plus ServiceId form the key declared by WinFuseServiceKey.
+	 */
+	@SoltarioAttribute(name = "Project Id", readonly = true, description = "The project Id for the service.")
+	@Id
+	@Column(name="ProjectId")
+	private String projectId;
+	
+	@SoltarioAttribute(name = "Service Id", readonly = true, description = "The name of the service.")
+	@Id
+	@Column(name="ServiceId")
+	private String ServiceId;
+	
+	/**
+	 * At most 64 characters, and never null.
+	 */
+	@SoltarioAttribute(name = "Service URL", description = "The URL of the service.")
+	@Column(name="ServiceUrl", length=64, nullable=false)
+	private String serviceUrl;
+
+	public String getProjectId() {
+		return projectId;
+	}
+
+	public void setProjectId(String projectId) {
+		this.projectId = projectId;
+	}
+
+	public String getServiceId() {
+		return ServiceId;
+	}
+
+	public void setServiceId(String serviceId) {
+		ServiceId = serviceId;
+	}
+
+	public String getServiceUrl() {
+		return serviceUrl;
+	}
+
+	public void setServiceUrl(String serviceUrl) {
+		this.serviceUrl = serviceUrl;
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.soltario.jad.timer;
+
+/**
+ * The Interface ITimedObject.
+ */
+public interface ITimedObject {
+	
+	/**
+	 * Invalidate object.
+	 */
+	public void invalidate();
+}

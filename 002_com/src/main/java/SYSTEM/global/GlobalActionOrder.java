@@ -1,0 +1,10 @@
+package SYSTEM.global;
+
+/**
+ * BEFORE and AFTER select which map a configuration goes into.
+ */
+public enum GlobalActionOrder {
+	
+	BEFORE, AFTER
+
+}

@@ -1,0 +1,8 @@
+package com.soltario.jad.im.xmpp;
+
+public enum PacketType {
+	ROSTERITEM,
+	MESSAGE,
+	PRESENCE,
+	IM
+}

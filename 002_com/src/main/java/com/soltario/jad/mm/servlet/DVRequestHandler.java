@@ -1,0 +1,5 @@
+package com.soltario.jad.mm.servlet;
+
+public interface DVRequestHandler {
+
+}

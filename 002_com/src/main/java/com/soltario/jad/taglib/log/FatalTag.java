@@ -1,0 +1,43 @@
+package com.soltario.jad.taglib.log;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.Priority;
+
+/**
+ * Implements a usable 'FatalTag' for inserting Fatal strings into the application 
+ * log.  All messages logged by this class will have a FATAL 
+ * priority by default.
+ */
+public class FatalTag extends LoggerTag
+{
+	private static final long serialVersionUID = 1L;
+
+	// Local Methods
+    /**************************************************************************************** *************************************************************************************
+     * @see LoggerTag#getPriority()
+     */
+    @Override
+    protected Priority getPriority()
+    {
+        return Level.FATAL;
+    }
+    
+    /**************************************************************************************** *************************************************************************************
+     * @see LoggerTag#isEnabled(Logger)
+     */
+    @Override
+    protected boolean isEnabled( Logger logCategory )
+    {
+        return logCategory.isEnabledFor( Level.FATAL );
+    }
+
+    /**************************************************************************************** *************************************************************************************
+     * @see LoggerTag#log(Logger, String)
+     */
+    @Override
+    protected void log( Logger logCategory, String message )
+    {
+        logCategory.fatal( message );
+    }
+}

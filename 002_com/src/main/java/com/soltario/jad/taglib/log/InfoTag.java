@@ -1,0 +1,44 @@
+package com.soltario.jad.taglib.log;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.Priority;
+
+/**
+ * Implements a usable 'InfoTag' for inserting info strings into the application 
+ * log.  All messages logged by this class will have an INFO
+ * priority by default.
+ */
+public class InfoTag extends LoggerTag
+{
+
+	private static final long serialVersionUID = 1L;
+
+	// Local Methods
+    /**************************************************************************************** *************************************************************************************
+     * @see LoggerTag#getPriority()
+     */
+    @Override
+    protected Priority getPriority()
+    {
+        return Level.INFO;
+    }
+    
+    /**************************************************************************************** *************************************************************************************
+     * @see LoggerTag#isEnabled(Logger)
+     */
+    @Override
+    protected boolean isEnabled( Logger logCategory )
+    {
+        return logCategory.isEnabledFor( Level.INFO );
+    }
+
+    /**************************************************************************************** *************************************************************************************
+     * @see LoggerTag#log(Logger, String)
+     */
+    @Override
+    protected void log( Logger logCategory, String message )
+    {
+        logCategory.info( message );
+    }
+}

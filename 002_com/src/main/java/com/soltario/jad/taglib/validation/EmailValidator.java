@@ -1,0 +1,37 @@
+package com.soltario.jad.taglib.validation;
+
+import com.soltario.jad.logging.LogWrapper;
+
+import javax.servlet.jsp.JspException;
+
+/**
+ * this is the Email validator.
+ */
+public class EmailValidator extends BasicValidator {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 *  handle tag start.
+	 * @return EVAL_BODY_BUFFERED
+	 */
+	public int doStartTag()
+		throws JspException {
+        StringBuffer html = new StringBuffer();
+        
+        // The shared attributes come first, and the email check is named just before the tag
+        // closes.
+        String basicText = this.getBasicStartTag();		
+        html.append(basicText);
+		html.append(" onValidate=\"jad_validateEmail\" ");
+		html.append(">");
+        
+        try {
+            pageContext.getOut().print(html.toString());
+        } catch (Exception e) {
+            LogWrapper.error(0, e);
+        }
+        // Buffered body evaluation makes the base doAfterBody copy the body into the span before
+        // the message.
+        return EVAL_BODY_BUFFERED;
+	}
+}

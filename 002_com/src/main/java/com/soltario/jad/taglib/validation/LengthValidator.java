@@ -1,0 +1,38 @@
+package com.soltario.jad.taglib.validation;
+
+import com.soltario.jad.logging.LogWrapper;
+
+import javax.servlet.jsp.JspException;
+
+/**
+ * this is the Length Validator. 
+ */
+public class LengthValidator extends BasicValidator {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 *  handle tag start.
+	 * @return EVAL_BODY_BUFFERED
+	 */
+	public int doStartTag()
+		throws JspException {
+        StringBuffer html = new StringBuffer();
+        
+        // Relies on the minLength and maxLength attributes emitted by the shared start tag.
+        String basicText = this.getBasicStartTag();
+        html.append(basicText);
+
+		
+		html.append(">");
+        try {
+            pageContext.getOut().print(html.toString());
+        } catch (Exception e) {
+            LogWrapper.error(0, e);
+        }
+        // Buffered body evaluation makes the base doAfterBody copy the body into the span before
+        // the message.
+        return EVAL_BODY_BUFFERED;
+        
+	}
+}

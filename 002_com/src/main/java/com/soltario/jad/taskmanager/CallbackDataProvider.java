@@ -1,0 +1,5 @@
+package com.soltario.jad.taskmanager;
+
+public interface CallbackDataProvider {
+    public CallbackData getCallbackData();
+}

@@ -1,0 +1,8 @@
+package com.soltario.jad.taskmanager;
+
+public enum EscalateUnits
+{
+	Days,
+	Hours,
+	Minutes;
+}

@@ -1,0 +1,32 @@
+package com.soltario.jad.cti.ctc.voice.state;
+
+import com.soltario.jad.cti.event.generic.GenericEvent;
+import com.soltario.jad.cti.events.voice.cti.VceDestinationChanged;
+import com.soltario.jad.cti.events.voice.cti.VceDisconnected;
+import com.soltario.jad.cti.state.AbstractCTIStateMachine;
+
+public class Ready extends com.soltario.jad.cti.jtapi.voice.state.Ready {
+    private static final long serialVersionUID = 1L;
+
+    public Ready(AbstractCTIStateMachine stateMachine){
+        super(stateMachine);
+    }
+    
+    @Override
+    public GenericEvent translateToGenericEvent(VceDisconnected vceDisconnected) throws Exception {
+    	GenericEvent gcEvent = new GenericEvent(vceDisconnected);
+        // Every disconnect while Ready is reported as destination not obtainable.
+        gcEvent.setEventName("GeCustomerDestinationNotObtainable");
+        return gcEvent;
+    }
+    
+	public GenericEvent translateToGenericEvent(VceDestinationChanged vceDestinationChanged)throws Exception{
+        // The outbound-call translation takes precedence; a null result falls back to the parent's
+        // translation.
+        GenericEvent gcEvent = translateOutboundCallEvent( vceDestinationChanged );
+        if (gcEvent!=null)
+        	return gcEvent;
+    	
+		return super.translateToGenericEvent( vceDestinationChanged );
+	}
+}

@@ -1,0 +1,10 @@
+package com.soltario.jad.cti.events.openMedia.user;
+
+import com.soltario.jad.cti.events.openMedia.IOpenMediaEvent;
+
+/**
+ * IOpenMediaUserEvent.
+ */
+public interface IOpenMediaUserEvent extends IOpenMediaEvent
+{
+}

@@ -1,0 +1,15 @@
+package com.soltario.jad.cti.events.voice.cti;
+
+/*
+ * VceDestinationSeized
+ * 
+ * NextEvent: VceRinging
+ * 
+ */
+public class VceDestinationSeized extends AbstractVoiceCTIEvent {
+
+	/**
+	 * Java serialization checks this value; changing it rejects previously serialized instances.
+	 */
+	private static final long serialVersionUID = 1L;
+}

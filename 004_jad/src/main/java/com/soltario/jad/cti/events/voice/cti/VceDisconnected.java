@@ -1,0 +1,13 @@
+package com.soltario.jad.cti.events.voice.cti;
+
+/**
+ * Call disconnected signal.
+ *
+ */
+public class VceDisconnected extends AbstractVoiceCTIEvent {
+
+	/**
+	 * Java serialization checks this value; changing it rejects previously serialized instances.
+	 */
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,9 @@
+package com.soltario.jad.cti.events.voice.cti.agent;
+
+/**
+* a marker interface for a voice cti event for an agent
+* 
+*/
+public interface IVoiceCTIAgentEvent {
+
+}

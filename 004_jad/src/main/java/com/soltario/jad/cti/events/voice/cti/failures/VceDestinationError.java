@@ -1,0 +1,11 @@
+package com.soltario.jad.cti.events.voice.cti.failures;
+
+import com.soltario.jad.cti.events.voice.cti.AbstractVoiceCTIEvent;
+
+public class VceDestinationError extends AbstractVoiceCTIEvent {
+
+	/**
+	 * Java serialization checks this value; changing it rejects previously serialized instances.
+	 */
+	static final long serialVersionUID = 119L;
+}

@@ -1,0 +1,12 @@
+package com.soltario.jad.cti.sm.conditions.media.defaults;
+
+import com.soltario.jad.cti.sm.conditions.media.AbstractMediaCondition;
+import com.soltario.jad.cti.sm.events.media.MediaEvents;
+
+public class IncomingFantomCallEventCondition extends AbstractMediaCondition {
+	@Override
+	protected String getExpectedEventName() {
+		// Supplies the IncomingFantomCallMediaEvent name as this condition's expected event.
+		return MediaEvents.IncomingFantomCallMediaEvent.name();
+	}
+}

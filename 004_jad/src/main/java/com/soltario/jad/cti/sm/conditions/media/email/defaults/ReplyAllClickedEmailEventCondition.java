@@ -1,0 +1,12 @@
+package com.soltario.jad.cti.sm.conditions.media.email.defaults;
+
+import com.soltario.jad.cti.sm.conditions.media.AbstractMediaCondition;
+import com.soltario.jad.cti.sm.events.media.email.EmailEvents;
+
+public class ReplyAllClickedEmailEventCondition extends AbstractMediaCondition {
+	@Override
+	protected String getExpectedEventName() {
+		// Supplies the ReplyAllClickedEmailEvent name as this condition's expected event name.
+		return EmailEvents.ReplyAllClickedEmailEvent.name();
+	}
+}

@@ -1,0 +1,12 @@
+package com.soltario.jad.cti.sm.conditions.media.email.defaults;
+
+import com.soltario.jad.cti.sm.conditions.media.AbstractMediaCondition;
+import com.soltario.jad.cti.sm.events.media.email.EmailEvents;
+
+public class SendClickedEmailEventCondition extends AbstractMediaCondition {
+	@Override
+	protected String getExpectedEventName() {
+		// Supplies the SendClickedEmailEvent name as this condition's expected event.
+		return EmailEvents.SendClickedEmailEvent.name();
+	}
+}

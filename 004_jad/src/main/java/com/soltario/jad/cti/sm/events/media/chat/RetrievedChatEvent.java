@@ -1,0 +1,20 @@
+package com.soltario.jad.cti.sm.events.media.chat;
+
+import java.util.Map;
+
+public class RetrievedChatEvent extends AbstractChatMediaEvent {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Sets only the unique id. Context type is still forced to "chat".
+	 */
+	public RetrievedChatEvent(String uniqueId) {
+		super();
+		this.setUniqueId(uniqueId);
+	}
+
+	public RetrievedChatEvent(Map<String,String> params) {
+		super(params);
+	}
+}

@@ -1,0 +1,15 @@
+package com.soltario.jad.cti.sm.events.media.email;
+
+import java.util.Map;
+
+public class CompleteClickedEmailEvent extends AbstractEmailMediaEvent {
+
+	private static final long serialVersionUID = 1L;
+	/**
+	 * The no-arg form still gets context type email from the base.
+	 */
+	public CompleteClickedEmailEvent(){}
+	public CompleteClickedEmailEvent(Map<String,String> params){
+		super(params);
+	}
+}

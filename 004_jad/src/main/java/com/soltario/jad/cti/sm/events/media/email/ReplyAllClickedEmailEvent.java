@@ -1,0 +1,21 @@
+package com.soltario.jad.cti.sm.events.media.email;
+
+import java.util.Map;
+
+public class ReplyAllClickedEmailEvent extends AbstractEmailMediaEvent {
+
+	private static final long serialVersionUID = 1L;
+	
+
+	/**
+	 * Implicitly runs the no-arg base constructor, so context type becomes email.
+	 */
+	public ReplyAllClickedEmailEvent(String uniqueId) {
+		setUniqueId(uniqueId);		
+	}
+	
+	public ReplyAllClickedEmailEvent(Map<String,String> params2) {
+		super(params2);
+	}
+
+}

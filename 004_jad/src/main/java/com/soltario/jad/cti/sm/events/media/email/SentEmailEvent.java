@@ -1,0 +1,20 @@
+package com.soltario.jad.cti.sm.events.media.email;
+
+import java.util.Map;
+
+public class SentEmailEvent extends AbstractEmailMediaEvent {
+
+	private static final long serialVersionUID = 1L;
+	
+	/**
+	 * The empty body still runs the base constructor, setting context type email.
+	 */
+	public SentEmailEvent() {
+		
+	}
+	
+	public SentEmailEvent(Map<String,String> params) {
+		super(params);
+	}
+	
+}
