@@ -98,6 +98,10 @@ public class SoltarioLoggingFilter implements Filter {
 			CharResponseWrapper wrappedResponse = new CharResponseWrapper(
 					(HttpServletResponse) response);
 			chain.doFilter(request, wrappedResponse);
+			// Text written through getWriter went only to the copy: send it on to the client.
+			if (wrappedResponse.wrapperStream == null && wrappedResponse.toString().length() > 0) {
+				response.getWriter().write(wrappedResponse.toString());
+			}
 			// Runs after the chain so the captured text is complete.
 			traceResponse(wrappedResponse);
 		}
