@@ -224,7 +224,7 @@ public class LogWrapper {
 	// ---- error
 
 	public static void error(Throwable t) {
-		log(root(), Level.ERROR, String.valueOf(t.getMessage()), t, null);
+		log(root(), Level.ERROR, String.valueOf(t), t, null);
 	}
 
 	public static void error(String message) {
@@ -244,7 +244,7 @@ public class LogWrapper {
 	}
 
 	public static void error(int type, Throwable t) {
-		log(get(type), Level.ERROR, String.valueOf(t.getMessage()), t, null);
+		log(get(type), Level.ERROR, String.valueOf(t), t, null);
 	}
 
 	public static void error(int type, String message) {

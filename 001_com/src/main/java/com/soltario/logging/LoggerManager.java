@@ -21,7 +21,7 @@ public class LoggerManager {
 	 * @param category  the part of the application, e.g. "Cache"
 	 * @param project   optional project name, appended when given
 	 * @param user      optional user name, appended when given
-	 * @param className the class that logs, kept in the log lines by the layout's %C
+	 * @param className the class that asks; the name does not depend on it
 	 */
 	public Logger getLogger(String type, String category, String project, String user, String className) {
 		StringBuilder name = new StringBuilder(ROOT);

@@ -6,14 +6,11 @@ import org.apache.log4j.Level;
  * The levels that the trace switches of the application test: TRACE, below DEBUG, for request
  * and response tracing, and DEBUG.
  */
-public class TraceLevel extends Level {
-
-	private static final long serialVersionUID = 1L;
+public final class TraceLevel {
 
 	public static final Level TRACE = Level.TRACE;
 	public static final Level DEBUG = Level.DEBUG;
 
-	protected TraceLevel(int level, String levelStr, int syslogEquivalent) {
-		super(level, levelStr, syslogEquivalent);
+	private TraceLevel() {
 	}
 }
