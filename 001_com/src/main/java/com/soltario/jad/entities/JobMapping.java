@@ -3,8 +3,12 @@ package com.soltario.jad.entities;
 import java.io.Serializable;
 
 import javax.persistence.Column;
+import javax.persistence.Entity;
 import javax.persistence.Id;
+import javax.persistence.IdClass;
 
+@Entity
+@IdClass(JobMappingKey.class)
 public class JobMapping implements Serializable {
 
 	private static final long serialVersionUID = 1L;
@@ -16,9 +20,11 @@ public class JobMapping implements Serializable {
 	/**
 	 * Site and role are required and limited to 64 characters, the same limit as product.
 	 */
+	@Id
 	@Column(name = "SITE", length = 64, nullable = false)
 	private String site;
 
+	@Id
 	@Column(name = "ROLE", length = 64, nullable = false)
 	private String role;
 

@@ -6,6 +6,7 @@ import com.soltario.metadata.SoltarioType;
 import java.io.Serializable;
 
 import javax.persistence.Column;
+import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.IdClass;
 import javax.persistence.Table;
@@ -15,6 +16,7 @@ import javax.persistence.Table;
  *
  */
 @SoltarioType(name="WinFuse Distributed Services")
+@Entity
 @Table(name="winfuse_distributed_services")
 @IdClass(value=WinFuseServiceKey.class)
 public class WinFuseService implements Serializable 
@@ -32,7 +34,7 @@ public class WinFuseService implements Serializable
 	@SoltarioAttribute(name = "Service Id", readonly = true, description = "The name of the service.")
 	@Id
 	@Column(name="ServiceId")
-	private String ServiceId;
+	private String serviceId;
 	
 	/**
 	 * At most 64 characters, and never null.
@@ -50,11 +52,11 @@ public class WinFuseService implements Serializable
 	}
 
 	public String getServiceId() {
-		return ServiceId;
+		return serviceId;
 	}
 
 	public void setServiceId(String serviceId) {
-		ServiceId = serviceId;
+		this.serviceId = serviceId;
 	}
 
 	public String getServiceUrl() {

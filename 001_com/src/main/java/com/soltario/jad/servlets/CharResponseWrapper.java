@@ -1,5 +1,7 @@
 package com.soltario.jad.servlets;
 
+import com.soltario.jad.core.SoltarioLoggingFilter.ServletOutputStreamWrapper;
+
 import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.PrintWriter;

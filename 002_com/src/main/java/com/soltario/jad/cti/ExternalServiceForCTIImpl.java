@@ -43,12 +43,10 @@ public class ExternalServiceForCTIImpl implements ExternalServiceForCTI {
 		desktopTransferMgr.notifyTransferredData(callId);
 	}
 
-	@Override
 	public DesktopTransferManager getDesktopTransferMgr() {
 		return desktopTransferMgr;
 	}
 
-	@Override
 	public void setDesktopTransferMgr(DesktopTransferManager desktopTransferMgr) {
 		this.desktopTransferMgr = desktopTransferMgr;
 	}

@@ -12,7 +12,7 @@ public class PushService implements IPushService {
 	@Override
 	public void pushMessage(String keyword, String json) throws Exception {
 		// The text is parsed first. Malformed JSON throws JSONException and nothing is pushed.
-		JSONObject jsonEntry = new JSONObject(json);	
+		SerializableJSONObject jsonEntry = new SerializableJSONObject(json);	
 		PushHelper.pushMessage(JadThreadLocal.getRequest().getSession(),keyword, jsonEntry);	
 		
 		
@@ -26,4 +26,15 @@ public class PushService implements IPushService {
 	
 	
 
+	/**
+	 * org.json's JSONObject is not Serializable, while the push API takes Serializable data and
+	 * sends a JSONObject as the message's JSON.
+	 */
+	private static class SerializableJSONObject extends JSONObject implements java.io.Serializable {
+		private static final long serialVersionUID = 1L;
+
+		SerializableJSONObject(String json) {
+			super(json);
+		}
+	}
 }

@@ -50,7 +50,6 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 	public static final String TRANSFER = "TRANSFER";
 	protected boolean scriptLoaded = false;
 
-	@Override
 	public void init() {
 		// The casts assume each named notification carries that event type. Any other argument
 		// throws ClassCastException inside the observer.
@@ -246,7 +245,6 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 		publishMessage("UNLOAD_SCRIPT", args);
 	}
 
-	@Override
 	public boolean shouldOutboundScriptBeUsed() {
 		return true;
 	}
@@ -483,7 +481,6 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 		unloadScript();
 	}
 
-	@Override
 	public void resetNavigationBar() {
 		resetNavigationStacks(getSessionInformation().getSession());
 		NavigationBarWrapper.clear(getSessionInformation().getSession());

@@ -76,7 +76,6 @@ public class WSTaskOperationsDao extends BasicTaskOperationsDao {
 	public static final String TARGET_URI = "/active-bpel/services/soap12/AeB4PTaskClient-taskOperations";
 	private AeB4PTaskClientTaskOperationsStub service;
 
-	@Override
 	public void setWorkflowServerURL(String workflowServerURL) throws AxisFault {
 		String targetURL = workflowServerURL + TARGET_URI;
 		service = new AeB4PTaskClientTaskOperationsStub(targetURL);
@@ -328,7 +327,6 @@ public class WSTaskOperationsDao extends BasicTaskOperationsDao {
 		}
 	}
 
-	@Override
 	public synchronized JSONObject getInput(TaskOperationCommand command) {
 		if (LogWrapper.isEnabledFor(0, Level.DEBUG)) {
 			LogWrapper.debug("WSTaskOperationsDao.getInput taskId=" + command.getTaskId());
@@ -368,7 +366,6 @@ public class WSTaskOperationsDao extends BasicTaskOperationsDao {
 		return taskInput;
 	}
 
-	@Override
 	public synchronized JSONObject getOutput(TaskOperationCommand command) {
 		if (LogWrapper.isEnabledFor(0, Level.DEBUG)) {
 			LogWrapper.debug("WSTaskOperationsDao.getOutput taskId=" + command.getTaskId());
@@ -404,7 +401,6 @@ public class WSTaskOperationsDao extends BasicTaskOperationsDao {
 		return taskOutput;
 	}
 
-	@Override
 	public synchronized void setOutput(TaskOperationCommand command) {
 		if (LogWrapper.isEnabledFor(0, Level.DEBUG)) {
 			LogWrapper.debug("WSTaskOperationsDao.setOutput taskId=" + command.getTaskId());

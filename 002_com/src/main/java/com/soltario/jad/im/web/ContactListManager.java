@@ -377,7 +377,7 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 		if (login) {
 			// Rebuild Client
 			try {
-				PushHelper.publishMessage(currentSessionID, UPDATE_CONTACT_LIST_NOTIFICATION, null);
+				PushHelper.publishMessage(currentSessionID, UPDATE_CONTACT_LIST_NOTIFICATION, (org.json.JSONObject) null);
 			} catch (Exception e) {
 				LogWrapper.error(e);
 			}
@@ -781,7 +781,7 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 				PushHelper.publishMessage(currentSessionID, CONTACT_PRESENCE_NOTIFICATION, userLogin);
 			} else {
 
-				PushHelper.publishMessage(currentSessionID, UPDATE_CONTACT_LIST_NOTIFICATION, null);
+				PushHelper.publishMessage(currentSessionID, UPDATE_CONTACT_LIST_NOTIFICATION, (org.json.JSONObject) null);
 			}
 		} catch (Exception e) {
 			LogWrapper.error(e);

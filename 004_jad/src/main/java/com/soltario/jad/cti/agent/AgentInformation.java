@@ -13,7 +13,7 @@ import com.soltario.jad.logging.LogWrapper;
 import com.soltario.jad.rap.provider.Authorization;
 
 import java.io.Serializable;
-import java.text.ParseException;
+import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -301,7 +301,7 @@ public class AgentInformation extends CTICommonInformation implements IAgentInfo
 				// This needs session information to be set. Otherwise it throws
 				// NullPointerException, which the ParseException handler does not catch.
 				this.getSessionInformation().getSession().setAttribute(AGENT_SKILL_SET_IDENTIFIER, skillsMap);
-			} catch (final ParseException e) {
+			} catch (final JSONException e) {
 				LogWrapper.error("CTI11005", this.getClass().getName(), "setSkillSet",
 						e.getMessage(), "void", e);
 			}

@@ -112,7 +112,7 @@ public class DefaultContactsDAO implements ContactsDAO {
             // Spring's queryForObject throws EmptyResultDataAccessException for zero rows, which
             // is mapped to null here. More than one row raises a different exception, which
             // propagates.
-            result = jt.queryForObject(query, params, new ContactRowMapper());            
+            result = (ContactRecord) jt.queryForObject(query, params, new ContactRowMapper());            
         } catch (EmptyResultDataAccessException e) {
             return null;
         }

@@ -72,7 +72,6 @@ public class ManualInternalCall extends NotInitialized {
 		}
 	}
 	
-	@Override
 	protected void endCall(String callId) {
 		// Ends the call while the party manager still holds its parties, then clears them.
 		getCtiBehaviorHandler().endInternalCall(callId);

@@ -1,0 +1,164 @@
+package com.soltario.sm.engine.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import com.soltario.jad.cti.sm.events.media.chat.AnswerClickedChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.AnsweredChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.CloseClickedChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.IncomingChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.NewMessageChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.SendMessageClickedChatEvent;
+import com.soltario.jad.cti.sm.events.media.email.AnswerClickedEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.AnsweredEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.IncomingEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.ReplyClickedEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.SendClickedEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.SentEmailEvent;
+import com.soltario.jad.cti.sm.events.media.IMediaEvent;
+import com.soltario.sm.framework.action.AbstractAction;
+import com.soltario.sm.framework.process.AbstractProcessObject;
+import com.soltario.sm.framework.process.ProcessObject;
+import com.soltario.sm.framework.state.model.StateModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.springframework.beans.factory.config.BeanDefinition;
+import org.springframework.beans.factory.config.TypedStringValue;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+
+/**
+ * Runs e-mail and chat processes through the ProcessContainer on the shipped media state model, with its real
+ * conditions and events; each action of the model is replaced by one that records "state:action:event".
+ */
+public class MediaStateModelTest {
+
+	private final List<String> log = new ArrayList<String>();
+	private StateModel model;
+	private ProcessContainer container;
+
+	static class Process extends AbstractProcessObject {
+		private static final long serialVersionUID = 1L;
+		int destroyedCalls;
+
+		Process(String id) {
+			super(id);
+		}
+
+		@Override
+		public void destroyed() {
+			destroyedCalls++;
+		}
+	}
+
+	class RecordingAction extends AbstractAction {
+		private static final long serialVersionUID = 1L;
+		private final String name;
+
+		RecordingAction(String name) {
+			this.name = name;
+		}
+
+		@Override
+		public void execute(ProcessObject processObject, Object triggerEvent) {
+			log.add(processObject.getActiveState().getStateName() + ":" + name + ":"
+					+ ((IMediaEvent) triggerEvent).getEventName());
+		}
+	}
+
+	@Before
+	public void setUp() {
+		DefaultListableBeanFactory factory = new DefaultListableBeanFactory();
+		new XmlBeanDefinitionReader(factory).loadBeanDefinitions("classpath:com/soltario/jad/cti/sm/media-conditions.xml",
+				"classpath:com/soltario/jad/cti/sm/media-actions.xml", "classpath:com/soltario/jad/cti/sm/media-state-model.xml");
+		for (String name : factory.getBeanDefinitionNames()) {
+			BeanDefinition definition = factory.getBeanDefinition(name);
+			Object beanName = definition.getPropertyValues().contains("beanName")
+					? ((TypedStringValue) definition.getPropertyValues().getPropertyValue("beanName").getValue()).getValue() : null;
+			if (definition.getBeanClassName().endsWith(".ConditionsFactoryBean")) {
+				// no CTI provider: the default condition bean
+				factory.removeBeanDefinition(name);
+				factory.registerAlias((String) beanName, name);
+			} else if (definition.getBeanClassName().endsWith(".ActionsFactoryBean")) {
+				factory.removeBeanDefinition(name);
+				factory.registerSingleton(name, new RecordingAction(name));
+			}
+		}
+		model = factory.getBean("mediaStateModel", StateModel.class);
+		container = new ProcessContainer();
+	}
+
+	private void send(String id, IMediaEvent event) {
+		container.sendTriggerEventToProcess(id, event);
+	}
+
+	@Test
+	public void emailIsAnsweredRepliedToAndSent() {
+		Process process = new Process("u1");
+		container.startProcess(process, model);
+		send("u1", new IncomingEmailEvent());
+		send("u1", new AnswerClickedEmailEvent("u1"));
+		send("u1", new AnsweredEmailEvent());
+		send("u1", new ReplyClickedEmailEvent("u1"));
+		send("u1", new SendClickedEmailEvent("u1"));
+		assertEquals("sendingEmailState", process.getActiveState().getStateName());
+		assertSame(process, container.getProcess("u1"));
+		send("u1", new SentEmailEvent());
+
+		assertEquals(Arrays.asList(
+				"startState:incomingMediaEventAction:IncomingEmailEvent",
+				"incomingEmailState:incomingEmailStateEntryAction:IncomingEmailEvent",
+				"incomingEmailState:incomingEmailStateEntryAction:AnswerClickedEmailEvent",
+				"incomingEmailState:dropPhantomCallAction:AnsweredEmailEvent",
+				"incomingEmailState:scheduleKeepAliveAction:AnsweredEmailEvent",
+				"acceptedEmailState:sendEmailToClientUIAction:AnsweredEmailEvent",
+				"inReplyEmailState:sendClientUIAction:ReplyClickedEmailEvent",
+				// sent while still in the reply state, so SendEmailAction sends a "reply"
+				"inReplyEmailState:sendEmailAction:SendClickedEmailEvent",
+				"sendingEmailState:sendClientUIAction:SendClickedEmailEvent",
+				"sendingEmailState:ignorePhantomCallAction:SentEmailEvent",
+				"doneEmailState:sendClientUIAction:SentEmailEvent"), log);
+		assertEquals(1, process.destroyedCalls);
+		assertNull(container.getProcess("u1"));
+	}
+
+	@Test
+	public void chatFoundBySecondaryIdExchangesMessagesAndCloses() {
+		Process process = new Process("u2");
+		container.startProcess(process, model);
+		container.setProcessObjectSecondaryId("u2", "interaction2");
+		send("interaction2", new IncomingChatEvent());
+		send("interaction2", new AnswerClickedChatEvent("u2"));
+		send("interaction2", new AnsweredChatEvent());
+		send("interaction2", new NewMessageChatEvent());
+		send("interaction2", new SendMessageClickedChatEvent());
+		// an e-mail button means nothing to a chat: the process stays where it is
+		send("interaction2", new ReplyClickedEmailEvent("u2"));
+		assertEquals("acceptedChatState", process.getActiveState().getStateName());
+		send("interaction2", new CloseClickedChatEvent());
+
+		assertEquals(Arrays.asList(
+				"startState:incomingMediaEventAction:IncomingChatEvent",
+				"incomingChatState:incomingChatStateEntryAction:IncomingChatEvent",
+				"incomingChatState:incomingChatStateEntryAction:AnswerClickedChatEvent",
+				"incomingChatState:dropPhantomCallAction:AnsweredChatEvent",
+				"incomingChatState:scheduleKeepAliveAction:AnsweredChatEvent",
+				"acceptedChatState:sendChatToClientUIAction:AnsweredChatEvent",
+				"acceptedChatState:handleMessageAction:NewMessageChatEvent",
+				"acceptedChatState:sendChatToClientUIAction:NewMessageChatEvent",
+				"acceptedChatState:handleMessageAction:SendMessageClickedChatEvent",
+				"acceptedChatState:sendChatToClientUIAction:SendMessageClickedChatEvent",
+				"acceptedChatState:closeMediaItemAction:CloseClickedChatEvent",
+				"acceptedChatState:ignorePhantomCallAction:CloseClickedChatEvent",
+				"doneChatState:sendClientUIAction:CloseClickedChatEvent"), log);
+		assertEquals(1, process.destroyedCalls);
+		assertNull(container.getProcess("interaction2"));
+		assertNull(container.getProcess("u2"));
+	}
+}
