@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.soltario.jad.configuration.settings.SettingsDao;
 import com.soltario.jad.search.entities.SearchableDocument;
+import com.soltario.jad.search.entities.WorkspaceDocumentsDirectory;
 import com.soltario.jad.search.impl.SearchableDocumentsDaoImpl;
 import com.soltario.paging.PagingResults;
 
@@ -52,26 +53,19 @@ public class LuceneTemplateTest
 		FileUtils.writeStringToFile(new File(docs, "other.txt"), "holiday calendar", "UTF-8");
 	}
 
-	private DocumentsDirectory directory(final String indexName)
+	private DocumentsDirectory directory(String language)
 	{
-		return new DocumentsDirectory()
-		{
-			public String getPath()
-			{
-				return docs.getPath();
-			}
-
-			public String getIndexName()
-			{
-				return indexName;
-			}
-		};
+		WorkspaceDocumentsDirectory directory = new WorkspaceDocumentsDirectory();
+		directory.setPath(docs.getPath());
+		directory.setProjectId("p1");
+		directory.setLanguage(language);
+		return directory;
 	}
 
 	@Test
 	public void searchReturnsTheRequestedPageOfTheIndexedDirectory() throws Exception
 	{
-		dao.loadAllDirectories(Collections.singletonList(directory("en_p1")));
+		dao.loadAllDirectories(Collections.singletonList(directory("en")));
 
 		PagingResults<SearchableDocument> page = dao.findDocByContentAndLanguage("password", "en", 3, 2);
 
@@ -90,7 +84,7 @@ public class LuceneTemplateTest
 	@Test
 	public void anIndexNeverBuiltFindsNothing() throws Exception
 	{
-		dao.loadAllDirectories(Collections.singletonList(directory("en_p1")));
+		dao.loadAllDirectories(Collections.singletonList(directory("en")));
 
 		PagingResults<SearchableDocument> page = dao.findDocByContentAndLanguage("password", "fr", 0, 10);
 

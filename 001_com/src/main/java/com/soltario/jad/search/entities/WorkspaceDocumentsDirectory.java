@@ -1,5 +1,6 @@
 package com.soltario.jad.search.entities;
 
+import com.soltario.jad.search.utils.SearchUtils;
 import com.soltario.lucene.DocumentsDirectory;
 
 import java.io.Serializable;
@@ -11,7 +12,8 @@ import javax.persistence.Id;
 
 /**
  * A directory of documents that the knowledge search of a project indexes; project "*" shares it
- * with all projects. Its documents go into the index of its project.
+ * with all projects. Its documents, all in one language, go into the index of that language and its
+ * project ("en_p1").
  */
 @Entity
 public class WorkspaceDocumentsDirectory implements DocumentsDirectory, Serializable {
@@ -28,6 +30,9 @@ public class WorkspaceDocumentsDirectory implements DocumentsDirectory, Serializ
 
 	@Column(name = "PROJECT_ID")
 	private String projectId;
+
+	@Column(name = "LANGUAGE")
+	private String language;
 
 	public Long getId() {
 		return id;
@@ -54,11 +59,20 @@ public class WorkspaceDocumentsDirectory implements DocumentsDirectory, Serializ
 		this.projectId = projectId;
 	}
 
+	public String getLanguage() {
+		return language;
+	}
+
+	public void setLanguage(String language) {
+		this.language = language;
+	}
+
 	/**
-	 * The index of the directory's project.
+	 * The index of the directory's language and project, the one that the search of that language
+	 * reads.
 	 */
 	@Override
 	public String getIndexName() {
-		return projectId;
+		return SearchUtils.languageToIndexName(language, projectId);
 	}
 }
