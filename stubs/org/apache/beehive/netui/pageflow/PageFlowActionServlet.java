@@ -1,6 +1,6 @@
 /*
  * Stand-in for Apache Beehive NetUI's page flow host (org.apache.beehive.netui.pageflow.PageFlowActionServlet),
- * not the real product: it runs JAD's page flows as the issue describes, nothing more.
+ * not the real product: it runs JAD's page flows by their own @Jpf annotations, nothing more.
  */
 package org.apache.beehive.netui.pageflow;
 
