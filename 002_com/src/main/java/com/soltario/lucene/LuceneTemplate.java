@@ -153,33 +153,7 @@ public abstract class LuceneTemplate
 	 */
 	public List<Document> search(Query query, String indexName)
 	{
-		List<Document> results = new ArrayList<Document>();
-		try
-		{
-			Directory index = openIndex(indexName);
-			if (!IndexReader.indexExists(index))
-			{
-				return results;
-			}
-			IndexSearcher searcher = new IndexSearcher(index, true);
-			try
-			{
-				TopDocs hits = searcher.search(query, null, Math.max(1, searcher.maxDoc()));
-				for (ScoreDoc hit : hits.scoreDocs)
-				{
-					results.add(searcher.doc(hit.doc));
-				}
-			}
-			finally
-			{
-				searcher.close();
-			}
-		}
-		catch (IOException e)
-		{
-			throw new SoltarioLuceneException("Failed to search " + indexName, e);
-		}
-		return results;
+		return search(query, indexName, 0, null).getResults();
 	}
 
 	/**
@@ -187,6 +161,14 @@ public abstract class LuceneTemplate
 	 *         first, with the total number of matches
 	 */
 	public PagingResults<Document> search(Query query, String indexName, int firstResult, int maxResults)
+	{
+		return search(query, indexName, firstResult, Integer.valueOf(maxResults));
+	}
+
+	/**
+	 * A null maxResults takes every match.
+	 */
+	private PagingResults<Document> search(Query query, String indexName, int firstResult, Integer maxResults)
 	{
 		List<Document> page = new ArrayList<Document>();
 		PagingResults<Document> results = new PagingResults<Document>();
@@ -201,7 +183,8 @@ public abstract class LuceneTemplate
 			IndexSearcher searcher = new IndexSearcher(index, true);
 			try
 			{
-				TopDocs hits = searcher.search(query, null, Math.max(1, firstResult + maxResults));
+				int wanted = maxResults == null ? searcher.maxDoc() : firstResult + maxResults.intValue();
+				TopDocs hits = searcher.search(query, null, Math.max(1, wanted));
 				for (int i = firstResult; i < hits.scoreDocs.length; i++)
 				{
 					page.add(searcher.doc(hits.scoreDocs[i].doc));

@@ -99,8 +99,9 @@ public class SoltarioLoggingFilter implements Filter {
 					(HttpServletResponse) response);
 			chain.doFilter(request, wrappedResponse);
 			// Text written through getWriter went only to the copy: send it on to the client.
-			if (wrappedResponse.wrapperStream == null && wrappedResponse.toString().length() > 0) {
-				response.getWriter().write(wrappedResponse.toString());
+			String text = wrappedResponse.toString();
+			if (wrappedResponse.wrapperStream == null && text.length() > 0) {
+				response.getWriter().write(text);
 			}
 			// Runs after the chain so the captured text is complete.
 			traceResponse(wrappedResponse);

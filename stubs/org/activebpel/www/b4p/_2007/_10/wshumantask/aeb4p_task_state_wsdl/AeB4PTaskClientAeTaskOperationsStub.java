@@ -7,10 +7,7 @@ package org.activebpel.www.b4p._2007._10.wshumantask.aeb4p_task_state_wsdl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
-
-import javax.xml.namespace.QName;
 
 import org.apache.axiom.om.OMAbstractFactory;
 import org.apache.axiom.om.OMElement;
@@ -19,7 +16,6 @@ import org.apache.axiom.om.OMNamespace;
 import org.apache.axiom.om.util.AXIOMUtil;
 import org.apache.axis2.AxisFault;
 import org.apache.axis2.client.Stub;
-import org.apache.axis2.databinding.types.NonNegativeInteger;
 import org.apache.axis2.databinding.types.URI;
 
 /**
@@ -232,101 +228,14 @@ public class AeB4PTaskClientAeTaskOperationsStub extends Stub
 		}
 	}
 
-	public static class TUser
-	{
-		private final String user;
-
-		TUser(String user)
-		{
-			this.user = user;
-		}
-
-		public String getTUser()
-		{
-			return user;
-		}
-	}
-
-	public static class TPresentationName
-	{
-		private final String name;
-
-		TPresentationName(String name)
-		{
-			this.name = name;
-		}
-
-		public String getTPresentationName()
-		{
-			return name;
-		}
-	}
-
-	public static class TPresentationSubject
-	{
-		private final String subject;
-
-		TPresentationSubject(String subject)
-		{
-			this.subject = subject;
-		}
-
-		public String getTPresentationSubject()
-		{
-			return subject;
-		}
-	}
-
 	/**
-	 * A task as the service lists it.
+	 * A task as the service lists it: the same task view as the task-operations service gives.
 	 */
-	public static class TTaskE
+	public static class TTaskE extends AeB4PTaskClientTaskOperationsStub.TTaskE
 	{
-		private final AeB4PTaskServer.StoredTask task;
-
 		TTaskE(AeB4PTaskServer.StoredTask task)
 		{
-			this.task = task;
-		}
-
-		public String getId()
-		{
-			return task.id;
-		}
-
-		public QName getName()
-		{
-			return task.name;
-		}
-
-		public Calendar getCreatedOn()
-		{
-			return task.createdOn;
-		}
-
-		public NonNegativeInteger getPriority()
-		{
-			return new NonNegativeInteger(String.valueOf(task.priority));
-		}
-
-		public TStatus getStatus()
-		{
-			return new TStatus(task.status);
-		}
-
-		public TUser getActualOwner()
-		{
-			return task.owner == null ? null : new TUser(task.owner);
-		}
-
-		public TPresentationName getPresentationName()
-		{
-			return new TPresentationName(task.name.getLocalPart());
-		}
-
-		public TPresentationSubject getPresentationSubject()
-		{
-			return task.subject == null ? null : new TPresentationSubject(task.subject);
+			super(task);
 		}
 	}
 }
