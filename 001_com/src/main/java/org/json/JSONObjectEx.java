@@ -13,6 +13,8 @@ import org.apache.commons.beanutils.PropertyUtils;
 public class JSONObjectEx
     extends
         JSONObject
+    implements
+        JSONString
 {
     private static final long serialVersionUID = 1;
     
@@ -90,6 +92,15 @@ public class JSONObjectEx
         }
 
         return sb.toString(); 
+    }
+    
+    /**
+     * org.json writes a JSONObject nested in another through its map, not its toString; as a JSONString
+     * this object is written as its toString.
+     */
+    public String toJSONString()
+    {
+        return toString();
     }
     
     /**

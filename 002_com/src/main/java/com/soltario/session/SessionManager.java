@@ -81,15 +81,12 @@ public class SessionManager {
 	}
 
 	/**
-	 * Matches the data the sessions already hold, without refreshing them.
+	 * Refreshes the sessions before matching, like getManagedSessions(criteria): a session
+	 * registers before its login fills the agent name in, so its data from the registration
+	 * would not show the agent.
 	 */
 	public boolean isManagedSessionExist(ManagedSessionSearchingCriteria criteria) {
-		for (ManagedSession managedSession : sessions.values()) {
-			if (criteria.matches(managedSession.getSessionData())) {
-				return true;
-			}
-		}
-		return false;
+		return !getManagedSessions(criteria).isEmpty();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import com.soltario.logging.TraceLevel;
 import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.Writer;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -68,9 +69,32 @@ public class SoltarioLoggingFilter implements Filter {
 			super(response);
 		}
 
+		private PrintWriter writer;
+
+		/**
+		 * The text goes to the client and to the copy that the trace logs. One writer for the
+		 * response, so the container's close after a forward sends what the page wrote.
+		 */
 		@Override
-		public PrintWriter getWriter() {
-			return new PrintWriter(output);
+		public PrintWriter getWriter() throws IOException {
+			if (writer == null) {
+				final PrintWriter client = super.getWriter();
+				writer = new PrintWriter(new Writer() {
+					public void write(char[] text, int offset, int length) {
+						client.write(text, offset, length);
+						output.write(text, offset, length);
+					}
+
+					public void flush() {
+						client.flush();
+					}
+
+					public void close() {
+						client.close();
+					}
+				});
+			}
+			return writer;
 		}
 
 		@Override
@@ -98,10 +122,8 @@ public class SoltarioLoggingFilter implements Filter {
 			CharResponseWrapper wrappedResponse = new CharResponseWrapper(
 					(HttpServletResponse) response);
 			chain.doFilter(request, wrappedResponse);
-			// Text written through getWriter went only to the copy: send it on to the client.
-			String text = wrappedResponse.toString();
-			if (wrappedResponse.wrapperStream == null && text.length() > 0) {
-				response.getWriter().write(text);
+			if (wrappedResponse.writer != null) {
+				wrappedResponse.writer.flush();
 			}
 			// Runs after the chain so the captured text is complete.
 			traceResponse(wrappedResponse);

@@ -18,11 +18,14 @@ public class SettingsDaoImplTest {
 
 	private static GenericXmlApplicationContext context;
 	private static SettingsDao dao;
+	// the settings of the start data (db/data*.sql)
+	private static int seeded;
 
 	@BeforeClass
 	public static void start() {
 		context = WorkSpaceDataAccessContext.start();
 		dao = context.getBean(SettingsDao.class);
+		seeded = dao.getSettingsList().size();
 		dao.addSetting(setting(new DispositionSetting(), DispositionSetting.COUNT, "3", null));
 		dao.addSetting(setting(new DispositionSetting(), DispositionSetting.ENABLED, "TRUE", "p1"));
 		dao.addSetting(setting(new LDAPSetting(), DispositionSetting.COUNT, "7", null));
@@ -49,7 +52,7 @@ public class SettingsDaoImplTest {
 		assertTrue(dao.getBooleanSetting(DispositionSetting.ENABLED, DispositionSetting.class.getName(), "p1"));
 		assertNull(dao.getSetting(DispositionSetting.ENABLED, DispositionSetting.class.getName(), "p2"));
 		assertEquals(2, dao.getSettingsList(SettingsDao.LDAPSetting).size());
-		assertEquals(4, dao.getSettingsList().size());
+		assertEquals(seeded + 4, dao.getSettingsList().size());
 	}
 
 	@Test

@@ -36,11 +36,10 @@ public class RapDaoImplTest {
 			g.setName(name);
 			dao.addGroup(g);
 		}
-		for (String name : new String[] { "AgentRole", "SupervisorRole" }) {
-			Role r = new Role();
-			r.setName(name);
-			dao.addRole(r);
-		}
+		// AgentRole is in the start data (db/data.sql), with its user agent1
+		Role r = new Role();
+		r.setName("SupervisorRole");
+		dao.addRole(r);
 		Privilege p = new Privilege();
 		p.setName("PortletDialPad");
 		dao.addPrivilege(p);
@@ -69,7 +68,7 @@ public class RapDaoImplTest {
 		assertTrue(dao.isPrivileged("AgentRole", "PortletDialPad"));
 		assertFalse(dao.isPrivileged("SupervisorRole", "PortletDialPad"));
 		assertTrue(dao.isPermitted("AgentRole", "PortletDialPad", PermissionType.ENABLED));
-		assertEquals("alice", dao.getUserByRole("AgentRole", new HashSet<String>()).getName());
+		assertEquals("alice", dao.getUserByRole("AgentRole", new HashSet<String>(Arrays.asList("agent1"))).getName());
 	}
 
 	@Test

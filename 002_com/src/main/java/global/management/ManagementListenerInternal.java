@@ -1,0 +1,66 @@
+package global.management;
+
+import com.soltario.jad.logging.LogWrapper;
+
+import java.lang.management.ManagementFactory;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+import org.springframework.jmx.export.MBeanExporter;
+import org.springframework.jmx.support.RegistrationPolicy;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * The management part of the web application, which ManagementListener loads by name: at start it
+ * registers the project's services (the service locator) and users (the session manager) with the
+ * platform MBean server under the names of MBeansKeyNames, and unregisters them at the end. Each
+ * call gets a new instance, so the names are worked out again from the project id.
+ */
+public class ManagementListenerInternal implements ServletContextListener {
+
+	public void contextInitialized(ServletContextEvent event) {
+		WebApplicationContext context = WebApplicationContextUtils.getRequiredWebApplicationContext(event
+				.getServletContext());
+		MBeansKeyNames names = keyNames(context);
+		Map<String, Object> beans = new HashMap<String, Object>();
+		beans.put(names.getServicesHelperKey(), context.getBean("serviceLocator"));
+		beans.put(names.getUsersHandlerKey(), context.getBean("sessionManager"));
+		MBeanExporter exporter = new MBeanExporter();
+		exporter.setServer(ManagementFactory.getPlatformMBeanServer());
+		exporter.setRegistrationPolicy(RegistrationPolicy.REPLACE_EXISTING);
+		exporter.setBeans(beans);
+		exporter.afterSingletonsInstantiated();
+		LogWrapper.debug("ManagementListenerInternal: registered " + beans.keySet());
+	}
+
+	public void contextDestroyed(ServletContextEvent event) {
+		WebApplicationContext context = WebApplicationContextUtils.getWebApplicationContext(event.getServletContext());
+		if (context == null) {
+			return;
+		}
+		MBeansKeyNames names = keyNames(context);
+		MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+		for (String name : new String[] { names.getServicesHelperKey(), names.getUsersHandlerKey() }) {
+			try {
+				ObjectName objectName = new ObjectName(name);
+				if (server.isRegistered(objectName)) {
+					server.unregisterMBean(objectName);
+				}
+			} catch (Exception e) {
+				LogWrapper.warn("ManagementListenerInternal: could not unregister " + name + ": " + e.getMessage());
+			}
+		}
+	}
+
+	private static MBeansKeyNames keyNames(WebApplicationContext context) {
+		MBeansKeyNames names = new MBeansKeyNames();
+		names.setProjectId((String) context.getBean("projectId"));
+		return names;
+	}
+}

@@ -1,0 +1,8 @@
+-- Start data of CTI (CTI_SETTINGS: NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS; project '*' is every project).
+-- The DEFAULT profile (CTIProvider "manual", from db/data.sql) keeps the recently dialled numbers of each agent.
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTISetNumberOfRecentlyDialedNumbers', '10', '*', 'DEFAULT', 'true', 'recently dialled numbers kept per agent');
+-- The profile SIMULATOR drives the phone through the CTI gateway (the simulated switch of stubs/) on the
+-- provider's voice state machine; an agent chooses it with the cookie CTIProfile=SIMULATOR, or by the
+-- CTIProfile of the agent's CTI_AGENT row. Its other settings come from DEFAULT (PARENT_PROFILE).
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'DEFAULT', '*', 'SIMULATOR', 'true', '');
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'ctc', '*', 'SIMULATOR', 'true', 'the gateway wrapper and voice state machine');

@@ -1,0 +1,11 @@
+<%-- The FAQ portlet's list: the questions of the FaqDao document, by group. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/SYSTEM/resources/jsp/i18n.jspf" %>
+<html><head><title><fmt:message key="faqTitle"/></title></head>
+<body>
+<form action="showFaq.do" method="post">
+  <p><soltario:FaqSelection name="heading" style="faq-heading"/></p>
+  <soltario:FaqSelection name="options" style="faq-option"/>
+  <button type="submit"><fmt:message key="faqTitle"/></button>
+</form>
+</body></html>

@@ -1,0 +1,9 @@
+<%-- The FAQ portlet's answer to the question chosen. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/SYSTEM/resources/jsp/i18n.jspf" %>
+<html><head><title><fmt:message key="faqTitle"/></title></head>
+<body>
+<h3><soltario:FaqItem selection="${pageFlow.faqSelection}" name="heading" style="faq-heading"/></h3>
+<p><soltario:FaqItem selection="${pageFlow.faqSelection}" name="answer" style="faq-answer"/></p>
+<a href="selectFaq.do"><fmt:message key="close"/></a>
+</body></html>

@@ -1,0 +1,6 @@
+<%-- After the language was changed: the desktop is loaded again in it. --%>
+<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ include file="/SYSTEM/resources/jsp/i18n.jspf" %>
+<html><head><title></title>
+<script type="text/javascript">window.top.location.replace('${ctx}/Controller.jpf?reload=1');</script>
+</head><body></body></html>

@@ -1,0 +1,103 @@
+/* Scripts of the agent desktop page (desktop.jsp): the menu bar and toolbar handlers that MenuBarTag and
+   ToolbarTag write, and the portlet window that menu items open. contextPath is set by the page. */
+
+function openPortlet(url) {
+	document.getElementById('portletWindowFrame').src = contextPath + '/' + url;
+	document.getElementById('portletWindow').style.display = 'block';
+}
+
+function closePortlet() {
+	document.getElementById('portletWindow').style.display = 'none';
+	document.getElementById('portletWindowFrame').src = 'about:blank';
+}
+
+function reloadDesktop() {
+	window.location.replace(contextPath + '/Controller.jpf?reload=1');
+}
+
+function resetDesktop() {
+	window.location.replace(contextPath + '/Controller.jpf?reset=1');
+}
+
+function logout() {
+	window.location.replace(contextPath + '/Controller.jpf?logout=1');
+}
+
+/* Menus: a menu bar item shows its menu (id) under it or, vertical, beside it. */
+var openMenu = null;
+
+function displayMenu(id, hide) {
+	var menu = document.getElementById(id);
+	if (!menu)
+		return;
+	if (openMenu && openMenu !== menu)
+		openMenu.style.display = 'none';
+	menu.style.display = hide ? 'none' : 'block';
+	openMenu = hide ? null : menu;
+}
+
+function placeMenu(event, id, vertical) {
+	var menu = document.getElementById(id);
+	var item = event.currentTarget || event.srcElement;
+	if (!menu || !item)
+		return;
+	var box = item.getBoundingClientRect();
+	menu.style.position = 'absolute';
+	menu.style.left = (vertical ? box.right : box.left) + window.pageXOffset + 'px';
+	menu.style.top = (vertical ? box.top : box.bottom) + window.pageYOffset + 'px';
+}
+
+function OnMouseOver(event, id, vertical) {
+	placeMenu(event, id, vertical);
+}
+
+function OnMouseClick(event, id, vertical) {
+	placeMenu(event, id, vertical);
+}
+
+function ShowSubMenu(event, id) {
+	placeMenu(event, id, true);
+	var menu = document.getElementById(id);
+	if (menu)
+		menu.style.display = 'block';
+}
+
+function SubMenuHandler(event) {
+}
+
+function moveFocusForAccessKey() {
+	window.focus();
+}
+
+document.onclick = function(event) {
+	var target = event.target;
+	if (openMenu && !(target.className && String(target.className).indexOf('menu-bar-item') >= 0))
+		displayMenu(openMenu.id, true);
+};
+
+/* Toolbar: what each item of /USER/resources/toolbar.xml does, by its id. */
+var toolbarActions = {
+	toolbarThemes: function() { openPortlet('SYSTEM/portlets/themes/ThemesController.jpf'); },
+	toolbarLogout: function() { logout(); }
+};
+
+function runToolbarItem(id) {
+	if (toolbarActions[id])
+		toolbarActions[id]();
+}
+
+function onMouseOverToolbarItem(id) {
+	document.getElementById(id).className += ' hover';
+}
+
+function onMouseOutToolbarItem(id) {
+	var item = document.getElementById(id);
+	item.className = item.className.replace(/ hover| down/g, '');
+}
+
+function onMouseDownToolbarItem(id) {
+	document.getElementById(id).className += ' down';
+}
+
+function onMouseClickToolbarItem(id) {
+}

@@ -1,0 +1,102 @@
+package SYSTEM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The agent's day through the started web application (jetty:start in the pre-integration-test
+ * phase): login, the desktop, a push message to the agent and logout.
+ */
+public class DesktopLoginIT {
+
+	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
+
+	private int status;
+	private String location;
+
+	@Before
+	public void newBrowser() {
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+	}
+
+	@Test
+	public void agentLogsInGetsPushMessageAndLogsOut() throws Exception {
+		get("/Controller.jpf");
+		assertEquals(302, status);
+		assertTrue(location, location.contains("spring_security_login"));
+
+		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
+		assertEquals(302, status);
+		assertTrue(location, location.endsWith("/Controller.jpf"));
+
+		String desktop = get("/Controller.jpf");
+		assertEquals(desktop, 200, status);
+		assertTrue(desktop, desktop.contains("agent1"));
+
+		String codes = get("/rest/agentDisposition/getAllCodes.json?onlyFirstLevel=false");
+		assertTrue(codes, codes.contains("totalCount"));
+
+		assertEquals("success", get("/rest/testPortlet/sendPushMessage.json?key=hello&data=world"));
+		String pushed = get("/PushDeliveryServlet");
+		assertEquals(200, status);
+		assertTrue(pushed, pushed.contains("hello") && pushed.contains("world"));
+
+		get("/Controller.jpf?logout=1");
+		assertEquals(200, status);
+		get("/Controller.jpf");
+		assertEquals("after logout the session is gone", 302, status);
+	}
+
+	@Test
+	public void wrongPasswordIsRefused() throws Exception {
+		post("/j_spring_security_check", "j_username=agent1&j_password=wrong");
+		assertEquals(302, status);
+		assertTrue(location, location.contains("error"));
+		get("/Controller.jpf");
+		assertEquals(302, status);
+	}
+
+	private String get(String path) throws Exception {
+		return send(path, null);
+	}
+
+	private String post(String path, String form) throws Exception {
+		return send(path, form);
+	}
+
+	private String send(String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		if (form != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		status = connection.getResponseCode();
+		location = connection.getHeaderField("Location");
+		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, n);
+			}
+			in.close();
+		}
+		return body.toString("UTF-8");
+	}
+}

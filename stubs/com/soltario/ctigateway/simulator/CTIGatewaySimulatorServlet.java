@@ -1,0 +1,58 @@
+/*
+ * Stand-in for the CTI gateway, not the real product: the console of the simulated switch, where a
+ * try places a customer call to an agent's extension or lets the customer hang up.
+ */
+package com.soltario.ctigateway.simulator;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.context.support.WebApplicationContextUtils;
+
+/**
+ * ?event=incomingCall&amp;extension=1001&amp;ani=5550100&amp;dnis=800 rings the extension and
+ * answers the call id; ?event=release&amp;extension=1001 ends its call from the customer's side.
+ */
+public class CTIGatewaySimulatorServlet extends HttpServlet
+{
+	private static final long serialVersionUID = 1L;
+
+	@Override
+	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
+	{
+		CTIGatewaySimulator simulator = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext())
+				.getBean(CTIGatewaySimulator.class);
+		String event = request.getParameter("event");
+		String extension = request.getParameter("extension");
+		response.setContentType("text/plain");
+		try
+		{
+			if ("incomingCall".equals(event))
+			{
+				response.getWriter().write(simulator.incomingCall(extension, request.getParameter("ani"), request.getParameter("dnis")));
+			}
+			else if ("release".equals(event))
+			{
+				simulator.remoteRelease(extension);
+				response.getWriter().write("released");
+			}
+			else
+			{
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "event must be incomingCall or release");
+			}
+		}
+		catch (Exception e)
+		{
+			response.sendError(HttpServletResponse.SC_CONFLICT, e.getMessage());
+		}
+	}
+
+	@Override
+	protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException
+	{
+		doGet(request, response);
+	}
+}
