@@ -19,11 +19,13 @@ INSERT INTO Locale (LOCALE, PROJECTID) VALUES ('en', '');
 -- DefaultLocale: the locale of the desktop when the agent has chosen none (PortalPersonalization, SYSTEM.Controller,
 -- LocaleBean, ScriptPersonalization, DefaultDVLocalizationManager); a language with a UI_Texts bundle.
 INSERT INTO GLOBAL_SETTINGS (Name, Value, Description) VALUES ('DefaultLocale', 'en', 'The locale of the desktop when the agent has chosen none');
+-- openMenuOnClick: menus of the menu bar open on a click or on mouse-over (DefaultMenusSettingsProvider).
+INSERT INTO GLOBAL_SETTINGS (Name, Value, Description) VALUES ('openMenuOnClick', 'false', 'Menus open on a click (true) or when the mouse is over them');
 -- welcomeTimeoutInSeconds: how long the welcome page stays after the login (PresentationManager.initWelcome).
 INSERT INTO GLOBAL_SETTINGS (Name, Value, Description) VALUES ('welcomeTimeoutInSeconds', '60', 'Seconds the welcome page is shown after the login');
--- CTIGatewayLocation: where the CTI gateway is (CTIManager, CTIGatewayProviderWrapper, the gateway stand-in), in the
--- form CTIManager computes for "CurrentInstance": http://<host>:<port>/CTIGateway/InvocationService.
-INSERT INTO GLOBAL_SETTINGS (Name, Value, Description) VALUES ('CTIGatewayLocation', 'http://localhost:8080/CTIGateway/InvocationService', 'The address of the CTI gateway, or CurrentInstance');
+-- CTIGatewayLocation: where the CTI gateway is (CTIManager, CTIGatewayProviderWrapper, the gateway stand-in);
+-- "CurrentInstance" is this program: http://<host>:<port>/CTIGateway/InvocationService (bean urlCalculator).
+INSERT INTO GLOBAL_SETTINGS (Name, Value, Description) VALUES ('CTIGatewayLocation', 'CurrentInstance', 'The address of the CTI gateway, or CurrentInstance: this program''s own address');
 
 -- The CTI settings of every project, profile DEFAULT (the profile of each login, SharedDataImpl.setDefaultSettings;
 -- read through JADSettings.getSettings): CTIProvider "manual" gives the manual CTI mode (CTIManager.initCTI).

@@ -49,8 +49,12 @@ public class DesktopLoginIT {
 		assertTrue(codes, codes.contains("totalCount"));
 
 		assertEquals("success", get("/rest/testPortlet/sendPushMessage.json?key=hello&data=world"));
-		String pushed = get("/PushDeliveryServlet");
-		assertEquals(200, status);
+		// The browser polls again and again; the messages held since the login come first.
+		String pushed = "";
+		for (int poll = 0; poll < 3 && !pushed.contains("hello"); poll++) {
+			pushed += get("/PushDeliveryServlet");
+			assertEquals(200, status);
+		}
 		assertTrue(pushed, pushed.contains("hello") && pushed.contains("world"));
 
 		get("/Controller.jpf?logout=1");

@@ -75,6 +75,8 @@ public abstract class SessionRegistrationFilter implements Filter {
 			managedSession = (ManagedSession) ((ScopedObject) managedSession).getTargetObject();
 		}
 		HttpManagedSessionId id = new HttpManagedSessionId(SessionIdProvider.shrink(session.getId()));
+		// The login may have given the session a new id (changeSessionId), which no listener hears.
+		context.getBean(SessionsInformationHolder.class).addSession(session);
 		ManagedSessionData data = managedSession.getSessionData();
 		data.setId(id);
 		data.setEncodedUrl(response.encodeURL(request.getScheme() + "://" + request.getLocalName() + ":"
