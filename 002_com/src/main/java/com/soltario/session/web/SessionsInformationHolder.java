@@ -34,8 +34,12 @@ public class SessionsInformationHolder {
 		sessions.put(SessionIdProvider.shrink(session.getId()), session);
 	}
 
-	public void removeSession(HttpSession session) {
-		sessions.remove(SessionIdProvider.shrink(session.getId()));
+	/**
+	 * Every id the session was held under goes: a session whose id the login changed
+	 * (SessionRegistrationFilter) is held under its old id too.
+	 */
+	public void removeSession(final HttpSession session) {
+		sessions.values().removeIf(held -> held == session);
 	}
 
 	public void addFailedToUnregisterSession(ManagedSessionId id) {
