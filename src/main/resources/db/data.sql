@@ -11,6 +11,16 @@ INSERT INTO Role (NAME) VALUES ('AgentRole');
 INSERT INTO "Group" (NAME, TYPE, GROUP_ORDER) VALUES ('AgentGroup', NULL, 0);
 INSERT INTO Group_Role (GROUP_ID, ROLE_ID) SELECT g.GROUP_ID, r.ROLE_ID FROM "Group" g, Role r WHERE g.NAME = 'AgentGroup' AND r.NAME = 'AgentRole';
 INSERT INTO Group_User (GROUP_ID, USER_ID) SELECT g.GROUP_ID, u.USER_ID FROM "Group" g, User u WHERE g.NAME = 'AgentGroup' AND u.NAME = 'agent1';
+-- A second agent, agent2 (password agent2), in AgentGroup; the supervisor supervisor1 (password supervisor1), in
+-- SupervisorGroup (roles AgentRole, to open the desktop, and SupervisorRole), supervising AgentGroup (Group_Supervisor).
+INSERT INTO User (NAME, PASSWORD, XMPP_REGISTERED) VALUES ('agent2', 'M6GK/mBFcNUDRURYBAUYANXNOJVK9vT5YpOqIl8NG+Qtnw==', FALSE);
+INSERT INTO User (NAME, PASSWORD, XMPP_REGISTERED) VALUES ('supervisor1', 'DMjyI+eQQQXK9fwUCaU1YlzZCjbxa7H2JwbI2J9jR636NcrmO7M3', FALSE);
+INSERT INTO Role (NAME) VALUES ('SupervisorRole');
+INSERT INTO "Group" (NAME, TYPE, GROUP_ORDER) VALUES ('SupervisorGroup', NULL, 1);
+INSERT INTO Group_Role (GROUP_ID, ROLE_ID) SELECT g.GROUP_ID, r.ROLE_ID FROM "Group" g, Role r WHERE g.NAME = 'SupervisorGroup' AND r.NAME IN ('AgentRole', 'SupervisorRole');
+INSERT INTO Group_User (GROUP_ID, USER_ID) SELECT g.GROUP_ID, u.USER_ID FROM "Group" g, User u WHERE g.NAME = 'AgentGroup' AND u.NAME = 'agent2';
+INSERT INTO Group_User (GROUP_ID, USER_ID) SELECT g.GROUP_ID, u.USER_ID FROM "Group" g, User u WHERE g.NAME = 'SupervisorGroup' AND u.NAME = 'supervisor1';
+INSERT INTO Group_Supervisor (GROUP_ID, USER_ID) SELECT g.GROUP_ID, u.USER_ID FROM "Group" g, User u WHERE g.NAME = 'AgentGroup' AND u.NAME = 'supervisor1';
 
 -- The languages of the project (LocaleManager.getDisplayLanguages).
 INSERT INTO Locale (LOCALE, PROJECTID) VALUES ('en', '');
@@ -31,9 +41,11 @@ INSERT INTO GLOBAL_SETTINGS (Name, Value, Description) VALUES ('CTIGatewayLocati
 -- read through JADSettings.getSettings): CTIProvider "manual" gives the manual CTI mode (CTIManager.initCTI).
 INSERT INTO CTI_SETTINGS (ACTIVE, PROJECT, PROFILE, NAME, VALUE, COMMENTS) VALUES ('true', '*', 'DEFAULT', 'CTIProvider', 'manual', 'manual: no CTI provider');
 
--- The phone of agent1 (CTIManager.readSettingsFromCtiAgentTable): CTI profile, extension, CTI login name and the
+-- The phones of agent1, agent2 and supervisor1 (CTIManager.readSettingsFromCtiAgentTable): CTI profile, extension, CTI login name and the
 -- agent's id on the switch.
 INSERT INTO CTI_AGENT (USERNAME, CTIPROFILE, EXTNUMBER, GROUPID, CTILOGINNAME, CTIPASSWORD, OUTBOUNDEXT, AGENTID) VALUES ('agent1', 'DEFAULT', '1001', NULL, 'agent1', NULL, NULL, 'agent1');
+INSERT INTO CTI_AGENT (USERNAME, CTIPROFILE, EXTNUMBER, GROUPID, CTILOGINNAME, CTIPASSWORD, OUTBOUNDEXT, AGENTID) VALUES ('agent2', 'DEFAULT', '1002', NULL, 'agent2', NULL, NULL, 'agent2');
+INSERT INTO CTI_AGENT (USERNAME, CTIPROFILE, EXTNUMBER, GROUPID, CTILOGINNAME, CTIPASSWORD, OUTBOUNDEXT, AGENTID) VALUES ('supervisor1', 'DEFAULT', '1009', NULL, 'supervisor1', NULL, NULL, 'supervisor1');
 
 -- Auditing (AuditingConfigurationImpl.init, read at the start): on, with its database auditor (DBAuditingEnabled), and
 -- every auditing point of AuditingConstants.AuditingPoint enabled.

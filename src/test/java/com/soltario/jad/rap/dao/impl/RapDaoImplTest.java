@@ -36,10 +36,7 @@ public class RapDaoImplTest {
 			g.setName(name);
 			dao.addGroup(g);
 		}
-		// AgentRole is in the start data (db/data.sql), with its user agent1
-		Role r = new Role();
-		r.setName("SupervisorRole");
-		dao.addRole(r);
+		// AgentRole and SupervisorRole are in the start data (db/data.sql), with agent1, agent2 and supervisor1
 		Privilege p = new Privilege();
 		p.setName("PortletDialPad");
 		dao.addPrivilege(p);
@@ -68,7 +65,7 @@ public class RapDaoImplTest {
 		assertTrue(dao.isPrivileged("AgentRole", "PortletDialPad"));
 		assertFalse(dao.isPrivileged("SupervisorRole", "PortletDialPad"));
 		assertTrue(dao.isPermitted("AgentRole", "PortletDialPad", PermissionType.ENABLED));
-		assertEquals("alice", dao.getUserByRole("AgentRole", new HashSet<String>(Arrays.asList("agent1"))).getName());
+		assertEquals("alice", dao.getUserByRole("AgentRole", new HashSet<String>(Arrays.asList("agent1", "agent2", "supervisor1"))).getName());
 	}
 
 	@Test
