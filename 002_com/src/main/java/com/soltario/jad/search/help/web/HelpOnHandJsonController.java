@@ -6,6 +6,7 @@ import com.soltario.jad.search.help.HelpOnHandService;
 
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
@@ -32,13 +33,22 @@ public class HelpOnHandJsonController extends MultiActionController implements S
 	 * by the JSON view.
 	 */
 	public ModelAndView load(HttpServletRequest request, HttpServletResponse response) throws Exception {
-		final Set<SearchResult> searchResults = help.loadLastResults();
+		// Before the first search and while one runs there are no last results
+		final Set<SearchResult> searchResults = help.loadLastResults() != null ? help.loadLastResults() : Collections.<SearchResult>emptySet();
 		final ModelAndView modelAndView = new ModelAndView(JSON_VIEW);
 		final int size = searchResults.size();
 		LogWrapper.debug("HelpOnHandJsonController.load() size = " + size);
 		modelAndView.addObject(TOTAL_COUNT, size);
 		modelAndView.addObject(RESULTS, searchResults);
 		return modelAndView;
+	}
+
+	/**
+	 * Searches help on the request's "query" for this session; the pushed keywords tell the page
+	 * when load has the results.
+	 */
+	public void findHelpOn(HttpServletRequest request, HttpServletResponse response) {
+		help.findHelpOn(request.getParameter("query"));
 	}
 
 	/**
