@@ -118,4 +118,18 @@ public class User implements CommonUser, Serializable {
 	public void unassignAsSupervisorToGroup(Group group) {
 		groupsSupervisor.remove(group);
 	}
+
+	/**
+	 * A stored user is the same user in every persistence context (UsersManagerImpl looks a user up
+	 * among the supervisors of groups read apart from it): equal by id once stored.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return this == other || (other instanceof User && id.longValue() != -1L && id.equals(((User) other).getId()));
+	}
+
+	@Override
+	public int hashCode() {
+		return id.hashCode();
+	}
 }
