@@ -297,6 +297,16 @@ public class DispositionManagerImpl implements DispositionManagerHandler,
 		this.voiceOperationProxy = voiceOperationProxy;
 	}
 
+	/**
+	 * Registers the listeners of a performed disposition that the context declares (the call
+	 * reason auditing).
+	 */
+	public void setDispositionEventListeners(List<DispositionEventListener> listeners) {
+		for (DispositionEventListener listener : listeners) {
+			addListener(listener);
+		}
+	}
+
 	@Override
 	public boolean isAutomaticDispositionEnabled() {
 		if (autoDispositionEnabled != null){
