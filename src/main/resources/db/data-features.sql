@@ -1,7 +1,7 @@
 -- Start data of the desktop features: which directory and conversation search providers serve the
 -- agent (type "emc" is the bean emcSearchProvider / emcConversationSearchProvider, "ldap" the bean
 -- ldapSearchProvider), and whether a call looks its customer up by itself. Ids 6001-6099 are this file's.
-INSERT INTO Setting (SETTING_TYPE, ID, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.directory.settings.DirectorySetting', 6001, 'contactSearchProviderType', 'ldap', 'Contact Search Provider');
+INSERT INTO Setting (SETTING_TYPE, ID, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.directory.settings.DirectorySetting', 6001, 'contactSearchProviderType', 'emc', 'Contact Search Provider');
 INSERT INTO Setting (SETTING_TYPE, ID, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.directory.settings.DirectorySetting', 6002, 'customerSearchProviderType', 'emc', 'Customer Search Provider');
 INSERT INTO Setting (SETTING_TYPE, ID, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.directory.settings.DirectorySetting', 6003, 'conversationSearchProviderType', 'emc', 'Conversation Search Provider');
 INSERT INTO Setting (SETTING_TYPE, ID, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.directory.settings.DirectorySetting', 6004, 'customerAutoSearch', 'true', 'Customer Auto Search');

@@ -3,11 +3,17 @@ package com.soltario.jad.directory.search.provider.emc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.soltario.jad.agentDisposition.emc.dao.DispositionCodeDAO;
+import com.soltario.jad.agentDisposition.emc.controller.DispositionCodeController;
 import com.soltario.jad.agentDisposition.emc.domain.DispositionSubmitValues;
-import com.soltario.jad.conversationHistory.dao.ConversationDAO;
+import com.soltario.jad.configuration.settings.SettingsProvider;
+import com.soltario.jad.conversationHistory.controller.ConversationHistoryController;
 import com.soltario.jad.conversationHistory.result.ConversationRecord;
+import com.soltario.jad.conversationHistory.search.ConversationSearchProviderFactory;
+import com.soltario.jad.conversationHistory.search.EMCConversationSearchProvider;
 import com.soltario.jad.conversationHistory.search.customer.DefaultCustomerConversationSearchParameters;
+import com.soltario.jad.cti.CTINotificationManager;
+import com.soltario.jad.directory.search.ContactInfoUpdate;
+import com.soltario.jad.directory.search.DefaultDirectorySearchManager;
 import com.soltario.jad.directory.search.provider.SearchProvider;
 import com.soltario.jad.directory.search.provider.emc.dao.sp.ContactByEmailStoredProcedure;
 import com.soltario.jad.directory.search.provider.emc.dao.sp.ContactsStoredProcedure;
@@ -24,14 +30,17 @@ import org.h2.jdbcx.JdbcConnectionPool;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.beans.factory.support.RootBeanDefinition;
 import org.springframework.context.annotation.AnnotationConfigUtils;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.http.HttpStatus;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
 
 /**
- * The EMC beans of WEB-INF/mmContext.xml over the EMC tables and procedures of db/data-emc.sql on H2.
+ * The EMC beans of WEB-INF/mmContext.xml, and the controllers over them, on the EMC tables and procedures of
+ * db/data-emc.sql on H2.
  */
 public class EMCSearchProviderTest {
 
@@ -47,6 +56,17 @@ public class EMCSearchProviderTest {
 		context.getBeanFactory().registerSingleton("dataSource", dataSource);
 		context.getBeanFactory().registerSingleton("licenseManager", new LicenseManagerImpl());
 		context.load("file:src/main/webapp/WEB-INF/mmContext.xml");
+		// The controllers and the conversation provider of the program's component scans; the provider type of the settings
+		context.getBeanFactory().registerSingleton("conversationSearchProviderType", new SettingsProvider() {
+			@Override
+			public Object getObject() {
+				return "emc";
+			}
+		});
+		context.registerBeanDefinition("conversationSearchProviderFactory", new RootBeanDefinition(ConversationSearchProviderFactory.class));
+		context.registerBeanDefinition("emcConversationSearchProvider", new RootBeanDefinition(EMCConversationSearchProvider.class));
+		context.registerBeanDefinition("conversationHistoryController", new RootBeanDefinition(ConversationHistoryController.class));
+		context.registerBeanDefinition("dispositionCodeController", new RootBeanDefinition(DispositionCodeController.class));
 		context.refresh();
 	}
 
@@ -80,7 +100,7 @@ public class EMCSearchProviderTest {
 	}
 
 	@Test
-	public void workCodeIsStoredAndConversationHistoryIsLimitedByAge() {
+	public void workCodeIsStoredAndCustomerHistoryIsNewestFirstAndLimitedByAge() {
 		DispositionSubmitValues values = new DispositionSubmitValues();
 		values.setInteractionId("I-2001");
 		values.setDate(new Date());
@@ -88,19 +108,37 @@ public class EMCSearchProviderTest {
 		values.setTopic("Sales");
 		values.setValue("Order placed");
 		values.setAgentId("agent1");
-		context.getBean(DispositionCodeDAO.class).submit(values);
+		assertEquals(HttpStatus.OK, context.getBean(DispositionCodeController.class).submit(values).getStatusCode());
 		Map<String, Object> stored = new JdbcTemplate(dataSource).queryForMap("SELECT * FROM \"WorkCodes\"");
 		assertEquals("Order placed", stored.get("Value"));
 		assertEquals("agent1", stored.get("AgentId"));
 
+		ConversationHistoryController history = context.getBean(ConversationHistoryController.class);
 		DefaultCustomerConversationSearchParameters search = new DefaultCustomerConversationSearchParameters();
-		search.setCustomerId("C-1002");
+		search.setCustomerId("C-1001");
 		search.setNumberOfRows(10);
-		ConversationDAO conversations = context.getBean(ConversationDAO.class);
-		List<ConversationRecord> all = conversations.findCustomerConversation(search);
-		assertEquals(1, all.size());
-		assertEquals("+1 555 0201", all.get(0).getAttributes().get("fromAddress"));
+		List<ConversationRecord> john = history.searchCustomerConversation(search).getBody().getConversations();
+		assertEquals(2, john.size());
+		assertEquals("CV-2003", john.get(0).getAttributes().get("conversationId"));
+		search.setCustomerId("C-1002");
+		assertEquals("+1 555 0201", history.searchCustomerConversation(search).getBody().getConversations().get(0).getAttributes().get("fromAddress"));
 		search.setDaysOld(30);
-		assertEquals(0, conversations.findCustomerConversation(search).size());
+		assertEquals(0, history.searchCustomerConversation(search).getBody().getTotalCount());
+	}
+	@Test
+	public void theCallersNumberFindsTheCustomerOfTheCall() {
+		final CTINotificationManager notifications = new CTINotificationManager();
+		final List<Object> loaded = new ArrayList<Object>();
+		notifications.addObserver((o, contact) -> loaded.add(contact), "CUSTOMER_INFO_LOADED");
+		DefaultDirectorySearchManager manager = new DefaultDirectorySearchManager() {
+			{
+				customerSearchProvider = context.getBean("emcSearchProvider", SearchProvider.class);
+				ctiNotificationManager = notifications;
+			}
+		};
+		manager.handleSearchResults(manager.searchCustomerByPhone("+1 555 0101"), "SIM-1", "voice", "SIM-1", false);
+		assertEquals("C-1001", ((ContactInfoUpdate) loaded.get(0)).getContactId());
+		manager.handleSearchResults(manager.searchCustomerByPhone("5550000"), "SIM-2", "voice", "SIM-2", false);
+		assertEquals(1, loaded.size());
 	}
 }
