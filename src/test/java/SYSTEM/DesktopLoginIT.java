@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.HttpCookie;
 import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The agent's day through the started web application (jetty:start in the pre-integration-test
- * phase): login, the desktop, a push message to the agent and logout.
+ * phase): login, the desktop, a push message to the agent and logout; the session as Interact's access token.
  */
 public class DesktopLoginIT {
 
@@ -64,6 +65,26 @@ public class DesktopLoginIT {
 	}
 
 	@Test
+	public void interactValidatesTheSessionIdAsAccessTokenAndProxiesInteractions() throws Exception {
+		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
+		get("/Controller.jpf");
+		String token = null;
+		for (HttpCookie cookie : ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies()) {
+			if (cookie.getName().equals("JSESSIONID")) {
+				token = cookie.getValue().replaceFirst("\\..*", "");
+			}
+		}
+		String validated = get("/rest/interact/validate?access-token=" + token.toUpperCase());
+		assertTrue(validated, validated.contains("\"agentName\":\"agent1\""));
+		assertEquals("a bad token finds no agent", "", get("/rest/interact/validate?access-token=bad" + token));
+
+		String url = BASE + "/rest/interact/validate?access-token=" + token;
+		String proxied = send("/rest/interactInformation/interactions", "{\"url\":\"" + url + "\",\"tenantId\":\"tenant1\"}", "application/json");
+		assertEquals(validated.toUpperCase(), proxied.toUpperCase());
+		get("/Controller.jpf?logout=1");
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		post("/j_spring_security_check", "j_username=agent1&j_password=wrong");
 		assertEquals(302, status);
@@ -73,19 +94,19 @@ public class DesktopLoginIT {
 	}
 
 	private String get(String path) throws Exception {
-		return send(path, null);
+		return send(path, null, null);
 	}
 
 	private String post(String path, String form) throws Exception {
-		return send(path, form);
+		return send(path, form, "application/x-www-form-urlencoded");
 	}
 
-	private String send(String path, String form) throws Exception {
+	private String send(String path, String form, String contentType) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
 		connection.setInstanceFollowRedirects(false);
 		if (form != null) {
 			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.setRequestProperty("Content-Type", contentType);
 			OutputStream out = connection.getOutputStream();
 			out.write(form.getBytes("UTF-8"));
 			out.close();
