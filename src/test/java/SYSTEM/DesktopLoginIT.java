@@ -3,6 +3,9 @@ package SYSTEM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.soltario.jad.ws.SoltarioServiceClient;
+import com.soltario.ws.WebServiceHeader;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,12 +16,15 @@ import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import javax.xml.ws.Holder;
+
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The agent's day through the started web application (jetty:start in the pre-integration-test
- * phase): login, the desktop, a push message to the agent and logout; the session as Interact's access token.
+ * phase): login, the desktop, a push message to the agent and logout; the session as Interact's access token; an
+ * outside caller's SOAP calls in the agent's session.
  */
 public class DesktopLoginIT {
 
@@ -68,12 +74,7 @@ public class DesktopLoginIT {
 	public void interactValidatesTheSessionIdAsAccessTokenAndProxiesInteractions() throws Exception {
 		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
 		get("/Controller.jpf");
-		String token = null;
-		for (HttpCookie cookie : ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies()) {
-			if (cookie.getName().equals("JSESSIONID")) {
-				token = cookie.getValue().replaceFirst("\\..*", "");
-			}
-		}
+		String token = sessionId();
 		String validated = get("/rest/interact/validate?access-token=" + token.toUpperCase());
 		assertTrue(validated, validated.contains("\"agentName\":\"agent1\""));
 		assertEquals("a bad token finds no agent", "", get("/rest/interact/validate?access-token=bad" + token));
@@ -85,12 +86,50 @@ public class DesktopLoginIT {
 	}
 
 	@Test
+	public void outsideCallerPushesToTheAgentSessionNamedInTheHeaderAndReleasesIt() throws Exception {
+		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
+		get("/Controller.jpf");
+		WebServiceHeader header = new WebServiceHeader();
+		header.setSessionId(sessionId());
+		SoltarioServiceClient client = new SoltarioServiceClient();
+		client.setUrl(BASE + "/SoltarioService");
+		CookieHandler browser = CookieHandler.getDefault();
+		CookieHandler.setDefault(new CookieManager()); // the outside caller has no cookie of the agent's
+
+		client.pushMessage(new Holder<WebServiceHeader>(header), "fromProcess", "{\"order\":42}");
+		client.ShowTab(new Holder<WebServiceHeader>(header), "tab7");
+		CookieHandler.setDefault(browser);
+		String pushed = "";
+		for (int poll = 0; poll < 3 && !pushed.contains("tab7"); poll++) {
+			pushed += get("/PushDeliveryServlet");
+		}
+		assertTrue(pushed, pushed.contains("{\"data\":{\"order\":42},\"keyword\":\"fromProcess\"}"));
+		assertTrue(pushed, pushed.contains("{\"data\":\"tab7\",\"keyword\":\"switchToTab\"}"));
+
+		CookieHandler.setDefault(new CookieManager());
+		client.releaseSession(new Holder<WebServiceHeader>(header));
+		CookieHandler.setDefault(browser);
+		get("/Controller.jpf");
+		assertEquals("the released session is gone", 302, status);
+	}
+
+	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		post("/j_spring_security_check", "j_username=agent1&j_password=wrong");
 		assertEquals(302, status);
 		assertTrue(location, location.contains("error"));
 		get("/Controller.jpf");
 		assertEquals(302, status);
+	}
+
+	/** The id of the browser's session, without the node suffix of the cookie. */
+	private static String sessionId() {
+		for (HttpCookie cookie : ((CookieManager) CookieHandler.getDefault()).getCookieStore().getCookies()) {
+			if (cookie.getName().equals("JSESSIONID")) {
+				return cookie.getValue().replaceFirst("\\..*", "");
+			}
+		}
+		return null;
 	}
 
 	private String get(String path) throws Exception {

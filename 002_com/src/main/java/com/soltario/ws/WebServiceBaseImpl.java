@@ -1,10 +1,12 @@
 package com.soltario.ws;
 
 import com.soltario.jad.core.JadThreadLocal;
+import com.soltario.jad.core.SessionIdProvider;
 import com.soltario.service.annotations.ExposedOperation;
 import com.soltario.service.beans.IInvocableService;
 import com.soltario.service.beans.Mode;
 import com.soltario.service.client.IServiceLocator;
+import com.soltario.session.web.SessionsInformationHolder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,8 +20,8 @@ import org.springframework.web.context.ContextLoader;
 
 /**
  * Base of the web service endpoints: each web operation is forwarded by name to the exposed
- * operation of the target service (found through the service locator), on the current request's
- * session, whose id is returned in the header.
+ * operation of the target service (found through the service locator), in the session that the
+ * header names, else in the current request's session, whose id is returned in the header.
  */
 public class WebServiceBaseImpl implements WebServiceBase
 {
@@ -56,17 +58,24 @@ public class WebServiceBaseImpl implements WebServiceBase
 	}
 
 	/**
-	 * Invokes the operation and writes the id of the session it ran in into the header.
+	 * Invokes the operation in the session that the header names (through the service locator's URL
+	 * of that session), else in the current request's session, and writes the id of the session it
+	 * ran in into the header.
 	 */
 	public Object invoke(Mode mode, Holder<WebServiceHeader> ws_header, String operationName, Object[] params)
 	{
 		logger.debug("invoke " + mode + " " + targetServiceName + "." + operationName);
-		Object result = invokeOperation(operationName, params);
-
 		if (ws_header.value == null)
 		{
 			ws_header.value = new WebServiceHeader();
 		}
+		String sessionId = ws_header.value.getSessionId();
+		if (sessionId != null)
+		{
+			return invokeOperation(getServiceLocator().lookupRemote("/InvocationService;jsessionid=" + sessionId,
+					targetServiceName), operationName, params);
+		}
+		Object result = invokeOperation(operationName, params);
 		HttpSession session = JadThreadLocal.getSession();
 		if (session != null)
 		{
@@ -81,7 +90,11 @@ public class WebServiceBaseImpl implements WebServiceBase
 	 */
 	protected Object invokeOperation(String operationName, Object[] params)
 	{
-		IInvocableService service = getServiceLocator().lookup(targetServiceName, targetServiceName);
+		return invokeOperation(getServiceLocator().lookup(targetServiceName, targetServiceName), operationName, params);
+	}
+
+	private Object invokeOperation(IInvocableService service, String operationName, Object[] params)
+	{
 		Method method = findOperation(operationName, params.length);
 		try
 		{
@@ -121,12 +134,14 @@ public class WebServiceBaseImpl implements WebServiceBase
 	}
 
 	/**
-	 * Invalidates the current session when it is the one the header names.
+	 * Invalidates the session that the header names.
 	 */
 	public void releaseSession(Holder<WebServiceHeader> ws_header)
 	{
-		HttpSession session = JadThreadLocal.getSession();
-		if (session != null && ws_header.value != null && session.getId().equals(ws_header.value.getSessionId()))
+		HttpSession session = ws_header.value == null || ws_header.value.getSessionId() == null ? null
+				: ContextLoader.getCurrentWebApplicationContext().getBean(SessionsInformationHolder.class)
+						.getSession(SessionIdProvider.shrink(ws_header.value.getSessionId()));
+		if (session != null)
 		{
 			session.invalidate();
 			logger.debug("released session " + session.getId());

@@ -13,7 +13,7 @@ import javax.xml.ws.Holder;
  * The namespace, service, operation and parameter names form the published SOAP contract; renaming
  * any of them changes what clients must send.
  */
-@WebService(targetNamespace = "http://www.soltario.com", serviceName = "JADWSWS", endpointInterface = "com.soltario.jad.services.JADWSWS")
+@WebService(targetNamespace = "http://www.soltario.com", serviceName = "JADWSWS")
 public interface SoltarioService extends WebServiceBase {
 
 	/**

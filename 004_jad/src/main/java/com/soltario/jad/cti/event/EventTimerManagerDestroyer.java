@@ -1,5 +1,7 @@
 package com.soltario.jad.cti.event;
 
+import com.soltario.spring.web.context.request.RequestContextListenerEmulator;
+
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
@@ -20,10 +22,18 @@ public class EventTimerManagerDestroyer implements HttpSessionListener {
 	public void sessionDestroyed(HttpSessionEvent se) {
 		ApplicationContext applicationContext =
 			    WebApplicationContextUtils.getWebApplicationContext(se.getSession().getServletContext() );
+		// ctiEventTimerMgr is a session bean: it is looked up in the ending session's scope, not in
+		// the current request's (which may have no session, or another one).
+		RequestContextListenerEmulator emulator = new RequestContextListenerEmulator();
+		try {
+			emulator.emulate(se.getSession());
 		EventTimerManager mgr = (EventTimerManager)applicationContext.getBean("ctiEventTimerMgr");
          if (mgr!=null) {
         	 mgr.resetAllTimers();
          }
+		} finally {
+			emulator.stopEmulation();
+		}
 	}
 
 }
