@@ -147,7 +147,8 @@ public class ReportsGenerationManagerJasperImpl implements ReportsGenerationMana
 			{
 				filler.cancellFill();
 			}
-			catch (JRException e)
+			// A fill that has already ended (or not yet begun) is no longer running and refuses the cancel.
+			catch (JRException | IllegalStateException e)
 			{
 				LogWrapper.error(ReportingErrors.REPORT_CANCELATION_FAILED.getErrorCode(), e, new Object[]{reportId});
 			}
