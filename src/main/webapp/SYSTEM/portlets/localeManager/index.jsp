@@ -6,7 +6,7 @@
 <body>
 <form action="SetPortalLocaleAction.do" method="post">
   <p><fmt:message key="languageSelect"/></p>
-  <select name="chosenLocaleId">
+  <select name="{pageFlow.chosenLocaleId}">
     <c:forEach var="language" items="${localeManager.displayLanguages}">
       <option value="${language.key}" ${language.key == localeManager.applicationLocale ? 'selected="selected"' : ''}><c:out value="${language.value}"/></option>
     </c:forEach>

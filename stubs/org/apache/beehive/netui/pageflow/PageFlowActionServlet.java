@@ -36,7 +36,8 @@ import org.apache.struts.action.ActionMapping;
  * once per session) put into its Jpf.SharedFlowField fields, and onCreate called. Each action runs
  * through internalExecute (beforeAction, then the action method with its form filled from the request
  * parameters); an exception goes to the first Jpf.Catch of the page flow, then of its shared flows, that
- * matches it. The request is then forwarded to the path that the returned Forward names.
+ * matches it. Parameters named by a NetUI expression ("{pageFlow.p}", "{actionForm.p}", "{sharedFlow.name.p}")
+ * are bound before the action runs. The request is then forwarded to the path that the returned Forward names.
  */
 public class PageFlowActionServlet extends HttpServlet
 {
@@ -122,6 +123,7 @@ public class PageFlowActionServlet extends HttpServlet
 					bean = getForm(action.getParameterTypes()[0], request);
 					form = new BeanForm(bean);
 				}
+				bindExpressions(request, flow, bean, sharedFlows);
 				forward = flow.internalExecute(mapping, form, request, response);
 			}
 			catch (Exception e)
@@ -265,6 +267,27 @@ public class PageFlowActionServlet extends HttpServlet
 			bean = newInstance(type);
 		BeanUtils.populate(bean, request.getParameterMap());
 		return bean;
+	}
+
+	/**
+	 * Binds the request parameters named by a NetUI expression, as the netui tags name their fields:
+	 * "{pageFlow.p}" sets the property p of the page flow, "{actionForm.p}" of the action's form bean and
+	 * "{sharedFlow.name.p}" of the named shared flow.
+	 */
+	private static void bindExpressions(HttpServletRequest request, PageFlowController flow, Object bean, Map<String, SharedFlowController> sharedFlows)
+			throws Exception
+	{
+		for (Map.Entry<String, String[]> parameter : ((Map<String, String[]>) request.getParameterMap()).entrySet())
+		{
+			String name = parameter.getKey();
+			int dot = name.indexOf('.');
+			if (!name.startsWith("{") || !name.endsWith("}") || dot < 0)
+				continue;
+			String root = name.substring(1, dot);
+			Object target = root.equals("pageFlow") ? flow : root.equals("actionForm") ? bean : root.equals("sharedFlow") ? sharedFlows : null;
+			if (target != null)
+				BeanUtils.setProperty(target, name.substring(dot + 1, name.length() - 1), parameter.getValue());
+		}
 	}
 
 	private static Object newInstance(Class<?> type) throws Exception

@@ -1,0 +1,88 @@
+package SYSTEM.portlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The desktop's portlets through the started web application, each as agent1 opens it from the desktop's
+ * menu: the page flows with the parameters their pages post.
+ */
+public class DesktopPortletsIT {
+
+	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
+
+	private int status;
+
+	@Before
+	public void login() throws Exception {
+		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		get("/Controller.jpf");
+		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
+		assertTrue(get("/Controller.jpf").contains("agent1"));
+	}
+
+	@After
+	public void logout() throws Exception {
+		get("/Controller.jpf?logout=1");
+	}
+
+	@Test
+	public void chosenLanguageGivesTheDesktopItsTexts() throws Exception {
+		String page = get("/SYSTEM/portlets/localeManager/LocaleManagerController.jpf");
+		assertTrue(page, page.contains("value=\"fr\""));
+		post("/SYSTEM/portlets/localeManager/SetPortalLocaleAction.do", param("{pageFlow.chosenLocaleId}", "fr"));
+		assertEquals(200, status);
+		assertTrue(get("/Controller.jpf").contains("Bienvenue, agent1"));
+		post("/SYSTEM/portlets/localeManager/SetPortalLocaleAction.do", param("{pageFlow.chosenLocaleId}", "en"));
+		assertTrue(get("/Controller.jpf").contains("Welcome, agent1"));
+	}
+
+	private static String param(String name, String value) throws Exception {
+		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
+	}
+
+	private String get(String path) throws Exception {
+		return send(path, null);
+	}
+
+	private String post(String path, String form) throws Exception {
+		return send(path, form);
+	}
+
+	private String send(String path, String form) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		if (form != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+		}
+		status = connection.getResponseCode();
+		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				body.write(buffer, 0, n);
+			}
+			in.close();
+		}
+		return body.toString("UTF-8");
+	}
+}
