@@ -51,6 +51,15 @@ public class DesktopPortletsIT {
 		assertTrue(get("/Controller.jpf").contains("Welcome, agent1"));
 	}
 
+	@Test
+	public void faqListsTheQuestionsAndShowsTheOneChosen() throws Exception {
+		String list = get("/SYSTEM/portlets/faq/FaqController.jpf");
+		assertTrue(list, list.contains("value=\"faqLogout\"") && list.contains("value=\"faqTheme\""));
+		String shown = post("/SYSTEM/portlets/faq/showFaq.do", "faqselection=faqTheme");
+		assertTrue(shown, shown.contains("Themes, and select a theme"));
+		assertTrue("nothing chosen: the list again", post("/SYSTEM/portlets/faq/showFaq.do", "").contains("value=\"faqTheme\""));
+	}
+
 	private static String param(String name, String value) throws Exception {
 		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 	}

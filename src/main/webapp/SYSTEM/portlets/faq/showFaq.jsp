@@ -3,7 +3,7 @@
 <%@ include file="/SYSTEM/resources/jsp/i18n.jspf" %>
 <html><head><title><fmt:message key="faqTitle"/></title></head>
 <body>
-<h3><soltario:FaqItem selection="${pageFlow.faqSelection}" name="heading" style="faq-heading"/></h3>
-<p><soltario:FaqItem selection="${pageFlow.faqSelection}" name="answer" style="faq-answer"/></p>
+<h3><soltario:FaqItem name="heading" style="faq-heading"/></h3>
+<p><soltario:FaqItem name="answer" style="faq-answer"/></p>
 <a href="selectFaq.do"><fmt:message key="close"/></a>
 </body></html>
