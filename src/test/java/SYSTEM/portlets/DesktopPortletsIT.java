@@ -9,7 +9,9 @@ import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -30,6 +32,13 @@ public class DesktopPortletsIT {
 	@Before
 	public void login() throws Exception {
 		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+		login("DEFAULT");
+	}
+
+	private void login(String ctiProfile) throws Exception {
+		HttpCookie profile = new HttpCookie("CTIProfile", ctiProfile);
+		profile.setPath("/");
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().add(new URI(BASE), profile);
 		get("/Controller.jpf");
 		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
 		assertTrue(get("/Controller.jpf").contains("agent1"));
@@ -58,6 +67,27 @@ public class DesktopPortletsIT {
 		String shown = post("/SYSTEM/portlets/faq/showFaq.do", "faqselection=faqTheme");
 		assertTrue(shown, shown.contains("Themes, and select a theme"));
 		assertTrue("nothing chosen: the list again", post("/SYSTEM/portlets/faq/showFaq.do", "").contains("value=\"faqTheme\""));
+	}
+
+	@Test
+	public void callLogListsTheNotesOfTheSessionsCallsOnTheSimulatedSwitch() throws Exception {
+		logout();
+		login("SIMULATOR");
+		String cti = "/SYSTEM/portlets/CTI/CTIController.jpf";
+		post(cti, "action=finishInit");
+		for (String caller : new String[] { "5551234", "5559876" }) {
+			post(cti, "action=clickButton&operation=ready");
+			Thread.sleep(500);
+			get("/CTIGatewaySimulator?event=incomingCall&extension=1001&ani=" + caller + "&dnis=8000");
+			Thread.sleep(500);
+			post(cti, "action=clickButton&operation=answer");
+			Thread.sleep(500);
+			post("/SYSTEM/portlets/callLog/SaveCallLog.do", "logText=asked+for+" + caller);
+			post(cti, "action=clickButton&operation=end");
+			Thread.sleep(500);
+		}
+		String log = get("/SYSTEM/portlets/callLog/CallLogController.jpf");
+		assertTrue(log, log.contains("<li>5551234: asked for 5551234</li><li>5559876: asked for 5559876</li>"));
 	}
 
 	private static String param(String name, String value) throws Exception {

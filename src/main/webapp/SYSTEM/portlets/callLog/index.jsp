@@ -1,4 +1,4 @@
-<%-- The call log portlet: the agent's note about the current call. --%>
+<%-- The call log portlet: the agent's note about the current call, and the notes of this session's calls. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/SYSTEM/resources/jsp/i18n.jspf" %>
 <html><head><title><fmt:message key="callLogTitle"/></title></head>
@@ -7,4 +7,7 @@
   <textarea name="logText" rows="4" cols="40"></textarea><br/>
   <button type="submit"><fmt:message key="save"/></button>
 </form>
+<ul>
+  <c:forEach var="callLog" items="${pageFlow.callLogs}"><li><c:out value="${callLog}"/></li></c:forEach>
+</ul>
 </body></html>

@@ -1,8 +1,11 @@
 package SYSTEM.portlets.callLog;
 
 import SYSTEM.global.SharedData;
+import SYSTEM.global.managers.CTIManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.beehive.netui.pageflow.Forward;
 import org.apache.beehive.netui.pageflow.PageFlowController;
@@ -16,6 +19,8 @@ public class CallLogController extends PageFlowController {
     private static final long serialVersionUID = 1L;
     @Jpf.SharedFlowField(name = "globalApp")
     protected transient SharedData globalApp;
+    // The call logs saved in this session (the page flow is the session's), each after the caller's number.
+    private final List<String> callLogs = new ArrayList<String>();
 
     @Jpf.Action(forwards = { @Jpf.Forward(name = "success",path = "index.jsp") })
     protected Forward begin() {
@@ -26,10 +31,16 @@ public class CallLogController extends PageFlowController {
         @Jpf.Forward(name = "success",path = "index.jsp")
     })
     protected Forward SaveCallLog(SaveCallLogForm form) {
-        // Clears the text so the page re-renders with an empty field. This action does not store
-        // the submitted text anywhere.
+        // Keeps the text as the log of the current call, then clears the field for the next call.
+        CTIManager ctiManager = getGlobalApp().getCTIManager();
+        String caller = ctiManager.getVoiceInformation().isManualCtiProvider() ? "" : ctiManager.getVoiceOperationProxy().getPartyManagerInfo().getANI();
+        callLogs.add(caller + ": " + form.getLogText());
         form.setLogText("");
         return new Forward("success");
+    }
+
+    public List<String> getCallLogs() {
+        return callLogs;
     }
 
     public SharedData getGlobalApp() {
