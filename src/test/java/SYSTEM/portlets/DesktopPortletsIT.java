@@ -90,6 +90,16 @@ public class DesktopPortletsIT {
 		assertTrue(log, log.contains("<li>5551234: asked for 5551234</li><li>5559876: asked for 5559876</li>"));
 	}
 
+	@Test
+	public void chosenThemeIsTheDesktops() throws Exception {
+		String page = get("/SYSTEM/portlets/themes/StartupAction.do");
+		assertTrue(page, page.contains("value=\"themeContrast\""));
+		post("/SYSTEM/portlets/themes/SelectThemeAction.do", "themeName=themeContrast");
+		assertTrue(get("/Controller.jpf").contains("/SYSTEM/resources/themes/contrast/desktop.css"));
+		post("/SYSTEM/portlets/themes/SelectThemeAction.do", "themeName=themeClassic");
+		assertTrue(get("/Controller.jpf").contains("/SYSTEM/resources/themes/classic/desktop.css"));
+	}
+
 	private static String param(String name, String value) throws Exception {
 		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 	}
