@@ -100,6 +100,28 @@ public class DesktopPortletsIT {
 		assertTrue(get("/Controller.jpf").contains("/SYSTEM/resources/themes/classic/desktop.css"));
 	}
 
+	@Test
+	public void favouritesAreAddedListedReorderedAndRemoved() throws Exception {
+		String favorites = "/SYSTEM/portlets/favorites/Controller.jpf";
+		get(favorites);
+		assertEquals(200, status);
+		String editor = get("/SYSTEM/portlets/favorites/favManager/Controller.jpf?name=Wiki&url=http://wiki.example/&newWindow=true");
+		assertTrue(editor, editor.contains("value=\"Wiki\"") && editor.contains("checked"));
+		String[] lists = { "<item name=\"Wiki\" value=\"http://wiki.example/\"/><item name=\"Search\" value=\"http://search.example/?q=a&b=c\"/>",
+				"<item name=\"Search\" value=\"http://search.example/?q=a&b=c\"/><item name=\"Wiki\" value=\"http://wiki.example/\"/>",
+				"<item name=\"Wiki\" value=\"http://wiki.example/\"/>" };
+		for (String list : lists) {
+			post(favorites, "action=saveFavorites&" + param("data", "<menus><item name=\"application.javascript.menuBar.menu.favorites\">" + list + "</item></menus>"));
+			post(favorites, "action=getFavorites");
+			String pushed = "";
+			while (!pushed.contains("favorites_list")) {
+				pushed = get("/PushDeliveryServlet");
+			}
+			pushed = pushed.replace("\\\"", "\"").replace("<\\/", "</");
+			assertTrue(pushed, pushed.contains("<menus>" + list.replace("&", "&amp;") + "</menus>"));
+		}
+	}
+
 	private static String param(String name, String value) throws Exception {
 		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 	}
