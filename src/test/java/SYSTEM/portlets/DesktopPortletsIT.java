@@ -122,6 +122,22 @@ public class DesktopPortletsIT {
 		}
 	}
 
+	@Test
+	public void menuManagerAddsAnApplicationAndSavesTheApplicationsMenu() throws Exception {
+		String manager = "/SYSTEM/portlets/menuManager/";
+		assertTrue(get(manager + "MenuManagerController.jpf").contains("Calculator"));
+		assertTrue(post(manager + "newApp/applyAction.do", "name=Intranet&commandStr=").contains("name and command"));
+		post(manager + "newApp/applyAction.do", "name=Intranet&commandStr=http://intranet.example/");
+		assertTrue(post(manager + "newApp/applyAction.do", "name=Intranet&commandStr=http://x/").contains("is in the menu"));
+		String page = get(manager + "DNDAction.do?from=appCalculator&to=__AVALIABLE_LIST__");
+		assertTrue(page, page.indexOf("Calculator") > page.indexOf("Available"));
+		get(manager + "SaveAction.do");
+		String desktop = get("/Controller.jpf");
+		assertTrue(desktop, desktop.contains("runApplicationFromMenu('http://intranet.example/')") && !desktop.contains("calc.exe"));
+		String menus = get("/SYSTEM/resources/jsp/menus.jsp");
+		assertTrue(menus, menus.contains("\"Intranet\"") && menus.contains("\"appCalculator\"") && !menus.contains("appReports"));
+	}
+
 	private static String param(String name, String value) throws Exception {
 		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 	}

@@ -33,7 +33,7 @@ function show(xml) {
 	for (var i = 0; i < items.length; i++) {
 		favorites.push([items[i].getAttribute('name'), items[i].getAttribute('value')]);
 		html += '<li><a href="' + favorites[i][1] + '">' + favorites[i][0] + '</a> <button type="button" onclick="up(' + i
-				+ ')"><fmt:message key="favoritesUp"/></button> <button type="button" onclick="removeAt(' + i + ')"><fmt:message key="favoritesRemove"/></button></li>';
+				+ ')"><fmt:message key="moveUp"/></button> <button type="button" onclick="removeAt(' + i + ')"><fmt:message key="remove"/></button></li>';
 	}
 	document.getElementById('favorites').innerHTML = html;
 }

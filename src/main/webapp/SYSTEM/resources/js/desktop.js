@@ -101,3 +101,8 @@ function onMouseDownToolbarItem(id) {
 
 function onMouseClickToolbarItem(id) {
 }
+
+/* Applications menu: an application's command (menus.xml, or the agent's own from the menu manager). */
+function runApplicationFromMenu(command) {
+	window.open(command);
+}
