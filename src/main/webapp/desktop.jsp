@@ -1,5 +1,5 @@
-<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar and the portlets of the
-     agent's layout (PortletsManager), each in its own frame. --%>
+<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar, the portlets of the
+     agent's layout (PortletsManager), each in its own frame, and the tabs of tabManager (the navigation bar's). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
 <fmt:setLocale value="${pageFlow.globalApp.localeManager.applicationLocale}" scope="session"/>
@@ -33,6 +33,14 @@
     </div>
   </c:otherwise>
 </c:choose>
+<c:set var="tabs" value="${tabManager.tabs}"/>
+<soltario:TabContainer defaultTab="${tabs[0].tabId}">
+  <c:forEach var="tab" items="${tabs}">
+    <soltario:TabPage id="${tab.tabId}" header="${tab.header}">
+      <soltario:Frame id="frame_${tab.tabId}" url="${ctx}${tab.url}" loadOnLogin="${tab.tabLoadAtLogin}" width="100%" height="300px"/>
+    </soltario:TabPage>
+  </c:forEach>
+</soltario:TabContainer>
 <div id="portletWindow" class="portlet-window" style="display:none">
   <a href="javascript:closePortlet()" class="close">x</a>
   <iframe id="portletWindowFrame" class="portlet-frame"></iframe>

@@ -138,6 +138,20 @@ public class DesktopPortletsIT {
 		assertTrue(menus, menus.contains("\"Intranet\"") && menus.contains("\"appCalculator\"") && !menus.contains("appReports"));
 	}
 
+	@Test
+	public void navigationBarSelectsALinkOfTheTreeAndItsTab() throws Exception {
+		String desktop = get("/Controller.jpf");
+		assertTrue(desktop, desktop.contains("name=\"frame_help\"") && desktop.contains("id='script'"));
+		String navbar = "/SYSTEM/portlets/navigationBar/";
+		String tree = get(navbar + "NavigationBarController.jpf");
+		assertTrue(tree, tree.contains("id=\"root.help\"") && !tree.contains("root.help.faq"));
+		post(navbar + "select.do", "path=root.nothing");
+		post(navbar + "select.do", "path=root.help.faq");
+		tree = get(navbar + "NavigationBarController.jpf");
+		assertTrue(tree, tree.contains("class=\"navbarlinkselected\" id=\"root.help.faq\"")
+				&& tree.contains("parent.ShowTabById('help'); parent.loadintoIframe('frame_help', '/SYSTEM/portlets/faq/FaqController.jpf')"));
+	}
+
 	private static String param(String name, String value) throws Exception {
 		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 	}

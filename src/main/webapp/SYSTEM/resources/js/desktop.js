@@ -106,3 +106,31 @@ function onMouseClickToolbarItem(id) {
 function runApplicationFromMenu(command) {
 	window.open(command);
 }
+
+/* Tabs (TabContainer, TabPage and Frame tags): a tab's body is the div "<tab id>Frame", its frame is named
+   "frame_<tab id>"; the navigation bar shows a tab and loads a page into its frame. */
+function ShowTabById(id) {
+	var bodies = document.querySelectorAll('.tabBodies > div');
+	for (var i = 0; i < bodies.length; i++)
+		bodies[i].style.display = bodies[i].id == id + 'Frame' ? 'inline' : 'none';
+	var headers = document.querySelectorAll('.tabHeaders tr');
+	for (var j = 0; j < headers.length; j++)
+		headers[j].className = headers[j].id == id ? 'curr' : 'def';
+}
+
+function ShowTabEvent(event) {
+	var row = event.currentTarget || event.srcElement;
+	ShowTabById(row.id);
+}
+
+function OnTabHover(event) {
+}
+
+function OnTabOut(event) {
+}
+
+function loadintoIframe(name, url) {
+	var frame = document.getElementsByName(name)[0];
+	if (frame && url)
+		frame.src = url;
+}
