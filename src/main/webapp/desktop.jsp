@@ -1,4 +1,5 @@
-<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar, the portlets of the
+<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar (when the
+     feature is on, bean featuresManager), the portlets of the
      agent's layout (PortletsManager), each in its own frame, and the tabs of tabManager (the navigation bar's). --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
@@ -16,7 +17,7 @@
 <div class="top-bar">
   <span class="title"><fmt:message key="welcomeMessage"><fmt:param value="${pageContext.request.userPrincipal.name}"/></fmt:message></span>
   <soltario:MenuBar id="menuBar"/>
-  <soltario:Toolbar/>
+  <c:if test="${featuresManager.isEnabled('Toolbar')}"><soltario:Toolbar/></c:if>
 </div>
 <c:choose>
   <c:when test="${empty layout or empty layout.area}">
@@ -33,6 +34,7 @@
     </div>
   </c:otherwise>
 </c:choose>
+<soltario:Info message="desktop of ${pageContext.request.userPrincipal.name}: layout ${layout.title}, ${layout.area.portlets.size()} portlets"/>
 <c:set var="tabs" value="${tabManager.tabs}"/>
 <soltario:TabContainer defaultTab="${tabs[0].tabId}">
   <c:forEach var="tab" items="${tabs}">

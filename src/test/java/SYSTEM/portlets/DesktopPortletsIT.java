@@ -152,6 +152,15 @@ public class DesktopPortletsIT {
 				&& tree.contains("parent.ShowTabById('help'); parent.loadintoIframe('frame_help', '/SYSTEM/portlets/faq/FaqController.jpf')"));
 	}
 
+	@Test
+	public void desktopShowsItsPartsThroughTheTagLibrary() throws Exception {
+		String desktop = get("/Controller.jpf");
+		assertTrue(desktop, desktop.contains("id='toolbarThemes'") && desktop.contains("class='tabContainer'")
+				&& desktop.contains("name=\"frame_home\"") && desktop.contains(">Applications</a>"));
+		String newApp = get("/SYSTEM/portlets/menuManager/newApp/Controller.jpf");
+		assertTrue(newApp, newApp.contains("for=\"appName\" required=\"true\""));
+	}
+
 	private static String param(String name, String value) throws Exception {
 		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 	}
