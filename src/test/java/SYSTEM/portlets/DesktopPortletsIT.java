@@ -161,6 +161,17 @@ public class DesktopPortletsIT {
 		assertTrue(newApp, newApp.contains("for=\"appName\" required=\"true\""));
 	}
 
+	@Test
+	public void desktopIsLaidOutFromTheLayoutRowsOnReloadAndReset() throws Exception {
+		String desktop = get("/Controller.jpf?reload=1");
+		int cti = desktop.indexOf("id=\"portlet_cti\"");
+		int callLog = desktop.indexOf("id=\"portlet_callLog\"");
+		int faq = desktop.indexOf("id=\"portlet_faq\"");
+		assertTrue(desktop, cti > 0 && callLog > cti && faq > callLog && desktop.indexOf("id=\"portlet_logout\"") > faq);
+		assertTrue(get("/Controller.jpf?reset=1").contains("/Controller.jpf?reload=1"));
+		assertEquals(200, status);
+	}
+
 	private static String param(String name, String value) throws Exception {
 		return URLEncoder.encode(name, "UTF-8") + "=" + URLEncoder.encode(value, "UTF-8");
 	}
