@@ -1,7 +1,9 @@
 <%-- The FAQ portlet's list: the questions of the FaqDao document, by group. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ include file="/SYSTEM/resources/jsp/i18n.jspf" %>
-<html><head><title><fmt:message key="faqTitle"/></title></head>
+<html><head><title><fmt:message key="faqTitle"/></title>
+<script type="text/javascript">function submitForm(index) { document.forms[index].submit(); }</script>
+</head>
 <body>
 <form action="showFaq.do" method="post">
   <p><soltario:FaqSelection name="heading" style="faq-heading"/></p>

@@ -44,7 +44,8 @@ function save() {
 	send('action=saveFavorites&data=' + encodeURIComponent(xml + '</item></menus>'));
 }
 function addFavorite(name, url, newWindow) {
-	favorites.push([name, newWindow ? "javascript:window.open('" + url + "')" : url]);
+	// the menu bar runs an item's value as a script: a new window, or the desktop's home tab
+	favorites.push([name, newWindow ? "javascript:window.open('" + url + "')" : "javascript:top.ShowTabById('home');window.open('" + url + "','frame_home')"]);
 	save();
 }
 function up(i) {
