@@ -32,16 +32,16 @@ public class DesktopPortletsIT {
 	@Before
 	public void login() throws Exception {
 		CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-		login("DEFAULT");
+		login("agent1", "DEFAULT");
 	}
 
-	private void login(String ctiProfile) throws Exception {
+	private void login(String user, String ctiProfile) throws Exception {
 		HttpCookie profile = new HttpCookie("CTIProfile", ctiProfile);
 		profile.setPath("/");
 		((CookieManager) CookieHandler.getDefault()).getCookieStore().add(new URI(BASE), profile);
 		get("/Controller.jpf");
-		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
-		assertTrue(get("/Controller.jpf").contains("agent1"));
+		post("/j_spring_security_check", "j_username=" + user + "&j_password=" + user);
+		assertTrue(get("/Controller.jpf").contains(user));
 	}
 
 	@After
@@ -72,7 +72,7 @@ public class DesktopPortletsIT {
 	@Test
 	public void callLogListsTheNotesOfTheSessionsCallsOnTheSimulatedSwitch() throws Exception {
 		logout();
-		login("SIMULATOR");
+		login("agent1", "SIMULATOR");
 		String cti = "/SYSTEM/portlets/CTI/CTIController.jpf";
 		post(cti, "action=finishInit");
 		for (String caller : new String[] { "5551234", "5559876" }) {
@@ -136,6 +136,9 @@ public class DesktopPortletsIT {
 		assertTrue(desktop, desktop.contains("runApplicationFromMenu('http://intranet.example/')") && !desktop.contains("calc.exe"));
 		String menus = get("/SYSTEM/resources/jsp/menus.jsp");
 		assertTrue(menus, menus.contains("\"Intranet\"") && menus.contains("\"appCalculator\"") && !menus.contains("appReports"));
+		logout();
+		login("supervisor1", "DEFAULT");
+		assertTrue("the supervisor's role sees Reports", get("/Controller.jpf").contains("runApplicationFromMenu('reports.exe')"));
 	}
 
 	@Test
