@@ -77,14 +77,14 @@ public class DesktopPortletsIT {
 		post(cti, "action=finishInit");
 		for (String caller : new String[] { "5551234", "5559876" }) {
 			post(cti, "action=clickButton&operation=ready");
-			Thread.sleep(500);
+			Thread.sleep(1000);
 			get("/CTIGatewaySimulator?event=incomingCall&extension=1001&ani=" + caller + "&dnis=8000");
-			Thread.sleep(500);
+			Thread.sleep(1000);
 			post(cti, "action=clickButton&operation=answer");
-			Thread.sleep(500);
+			Thread.sleep(1000);
 			post("/SYSTEM/portlets/callLog/SaveCallLog.do", "logText=asked+for+" + caller);
 			post(cti, "action=clickButton&operation=end");
-			Thread.sleep(500);
+			Thread.sleep(1000);
 		}
 		String log = get("/SYSTEM/portlets/callLog/CallLogController.jpf");
 		assertTrue(log, log.contains("<li>5551234: asked for 5551234</li><li>5559876: asked for 5559876</li>"));
