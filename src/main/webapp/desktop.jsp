@@ -1,6 +1,7 @@
 <%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar (when the
      feature is on, bean featuresManager), the portlets of the
-     agent's layout (PortletsManager), each in its own frame, and the tabs of tabManager (the navigation bar's). --%>
+     agent's layout (PortletsManager), each in its own frame, and the navigation bar (frame group "navbar") with the tabs of tabManager
+     that its links show. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
 <fmt:setLocale value="${pageFlow.globalApp.localeManager.applicationLocale}" scope="session"/>
@@ -35,6 +36,7 @@
   </c:otherwise>
 </c:choose>
 <soltario:Info message="desktop of ${pageContext.request.userPrincipal.name}: layout ${layout.title}, ${layout.area.portlets.size()} portlets"/>
+<soltario:Frame id="navbar" groups="navbar" url="${ctx}/SYSTEM/portlets/navigationBar/NavigationBarController.jpf" width="20%" height="300px"/>
 <c:set var="tabs" value="${tabManager.tabs}"/>
 <soltario:TabContainer defaultTab="${tabs[0].tabId}">
   <c:forEach var="tab" items="${tabs}">
