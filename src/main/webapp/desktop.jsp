@@ -1,5 +1,7 @@
-<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar and the portlets of the
-     agent's layout (PortletsManager), each in its own frame. --%>
+<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar (when the
+     feature is on, bean featuresManager), the portlets of the
+     agent's layout (PortletsManager), each in its own frame, and the navigation bar (frame group "navbar") with the tabs of tabManager
+     that its links show. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib prefix="fmt" uri="http://java.sun.com/jsp/jstl/fmt" %>
 <fmt:setLocale value="${pageFlow.globalApp.localeManager.applicationLocale}" scope="session"/>
@@ -16,7 +18,7 @@
 <div class="top-bar">
   <span class="title"><fmt:message key="welcomeMessage"><fmt:param value="${pageContext.request.userPrincipal.name}"/></fmt:message></span>
   <soltario:MenuBar id="menuBar"/>
-  <soltario:Toolbar/>
+  <c:if test="${featuresManager.isEnabled('Toolbar')}"><soltario:Toolbar/></c:if>
 </div>
 <c:choose>
   <c:when test="${empty layout or empty layout.area}">
@@ -33,6 +35,16 @@
     </div>
   </c:otherwise>
 </c:choose>
+<soltario:Info message="desktop of ${pageContext.request.userPrincipal.name}: layout ${layout.title}, ${layout.area.portlets.size()} portlets"/>
+<soltario:Frame id="navbar" groups="navbar" url="${ctx}/SYSTEM/portlets/navigationBar/NavigationBarController.jpf" width="20%" height="300px"/>
+<c:set var="tabs" value="${tabManager.tabs}"/>
+<soltario:TabContainer defaultTab="${tabs[0].tabId}">
+  <c:forEach var="tab" items="${tabs}">
+    <soltario:TabPage id="${tab.tabId}" header="${tab.header}">
+      <soltario:Frame id="frame_${tab.tabId}" url="${ctx}${tab.url}" loadOnLogin="${tab.tabLoadAtLogin}" width="100%" height="300px"/>
+    </soltario:TabPage>
+  </c:forEach>
+</soltario:TabContainer>
 <div id="portletWindow" class="portlet-window" style="display:none">
   <a href="javascript:closePortlet()" class="close">x</a>
   <iframe id="portletWindowFrame" class="portlet-frame"></iframe>
