@@ -58,7 +58,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	public static final String GATEWAY_SERVICE = "InvocationService";
 
 	private final Map<String, Line> linesByConversation = new ConcurrentHashMap<String, Line>();
-	private final Map<String, Line> linesByExtension = new ConcurrentHashMap<String, Line>();
+	final Map<String, Line> linesByExtension = new ConcurrentHashMap<String, Line>();
 	private final AtomicInteger callCounter = new AtomicInteger();
 	private final AtomicLong eventsSent = new AtomicLong();
 	private transient ExecutorService events = Executors.newSingleThreadExecutor();
@@ -66,6 +66,8 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	private transient JFAPDataBaseAccess dba;
 	private transient AbstractUrlCalculator urlCalculator;
 	private String url;
+	/** The e-mails and chats of the switch. */
+	final transient CTIGatewayMediaSimulator media = new CTIGatewayMediaSimulator(this);
 
 	/** One agent's phone line: its extension, the agent's callback, mode and current call. */
 	static class Line
@@ -137,6 +139,10 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No line open for conversation " + params.get("convIdKey"), "line", "2");
 		}
 		LogWrapper.debug("CTI gateway simulator: " + operation + " on line " + line.extension + " " + params);
+		if (media.runOperation(line, params))
+		{
+			return;
+		}
 		if ("setAgentStatus".equals(operation))
 		{
 			setAgentStatus(line, params.get("agentMode"), params.get("operationReason"));
@@ -355,7 +361,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	 * Queues an event for the line's agent; the switch's thread delivers it within the agent's
 	 * session.
 	 */
-	private void send(final Line line, final AbstractCTIEvent event)
+	void send(final Line line, final AbstractCTIEvent event)
 	{
 		eventsSent.incrementAndGet();
 		events.execute(new Runnable()
@@ -370,7 +376,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 				}
 				try
 				{
-					line.handler.onVoiceEventReceived(event);
+					CTIGatewayMediaSimulator.deliver(line.handler, event);
 				}
 				catch (RuntimeException e)
 				{

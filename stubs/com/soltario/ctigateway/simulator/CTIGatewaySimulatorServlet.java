@@ -28,6 +28,7 @@ public class CTIGatewaySimulatorServlet extends HttpServlet
 		String event = request.getParameter("event");
 		String extension = request.getParameter("extension");
 		response.setContentType("text/plain");
+		String answer;
 		try
 		{
 			if ("incomingCall".equals(event))
@@ -38,6 +39,10 @@ public class CTIGatewaySimulatorServlet extends HttpServlet
 			{
 				simulator.remoteRelease(extension);
 				response.getWriter().write("released");
+			}
+			else if ((answer = simulator.media.raise(event, request)) != null)
+			{
+				response.getWriter().write(answer);
 			}
 			else
 			{

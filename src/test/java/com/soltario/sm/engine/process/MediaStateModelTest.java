@@ -16,6 +16,11 @@ import com.soltario.jad.cti.sm.events.media.email.IncomingEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.ReplyClickedEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.SendClickedEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.SentEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.TransferredEmailEvent;
+import com.soltario.jad.cti.media.DefaultMediaControllerLogic;
+import com.soltario.jad.cti.media.DefaultMediaOperationProxy;
+import com.soltario.jad.cti.media.web.commands.ClickButtonCommand;
+import com.soltario.jad.cti.sm.events.media.AbstractMediaEvent;
 import com.soltario.jad.cti.sm.events.media.IMediaEvent;
 import com.soltario.sm.framework.action.AbstractAction;
 import com.soltario.sm.framework.process.AbstractProcessObject;
@@ -24,6 +29,7 @@ import com.soltario.sm.framework.state.model.StateModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Before;
@@ -160,5 +166,70 @@ public class MediaStateModelTest {
 		assertEquals(1, process.destroyedCalls);
 		assertNull(container.getProcess("interaction2"));
 		assertNull(container.getProcess("u2"));
+	}
+
+	/** An event of the gateway for the e-mail u3 (interaction i3), with its body. */
+	private static AbstractMediaEvent fromGateway(AbstractMediaEvent event) {
+		event.setUniqueId("u3");
+		event.setInteractionId("i3");
+		event.setKeepAliveInterval("60");
+		event.getParams().put("Body", Base64.getEncoder().encodeToString("<p>Where is my invoice?</p>".getBytes()));
+		return event;
+	}
+
+	private static void click(DefaultMediaControllerLogic logic, String operation, String data) throws Exception {
+		ClickButtonCommand command = new ClickButtonCommand();
+		command.setOperation(operation);
+		command.setUniqueId("u3");
+		command.setData(data);
+		logic.clickButton(command);
+	}
+
+	@Test
+	public void agentWorksAnEmailByItsButtonsThroughTheMediaProxy() throws Exception {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
+		logic.setMediaOperationProxy(proxy);
+
+		proxy.processEvent(fromGateway(new IncomingEmailEvent()));
+		click(logic, "answerEmail", null);
+		proxy.processEvent(fromGateway(new AnsweredEmailEvent()));
+		// the body is found by the interaction id as well
+		assertEquals("<p>Where is my invoice?</p>", logic.getMessageBody("i3"));
+		click(logic, "replyAllEmail", null);
+		click(logic, "closeEditEmail", null);
+		click(logic, "forwardEmail", null);
+		// a send without the edited e-mail sends nothing
+		click(logic, "sendEmail", "");
+		assertEquals("inForwardEmailState", container.getProcess("u3").getActiveState().getStateName());
+		click(logic, "closeEditEmail", null);
+		click(logic, "completeEmail", "{\"completionStatus\":\"Successful\"}");
+
+		assertEquals(Arrays.asList(
+				"startState:incomingMediaEventAction:IncomingEmailEvent",
+				"incomingEmailState:incomingEmailStateEntryAction:IncomingEmailEvent",
+				"incomingEmailState:incomingEmailStateEntryAction:AnswerClickedEmailEvent",
+				"incomingEmailState:dropPhantomCallAction:AnsweredEmailEvent",
+				"incomingEmailState:scheduleKeepAliveAction:AnsweredEmailEvent",
+				"acceptedEmailState:sendEmailToClientUIAction:AnsweredEmailEvent",
+				"inReplyAllEmailState:sendClientUIAction:ReplyAllClickedEmailEvent",
+				"inReplyAllEmailState:closeEditEmailAction:CloseEditClickedEmailEvent",
+				"acceptedEmailState:sendEmailToClientUIAction:CloseEditClickedEmailEvent",
+				"inForwardEmailState:sendClientUIAction:ForwardClickedEmailEvent",
+				"inForwardEmailState:closeEditEmailAction:CloseEditClickedEmailEvent",
+				"acceptedEmailState:sendEmailToClientUIAction:CloseEditClickedEmailEvent",
+				"acceptedEmailState:closeMediaItemAction:CompleteClickedEmailEvent",
+				"acceptedEmailState:ignorePhantomCallAction:CompleteClickedEmailEvent",
+				"doneEmailState:sendClientUIAction:CompleteClickedEmailEvent"), log);
+		assertNull(container.getProcess("i3"));
+
+		// another e-mail, transferred by the gateway while the agent works it
+		proxy.processEvent(fromGateway(new IncomingEmailEvent()));
+		proxy.processEvent(fromGateway(new AnsweredEmailEvent()));
+		proxy.processEvent(fromGateway(new TransferredEmailEvent()));
+		assertEquals("doneEmailState:sendClientUIAction:TransferredEmailEvent", log.get(log.size() - 1));
+		assertNull(container.getProcess("u3"));
 	}
 }

@@ -1,0 +1,308 @@
+/*
+ * Stand-in for the CTI gateway, not the real product: the media part of the simulated switch. It
+ * offers e-mails and chats to an agent's line (each with the phantom call that comes along with a
+ * media item) and answers the media operations that JAD sends with the events the gateway sends back.
+ */
+package com.soltario.ctigateway.simulator;
+
+import com.soltario.ctigateway.exception.GenericCTIOperationException;
+import com.soltario.ctigateway.simulator.CTIGatewaySimulator.Line;
+import com.soltario.jad.cti.events.AbstractCTIEvent;
+import com.soltario.jad.cti.events.openMedia.IOpenMediaEvent;
+import com.soltario.jad.cti.sm.events.media.AbstractMediaEvent;
+import com.soltario.jad.cti.sm.events.media.IMediaEvent;
+import com.soltario.jad.cti.sm.events.media.IncomingFantomCallMediaEvent;
+import com.soltario.jad.cti.sm.events.media.chat.AbstractChatMediaEvent;
+import com.soltario.jad.cti.sm.events.media.chat.AnsweredChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.ClosedChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.IncomingChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.NewMessageChatEvent;
+import com.soltario.jad.cti.sm.events.media.email.AnsweredEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.IncomingEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.SentEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.TransferredEmailEvent;
+import com.soltario.jad.cti.sm.media.chat.ChatMessage;
+import com.soltario.jad.cti.sm.media.chat.ChatMessageDirection;
+import com.soltario.jad.cti.sm.media.chat.MessageTypes;
+import com.soltario.jad.logging.LogWrapper;
+import com.soltario.jad.services.interfaces.cti.gateway.ICTIEventCBHandler;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.util.StringUtils;
+
+/**
+ * The media items of the simulated switch, known by their unique id (the agent's process id), their
+ * context id (the gateway's operations name it) and the call id of their phantom call.
+ */
+public class CTIGatewayMediaSimulator
+{
+	private final CTIGatewaySimulator simulator;
+	private final Map<String, Item> items = new ConcurrentHashMap<String, Item>();
+	private final AtomicInteger counter = new AtomicInteger();
+
+	/** One e-mail or chat offered to a line. */
+	static class Item
+	{
+		final String uniqueId;
+		final String channel;
+		final Line line;
+		final Map<String, String> params = new HashMap<String, String>();
+		final List<ChatMessage> messages = new ArrayList<ChatMessage>();
+		String phantomCallId;
+		boolean accepted;
+
+		Item(String uniqueId, String channel, Line line)
+		{
+			this.uniqueId = uniqueId;
+			this.channel = channel;
+			this.line = line;
+		}
+	}
+
+	CTIGatewayMediaSimulator(CTIGatewaySimulator simulator)
+	{
+		this.simulator = simulator;
+	}
+
+	/** Hands an event to the callback of its kind: media, open media or voice. */
+	static void deliver(ICTIEventCBHandler handler, AbstractCTIEvent event)
+	{
+		if (event instanceof IMediaEvent)
+		{
+			handler.onMediaEventReceived(event);
+		}
+		else if (event instanceof IOpenMediaEvent)
+		{
+			handler.onOpenMediaEventReceived(event);
+		}
+		else
+		{
+			handler.onVoiceEventReceived(event);
+		}
+	}
+
+	/**
+	 * A console event of the media part: incomingEmail, transferEmail, incomingChat, chatMessage,
+	 * chatClosed.
+	 * 
+	 * @return the answer to the console, or null when the event is not one of the media part's
+	 */
+	String raise(String event, HttpServletRequest request) throws GenericCTIOperationException
+	{
+		if ("incomingEmail".equals(event))
+		{
+			Item item = offer("email", request.getParameter("extension"));
+			item.params.put("From", request.getParameter("from"));
+			item.params.put("To", "support@localhost");
+			item.params.put("Subject", request.getParameter("subject"));
+			item.params.put("Date", new java.util.Date().toString());
+			item.params.put("Body", base64("<html><body>" + request.getParameter("body") + "</body></html>"));
+			send(item, mediaEvent(new IncomingEmailEvent(), item));
+			send(item, phantomCall(item));
+			return item.uniqueId;
+		}
+		if ("incomingChat".equals(event))
+		{
+			Item item = offer("chat", request.getParameter("extension"));
+			item.params.put("CustomerName", base64(request.getParameter("customer")));
+			item.messages.add(message(request.getParameter("customer"), request.getParameter("message"),
+					ChatMessageDirection.InboundToAgent));
+			send(item, mediaEvent(new IncomingChatEvent(), item));
+			send(item, phantomCall(item));
+			return item.uniqueId;
+		}
+		if ("transferEmail".equals(event))
+		{
+			Item item = accepted(request.getParameter("id"));
+			items.remove(item.uniqueId);
+			send(item, mediaEvent(new TransferredEmailEvent(), item));
+			return "transferred";
+		}
+		if ("chatMessage".equals(event))
+		{
+			Item item = accepted(request.getParameter("id"));
+			ChatMessage message = message(request.getParameter("author"), request.getParameter("message"),
+					ChatMessageDirection.InboundToAgent);
+			item.messages.add(message);
+			AbstractChatMediaEvent newMessage = (AbstractChatMediaEvent) mediaEvent(new NewMessageChatEvent(), item);
+			newMessage.setMessages(java.util.Collections.singletonList(message));
+			send(item, newMessage);
+			return "sent";
+		}
+		if ("chatClosed".equals(event))
+		{
+			Item item = accepted(request.getParameter("id"));
+			send(item, mediaEvent(new ClosedChatEvent(), item));
+			return "closed";
+		}
+		return null;
+	}
+
+	/**
+	 * The media operations of the gateway, on the agent's line.
+	 * 
+	 * @return false when the operation is not one of the media part's (the voice part handles it)
+	 */
+	boolean runOperation(Line line, Map<String, String> params) throws GenericCTIOperationException
+	{
+		String operation = params.get("operation");
+		if ("acceptWorkItem".equals(operation))
+		{
+			Item item = byPhantomCall(params.get("callId"));
+			item.accepted = true;
+			send(item, mediaEvent("email".equals(item.channel) ? new AnsweredEmailEvent() : new AnsweredChatEvent(), item));
+		}
+		else if ("sendEmail".equals(operation))
+		{
+			Item item = byContext(params.get("contextId"));
+			LogWrapper.info("CTI gateway simulator: " + params.get("Command") + " of " + item.uniqueId + " sent from "
+					+ params.get("From") + " to " + params.get("To") + ": " + params.get("Subject"));
+			items.remove(item.uniqueId);
+			send(item, mediaEvent(new SentEmailEvent(), item));
+		}
+		else if ("sendChatMessage".equals(operation))
+		{
+			Item item = byContext(params.get("contextId"));
+			item.messages.add(message(line.extension, params.get("Message"), ChatMessageDirection.OutboundFromAgent));
+			LogWrapper.info("CTI gateway simulator: agent's message to chat " + item.uniqueId + ": " + params.get("Message"));
+		}
+		else if ("restoreOriginalEmail".equals(operation) || "keepAliveWorkItem".equals(operation))
+		{
+			byContext(params.get("contextId"));
+		}
+		else if ("completeWorkItem".equals(operation))
+		{
+			// an item the agent completes after it was sent or transferred is already gone
+			Item item = items.remove(contextItemId(params.get("contextId")));
+			LogWrapper.info("CTI gateway simulator: work item " + params.get("contextId") + " completed with status "
+					+ params.get("completionStatus") + (item == null ? " (already closed)" : ""));
+		}
+		else if ("hangup".equals(operation) && isPhantomCall(params.get("callId")))
+		{
+			LogWrapper.debug("CTI gateway simulator: phantom call " + params.get("callId") + " dropped");
+		}
+		else
+		{
+			return false;
+		}
+		return true;
+	}
+
+	private Item offer(String channel, String extension) throws GenericCTIOperationException
+	{
+		Line line = simulator.linesByExtension.get(String.valueOf(extension));
+		if (line == null)
+		{
+			throw new GenericCTIOperationException("No agent at extension " + extension, "line", "4");
+		}
+		int n = counter.incrementAndGet();
+		Item item = new Item("MM-" + n, channel, line);
+		item.phantomCallId = "PH-" + n;
+		items.put(item.uniqueId, item);
+		return item;
+	}
+
+	private Item accepted(String uniqueId) throws GenericCTIOperationException
+	{
+		Item item = uniqueId == null ? null : items.get(uniqueId);
+		if (item == null || !item.accepted)
+		{
+			throw new GenericCTIOperationException("No answered media item " + uniqueId, "uniqueId", "10");
+		}
+		return item;
+	}
+
+	private Item byPhantomCall(String callId) throws GenericCTIOperationException
+	{
+		for (Item item : items.values())
+		{
+			if (item.phantomCallId.equals(callId))
+			{
+				return item;
+			}
+		}
+		throw new GenericCTIOperationException("No media item with call " + callId, "callId", "9");
+	}
+
+	private boolean isPhantomCall(String callId)
+	{
+		return callId != null && callId.startsWith("PH-");
+	}
+
+	private Item byContext(String contextId) throws GenericCTIOperationException
+	{
+		Item item = items.get(contextItemId(contextId));
+		if (item == null)
+		{
+			throw new GenericCTIOperationException("No media item with context " + contextId, "contextId", "11");
+		}
+		return item;
+	}
+
+	/** The context id of an item is "C-" and its unique id. */
+	private static String contextItemId(String contextId)
+	{
+		return contextId != null && contextId.startsWith("C-") ? contextId.substring(2) : "";
+	}
+
+	private AbstractMediaEvent mediaEvent(AbstractMediaEvent event, Item item)
+	{
+		event.getParams().putAll(item.params);
+		event.setUniqueId(item.uniqueId);
+		event.setInteractionId("I-" + item.uniqueId);
+		event.setContextId("C-" + item.uniqueId);
+		event.setKeepAliveInterval("60");
+		event.setCreatedOn(new java.util.Date().toString());
+		event.setAgentDn(item.line.extension);
+		Map<String, String> queue = new HashMap<String, String>();
+		queue.put("Email Address", "support@localhost");
+		queue.put("Automatically Drop Phantom Call", "true");
+		event.setQueueConfiguration(queue);
+		if (event instanceof AbstractChatMediaEvent && ((AbstractChatMediaEvent) event).getMessages() == null)
+		{
+			((AbstractChatMediaEvent) event).setMessages(new ArrayList<ChatMessage>(item.messages));
+		}
+		return event;
+	}
+
+	private AbstractMediaEvent phantomCall(Item item)
+	{
+		AbstractMediaEvent event = mediaEvent(new IncomingFantomCallMediaEvent(), item);
+		event.setCallId(item.phantomCallId);
+		event.setDn(item.line.extension);
+		return event;
+	}
+
+	private ChatMessage message(String author, String text, ChatMessageDirection direction)
+	{
+		ChatMessage message = new ChatMessage();
+		message.setAuthor(author);
+		message.setMessage(text);
+		message.setMimeType("text/plain");
+		message.setType(MessageTypes.UserMessage);
+		message.setTime(new java.util.Date().toString());
+		message.setMessageId("M-" + counter.incrementAndGet());
+		message.setDirection(direction);
+		return message;
+	}
+
+	private void send(Item item, AbstractCTIEvent event)
+	{
+		simulator.send(item.line, event);
+	}
+
+	private static String base64(String text)
+	{
+		return Base64.getEncoder().encodeToString(StringUtils.hasText(text) ? text.getBytes(StandardCharsets.UTF_8) : new byte[0]);
+	}
+}
