@@ -115,8 +115,7 @@ public class CTIGatewayMediaSimulator
 		{
 			Item item = offer("chat", request.getParameter("extension"));
 			item.params.put("CustomerName", base64(request.getParameter("customer")));
-			item.messages.add(message(request.getParameter("customer"), request.getParameter("message"),
-					ChatMessageDirection.InboundToAgent));
+			addMessage(item, request.getParameter("customer"), request.getParameter("message"), ChatMessageDirection.InboundToAgent);
 			send(item, mediaEvent(new IncomingChatEvent(), item));
 			send(item, phantomCall(item));
 			return item.uniqueId;
@@ -131,9 +130,8 @@ public class CTIGatewayMediaSimulator
 		if ("chatMessage".equals(event))
 		{
 			Item item = accepted(request.getParameter("id"));
-			ChatMessage message = message(request.getParameter("author"), request.getParameter("message"),
+			ChatMessage message = addMessage(item, request.getParameter("author"), request.getParameter("message"),
 					ChatMessageDirection.InboundToAgent);
-			item.messages.add(message);
 			AbstractChatMediaEvent newMessage = (AbstractChatMediaEvent) mediaEvent(new NewMessageChatEvent(), item);
 			newMessage.setMessages(java.util.Collections.singletonList(message));
 			send(item, newMessage);
@@ -173,7 +171,7 @@ public class CTIGatewayMediaSimulator
 		else if ("sendChatMessage".equals(operation))
 		{
 			Item item = byContext(params.get("contextId"));
-			item.messages.add(message(line.extension, params.get("Message"), ChatMessageDirection.OutboundFromAgent));
+			addMessage(item, line.extension, params.get("Message"), ChatMessageDirection.OutboundFromAgent);
 			LogWrapper.info("CTI gateway simulator: agent's message to chat " + item.uniqueId + ": " + params.get("Message"));
 		}
 		else if ("restoreOriginalEmail".equals(operation) || "keepAliveWorkItem".equals(operation))
@@ -283,7 +281,7 @@ public class CTIGatewayMediaSimulator
 		return event;
 	}
 
-	private ChatMessage message(String author, String text, ChatMessageDirection direction)
+	private static ChatMessage addMessage(Item item, String author, String text, ChatMessageDirection direction)
 	{
 		ChatMessage message = new ChatMessage();
 		message.setAuthor(author);
@@ -291,8 +289,9 @@ public class CTIGatewayMediaSimulator
 		message.setMimeType("text/plain");
 		message.setType(MessageTypes.UserMessage);
 		message.setTime(new java.util.Date().toString());
-		message.setMessageId("M-" + counter.incrementAndGet());
+		message.setMessageId(item.uniqueId + "-" + (item.messages.size() + 1));
 		message.setDirection(direction);
+		item.messages.add(message);
 		return message;
 	}
 

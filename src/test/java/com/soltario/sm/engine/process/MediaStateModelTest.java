@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import com.soltario.jad.cti.sm.events.media.chat.AnswerClickedChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.AnsweredChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.CloseClickedChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.ClosedChatEvent;
+import com.soltario.jad.cti.sm.media.MediaProcessObject;
+import com.soltario.jad.cti.sm.media.chat.ChatDataObject;
+import com.soltario.jad.cti.sm.media.chat.ChatMessage;
 import com.soltario.jad.cti.sm.events.media.chat.IncomingChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.NewMessageChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.SendMessageClickedChatEvent;
@@ -166,6 +170,51 @@ public class MediaStateModelTest {
 		assertEquals(1, process.destroyedCalls);
 		assertNull(container.getProcess("interaction2"));
 		assertNull(container.getProcess("u2"));
+	}
+
+	@Test
+	public void chatThatTheCustomerClosesIsCompletedByTheAgent() throws Exception {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		IncomingChatEvent incoming = new IncomingChatEvent();
+		incoming.setUniqueId("u4");
+		incoming.setKeepAliveInterval("60");
+		incoming.setCustomerName("QW5u");
+		ChatMessage hello = new ChatMessage();
+		hello.setMessage("Hello");
+		incoming.setMessages(new ArrayList<ChatMessage>(Arrays.asList(hello)));
+		proxy.processEvent(incoming);
+		ChatDataObject chat = (ChatDataObject) ((MediaProcessObject) container.getProcess("u4")).getDataObject();
+		assertEquals("QW5u", chat.getCustomerName());
+		assertEquals("Hello", chat.getMessages().get(0).getMessage());
+
+		AnsweredChatEvent answered = new AnsweredChatEvent();
+		answered.setUniqueId("u4");
+		proxy.processEvent(answered);
+		ClosedChatEvent closed = new ClosedChatEvent();
+		closed.setUniqueId("u4");
+		proxy.processEvent(closed);
+		assertEquals("closedChatState", container.getProcess("u4").getActiveState().getStateName());
+		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
+		logic.setMediaOperationProxy(proxy);
+		ClickButtonCommand close = new ClickButtonCommand();
+		close.setOperation("closeChat");
+		close.setUniqueId("u4");
+		close.setData("{\"completionStatus\":\"Successful\"}");
+		logic.clickButton(close);
+
+		assertEquals(Arrays.asList(
+				"startState:incomingMediaEventAction:IncomingChatEvent",
+				"incomingChatState:incomingChatStateEntryAction:IncomingChatEvent",
+				"incomingChatState:dropPhantomCallAction:AnsweredChatEvent",
+				"incomingChatState:scheduleKeepAliveAction:AnsweredChatEvent",
+				"acceptedChatState:sendChatToClientUIAction:AnsweredChatEvent",
+				"closedChatState:sendClientUIAction:ClosedChatEvent",
+				"closedChatState:closeMediaItemAction:CloseClickedChatEvent",
+				"closedChatState:ignorePhantomCallAction:CloseClickedChatEvent",
+				"doneChatState:sendClientUIAction:CloseClickedChatEvent"), log);
+		assertNull(container.getProcess("u4"));
 	}
 
 	/** An event of the gateway for the e-mail u3 (interaction i3), with its body. */
