@@ -1,0 +1,94 @@
+package SYSTEM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+
+import org.junit.Test;
+
+/**
+ * The resources of a work item through the started web application and the CTI gateway's REST paths: an
+ * autotext stored at the gateway and read by the agent, a file attached, read and deleted, and the notes
+ * of an e-mail that the gateway gets when the agent completes it.
+ */
+public class MediaResourcesIT {
+
+	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
+	private static final String GATEWAY = "/CTIGateway/rest";
+
+	private int status;
+
+	@Test
+	public void autotextFileAndNotesOfAnEmailMakeTheRoundTripToTheGateway() throws Exception {
+		CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+		HttpCookie profile = new HttpCookie("CTIProfile", "SIMULATOR");
+		profile.setPath("/");
+		cookies.getCookieStore().add(new URI(BASE), profile);
+		CookieHandler.setDefault(cookies);
+		send("GET", "/Controller.jpf", null, null);
+		send("POST", "/j_spring_security_check", "application/x-www-form-urlencoded", "j_username=agent2&j_password=agent2");
+		assertTrue(send("GET", "/Controller.jpf", null, null).contains("agent2"));
+
+		send("PUT", GATEWAY + "/emcConfigurationServices/email/autotext/Greetings/hello/Opening", "text/plain", "Dear customer,");
+		String autotext = send("GET", "/rest/resource/email/autotext/Greetings?sessionId=s", null, null);
+		assertTrue(autotext, autotext.contains("\"value\":\"Dear customer,\""));
+
+		String email = send("GET", "/CTIGatewaySimulator?event=incomingEmail&extension=1002&from=a@example.com&subject=S&body=B", null, null);
+		Thread.sleep(500);
+		send("POST", "/rest/media/buttonClicked.json?operation=answerEmail&uniqueId=" + email, "application/json", "{}");
+		Thread.sleep(500);
+
+		String boundary = "b0undary";
+		String upload = send("POST", "/rest/file/" + email, "multipart/form-data; boundary=" + boundary, "--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n\r\nattached\r\n--" + boundary + "--\r\n");
+		assertTrue(upload, upload.contains("success:true") && upload.contains("\"FileId\""));
+		String fileId = upload.replaceAll(".*\"FileId\":\"([^\"]*)\".*", "$1");
+		assertEquals("attached", send("GET", "/rest/file/" + email + "/" + fileId + "/a.txt", null, null));
+		send("DELETE", "/rest/file/" + email + "/" + fileId + "/a.txt", null, null);
+		send("GET", GATEWAY + "/file/C-" + email + "/" + fileId + "/a.txt", null, null);
+		assertEquals(404, status);
+
+		assertEquals("NotesUpdated", send("POST", "/rest/emc/CustomerDataService/update/email/I-" + email, "application/json",
+				"{\"id\":\"N1\",\"key\":\"note\",\"topic\":\"Billing\",\"data\":\"Called back\"}"));
+		assertEquals("NotesUpdateFailed", send("POST", "/rest/emc/CustomerDataService/update/email/unknown", "application/json",
+				"{\"id\":\"N2\"}"));
+		send("POST", "/rest/media/buttonClicked.json?operation=completeEmail&uniqueId=" + email, "application/json",
+				"{\"completionStatus\":\"Successful\"}");
+		String notes = send("GET", GATEWAY + "/emc/CustomerDataService/email/C-" + email, null, null);
+		assertTrue(notes, notes.contains("\"Data\":\"Called back\""));
+	}
+
+	private String send(String method, String path, String contentType, String body) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+		connection.setInstanceFollowRedirects(false);
+		connection.setRequestMethod(method);
+		if (body != null) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", contentType);
+			OutputStream out = connection.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+		}
+		status = connection.getResponseCode();
+		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				answer.write(buffer, 0, n);
+			}
+			in.close();
+		}
+		return answer.toString("UTF-8");
+	}
+}
