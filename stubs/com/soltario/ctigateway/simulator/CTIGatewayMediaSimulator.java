@@ -1,7 +1,8 @@
 /*
  * Stand-in for the CTI gateway, not the real product: the media part of the simulated switch. It
  * offers e-mails and chats to an agent's line (each with the phantom call that comes along with a
- * media item) and answers the media operations that JAD sends with the events the gateway sends back.
+ * media item) and open-media custom items, and answers the media and open-media operations that JAD
+ * sends with the events the gateway sends back.
  */
 package com.soltario.ctigateway.simulator;
 
@@ -9,6 +10,15 @@ import com.soltario.ctigateway.exception.GenericCTIOperationException;
 import com.soltario.ctigateway.simulator.CTIGatewaySimulator.Line;
 import com.soltario.jad.cti.events.AbstractCTIEvent;
 import com.soltario.jad.cti.events.openMedia.IOpenMediaEvent;
+import com.soltario.jad.cti.events.openMedia.cti.OceAttachDataUpdated;
+import com.soltario.jad.cti.events.openMedia.cti.OceDone;
+import com.soltario.jad.cti.events.openMedia.cti.OceLoginAck;
+import com.soltario.jad.cti.events.openMedia.cti.OceRinging;
+import com.soltario.jad.cti.events.openMedia.cti.OceTalking;
+import com.soltario.jad.cti.events.openMedia.cti.agent.OceAgentLoggedOut;
+import com.soltario.jad.cti.events.openMedia.cti.agent.OceAgentNotReady;
+import com.soltario.jad.cti.events.openMedia.cti.agent.OceAgentReady;
+import com.soltario.jad.cti.events.voice.cti.VceAgentSkillSetUpdated;
 import com.soltario.jad.cti.sm.events.media.AbstractMediaEvent;
 import com.soltario.jad.cti.sm.events.media.IMediaEvent;
 import com.soltario.jad.cti.sm.events.media.IncomingFantomCallMediaEvent;
@@ -74,14 +84,17 @@ public class CTIGatewayMediaSimulator
 		this.simulator = simulator;
 	}
 
-	/** Hands an event to the callback of its kind: media, open media or voice. */
+	/**
+	 * Hands an event to the callback of its kind: media, open media or voice. A switch reports the
+	 * agent's skills on the open-media channel.
+	 */
 	static void deliver(ICTIEventCBHandler handler, AbstractCTIEvent event)
 	{
 		if (event instanceof IMediaEvent)
 		{
 			handler.onMediaEventReceived(event);
 		}
-		else if (event instanceof IOpenMediaEvent)
+		else if (event instanceof IOpenMediaEvent || event instanceof VceAgentSkillSetUpdated)
 		{
 			handler.onOpenMediaEventReceived(event);
 		}
@@ -93,7 +106,7 @@ public class CTIGatewayMediaSimulator
 
 	/**
 	 * A console event of the media part: incomingEmail, transferEmail, incomingChat, chatMessage,
-	 * chatClosed.
+	 * chatClosed, mediaSkills (the agent's skills), customItem (an open-media item).
 	 * 
 	 * @return the answer to the console, or null when the event is not one of the media part's
 	 */
@@ -143,6 +156,21 @@ public class CTIGatewayMediaSimulator
 			send(item, mediaEvent(new ClosedChatEvent(), item));
 			return "closed";
 		}
+		if ("mediaSkills".equals(event))
+		{
+			Line line = line(request.getParameter("extension"));
+			VceAgentSkillSetUpdated skills = new VceAgentSkillSetUpdated();
+			skills.setData("{\"" + request.getParameter("skill") + "\":\"1\"}");
+			simulator.send(line, agentEvent(skills, line));
+			return "skills sent";
+		}
+		if ("customItem".equals(event))
+		{
+			Item item = offer("customItem", request.getParameter("extension"));
+			item.params.put("media", request.getParameter("media"));
+			send(item, openMediaEvent(new OceRinging(), item));
+			return item.uniqueId;
+		}
 		return null;
 	}
 
@@ -154,6 +182,10 @@ public class CTIGatewayMediaSimulator
 	boolean runOperation(Line line, Map<String, String> params) throws GenericCTIOperationException
 	{
 		String operation = params.get("operation");
+		if (openMediaOperation(line, operation, params))
+		{
+			return true;
+		}
 		if ("acceptWorkItem".equals(operation))
 		{
 			Item item = byPhantomCall(params.get("callId"));
@@ -196,15 +228,77 @@ public class CTIGatewayMediaSimulator
 		return true;
 	}
 
-	private Item offer(String channel, String extension) throws GenericCTIOperationException
+	/**
+	 * The operations of the multimedia channel: the agent's media status, and accepting, marking done and
+	 * attaching data to an open-media item (its call id is the item's id).
+	 */
+	private boolean openMediaOperation(Line line, String operation, Map<String, String> params) throws GenericCTIOperationException
+	{
+		if ("setMediaStatus".equals(operation))
+		{
+			String state = params.get("mediaState");
+			LogWrapper.info("CTI gateway simulator: media status " + state + " of line " + line.extension + " for " + params.get("mediaNames"));
+			AbstractCTIEvent status = "mediaReady".equals(state) ? new OceAgentReady()
+					: "mediaLogout".equals(state) ? new OceAgentLoggedOut() : new OceAgentNotReady();
+			if ("mediaLogin".equals(state))
+			{
+				simulator.send(line, agentEvent(new OceLoginAck(), line));
+			}
+			simulator.send(line, agentEvent(status, line));
+			return true;
+		}
+		Item item = items.get(String.valueOf(params.get("callId")));
+		if (item == null || !"customItem".equals(item.channel))
+		{
+			if ("acceptOpenMedia".equals(operation) || "markDoneOpenMedia".equals(operation))
+			{
+				throw new GenericCTIOperationException("No open-media item " + params.get("callId"), "callId", "12");
+			}
+			return false;
+		}
+		if ("acceptOpenMedia".equals(operation))
+		{
+			send(item, openMediaEvent(new OceTalking(), item));
+		}
+		else if ("markDoneOpenMedia".equals(operation))
+		{
+			items.remove(item.uniqueId);
+			send(item, openMediaEvent(new OceDone(), item));
+		}
+		else if ("attachData".equals(operation) || "deleteAttachData".equals(operation))
+		{
+			if ("attachData".equals(operation))
+			{
+				item.params.put(params.get("attachedDataKey"), params.get("attachedDataValue"));
+			}
+			else
+			{
+				item.params.remove(params.get("attachedDataKey"));
+			}
+			send(item, openMediaEvent(new OceAttachDataUpdated(), item));
+		}
+		else
+		{
+			return false;
+		}
+		return true;
+	}
+
+	private Line line(String extension) throws GenericCTIOperationException
 	{
 		Line line = simulator.linesByExtension.get(String.valueOf(extension));
 		if (line == null)
 		{
 			throw new GenericCTIOperationException("No agent at extension " + extension, "line", "4");
 		}
+		return line;
+	}
+
+	private Item offer(String channel, String extension) throws GenericCTIOperationException
+	{
+		Line line = line(extension);
 		int n = counter.incrementAndGet();
-		Item item = new Item("MM-" + n, channel, line);
+		Item item = new Item(("customItem".equals(channel) ? "OM-" : "MM-") + n, channel, line);
 		item.phantomCallId = "PH-" + n;
 		items.put(item.uniqueId, item);
 		return item;
@@ -224,7 +318,7 @@ public class CTIGatewayMediaSimulator
 	{
 		for (Item item : items.values())
 		{
-			if (item.phantomCallId.equals(callId))
+			if (callId != null && callId.equals(item.phantomCallId))
 			{
 				return item;
 			}
@@ -270,6 +364,21 @@ public class CTIGatewayMediaSimulator
 		{
 			((AbstractChatMediaEvent) event).setMessages(new ArrayList<ChatMessage>(item.messages));
 		}
+		return event;
+	}
+
+	/** An open-media event of the item: its id is the call id, its attached data what was attached so far. */
+	private static AbstractCTIEvent openMediaEvent(AbstractCTIEvent event, Item item)
+	{
+		event.setCallId(item.uniqueId);
+		event.setAgentDn(item.line.extension);
+		event.setAttachedData(new HashMap<String, String>(item.params));
+		return event;
+	}
+
+	private static AbstractCTIEvent agentEvent(AbstractCTIEvent event, Line line)
+	{
+		event.setAgentDn(line.extension);
 		return event;
 	}
 

@@ -109,7 +109,7 @@ public class MultimediaTestController extends JadFlowController
 		}
 		else
 		{
-			getOpenMediaOperationProxy(runnable).attachData(id, "", key, value);
+			getOpenMediaOperationProxy(runnable).attachData(key, value, id, "");
 		}
 	}
 	
