@@ -27,7 +27,10 @@ import com.soltario.jad.cti.sm.events.media.chat.AnsweredChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.ClosedChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.IncomingChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.NewMessageChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.RetrievedChatEvent;
 import com.soltario.jad.cti.sm.events.media.email.AnsweredEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.RetrievedEmailEvent;
+import com.soltario.jad.cti.sm.events.media.voice.RetrievedVoiceEvent;
 import com.soltario.jad.cti.sm.events.media.email.IncomingEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.SentEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.TransferredEmailEvent;
@@ -69,6 +72,7 @@ public class CTIGatewayMediaSimulator
 		final Map<String, String> params = new HashMap<String, String>();
 		final List<ChatMessage> messages = new ArrayList<ChatMessage>();
 		String phantomCallId;
+		boolean keepPhantomCall;
 		boolean accepted;
 
 		Item(String uniqueId, String channel, Line line)
@@ -105,8 +109,10 @@ public class CTIGatewayMediaSimulator
 	}
 
 	/**
-	 * A console event of the media part: incomingEmail, transferEmail, incomingChat, chatMessage,
-	 * chatClosed, mediaSkills (the agent's skills), customItem (an open-media item).
+	 * A console event of the media part: incomingEmail, transferEmail (keepPhantom=true: the phantom call
+	 * stays until the item is done), incomingChat, chatMessage,
+	 * chatClosed, voiceItem (a voice interaction queued for the agent), mediaSkills (the agent's skills),
+	 * customItem (an open-media item).
 	 * 
 	 * @return the answer to the console, or null when the event is not one of the media part's
 	 */
@@ -120,14 +126,22 @@ public class CTIGatewayMediaSimulator
 			item.params.put("Subject", request.getParameter("subject"));
 			item.params.put("Date", new java.util.Date().toString());
 			item.params.put("Body", base64("<html><body>" + request.getParameter("body") + "</body></html>"));
+			item.keepPhantomCall = "true".equals(request.getParameter("keepPhantom"));
 			send(item, mediaEvent(new IncomingEmailEvent(), item));
 			send(item, phantomCall(item));
+			return item.uniqueId;
+		}
+		if ("voiceItem".equals(event))
+		{
+			Item item = offer("voice", request.getParameter("extension"));
+			item.params.put("Caller", request.getParameter("ani"));
 			return item.uniqueId;
 		}
 		if ("incomingChat".equals(event))
 		{
 			Item item = offer("chat", request.getParameter("extension"));
 			item.params.put("CustomerName", base64(request.getParameter("customer")));
+			item.keepPhantomCall = "true".equals(request.getParameter("keepPhantom"));
 			addMessage(item, request.getParameter("customer"), request.getParameter("message"), ChatMessageDirection.InboundToAgent);
 			send(item, mediaEvent(new IncomingChatEvent(), item));
 			send(item, phantomCall(item));
@@ -190,6 +204,7 @@ public class CTIGatewayMediaSimulator
 		{
 			Item item = byPhantomCall(params.get("callId"));
 			item.accepted = true;
+			item.params.put("WorkItemState", "Established");
 			send(item, mediaEvent("email".equals(item.channel) ? new AnsweredEmailEvent() : new AnsweredChatEvent(), item));
 		}
 		else if ("sendEmail".equals(operation))
@@ -205,6 +220,25 @@ public class CTIGatewayMediaSimulator
 			Item item = byContext(params.get("contextId"));
 			addMessage(item, line.extension, params.get("Message"), ChatMessageDirection.OutboundFromAgent);
 			LogWrapper.info("CTI gateway simulator: agent's message to chat " + item.uniqueId + ": " + params.get("Message"));
+		}
+		else if ("retrieveMediaItem".equals(operation))
+		{
+			// the agent takes an item that waits at the gateway, by its interaction id
+			Item item = byContext(String.valueOf(params.get("interactionId")).replaceFirst("^I-", "C-"));
+			item.accepted = true;
+			item.params.put("WorkItemState", "Retrieved");
+			Map<String, String> retrieved = new HashMap<String, String>();
+			send(item, mediaEvent("voice".equals(item.channel) ? new RetrievedVoiceEvent(retrieved)
+					: "chat".equals(item.channel) ? new RetrievedChatEvent(retrieved) : new RetrievedEmailEvent(retrieved), item));
+		}
+		else if ("associateCustomer".equals(operation))
+		{
+			LogWrapper.info("CTI gateway simulator: customer " + params.get("customerIdentifier") + " associated with "
+					+ byContext(params.get("contextId")).uniqueId);
+		}
+		else if (("hold".equals(operation) || "retrieve".equals(operation)) && isPhantomCall(params.get("callId")))
+		{
+			LogWrapper.debug("CTI gateway simulator: phantom call " + params.get("callId") + " " + operation);
 		}
 		else if ("restoreOriginalEmail".equals(operation) || "keepAliveWorkItem".equals(operation))
 		{
@@ -300,6 +334,10 @@ public class CTIGatewayMediaSimulator
 		int n = counter.incrementAndGet();
 		Item item = new Item(("customItem".equals(channel) ? "OM-" : "MM-") + n, channel, line);
 		item.phantomCallId = "PH-" + n;
+		if (!"customItem".equals(channel))
+		{
+			item.params.put("WorkItemState", "Delivered");
+		}
 		items.put(item.uniqueId, item);
 		return item;
 	}
@@ -358,7 +396,7 @@ public class CTIGatewayMediaSimulator
 		event.setAgentDn(item.line.extension);
 		Map<String, String> queue = new HashMap<String, String>();
 		queue.put("Email Address", "support@localhost");
-		queue.put("Automatically Drop Phantom Call", "true");
+		queue.put("Automatically Drop Phantom Call", String.valueOf(!item.keepPhantomCall));
 		event.setQueueConfiguration(queue);
 		if (event instanceof AbstractChatMediaEvent && ((AbstractChatMediaEvent) event).getMessages() == null)
 		{

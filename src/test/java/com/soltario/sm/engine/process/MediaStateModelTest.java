@@ -23,7 +23,11 @@ import com.soltario.jad.cti.sm.events.media.email.SentEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.TransferredEmailEvent;
 import com.soltario.jad.cti.media.DefaultMediaControllerLogic;
 import com.soltario.jad.cti.media.DefaultMediaOperationProxy;
+import com.soltario.jad.cti.command.VoiceCommandDispatcher;
 import com.soltario.jad.cti.media.web.commands.ClickButtonCommand;
+import com.soltario.jad.cti.media.web.commands.ContextSwitchCommand;
+import com.soltario.jad.cti.sm.events.media.IncomingFantomCallMediaEvent;
+import com.soltario.jad.cti.sm.events.media.voice.RetrievedVoiceEvent;
 import com.soltario.jad.cti.sm.events.media.AbstractMediaEvent;
 import com.soltario.jad.cti.sm.events.media.IMediaEvent;
 import com.soltario.sm.framework.action.AbstractAction;
@@ -34,6 +38,7 @@ import com.soltario.sm.framework.state.model.StateModel;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -215,6 +220,68 @@ public class MediaStateModelTest {
 				"closedChatState:ignorePhantomCallAction:CloseClickedChatEvent",
 				"doneChatState:sendClientUIAction:CloseClickedChatEvent"), log);
 		assertNull(container.getProcess("u4"));
+	}
+
+	@Test
+	public void agentRetrievesAVoiceItemAndSwitchesBackToAnEmailOnItsPhantomCall() throws Exception {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
+		logic.setMediaOperationProxy(proxy);
+		logic.setVoiceCommandDispatcher(new VoiceCommandDispatcher() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void holdOff(String callId, String dn) {
+				log.add("holdOff:" + callId);
+			}
+		});
+		// an e-mail with its phantom call
+		proxy.processEvent(fromGateway(new IncomingEmailEvent()));
+		AbstractMediaEvent phantom = fromGateway(new IncomingFantomCallMediaEvent());
+		phantom.setCallId("PH-3");
+		proxy.processEvent(phantom);
+		proxy.processEvent(fromGateway(new AnsweredEmailEvent()));
+
+		// a voice item waiting at the gateway, retrieved by its interaction id
+		ClickButtonCommand retrieve = new ClickButtonCommand();
+		retrieve.setOperation("retrieveMediaItem");
+		retrieve.setUniqueId("i5");
+		retrieve.setChannel("voice");
+		retrieve.setData("{\"interactionId\":\"i5\"}");
+		logic.clickButton(retrieve);
+		RetrievedVoiceEvent retrieved = new RetrievedVoiceEvent(new HashMap<String, String>());
+		retrieved.setUniqueId("u5");
+		retrieved.setInteractionId("i5");
+		retrieved.setKeepAliveInterval("60");
+		retrieved.setWorkItemState("Retrieved");
+		proxy.processEvent(retrieved);
+		assertEquals("acceptedVoiceState", container.getProcess("i5").getActiveState().getStateName());
+		logic.clickButton(retrieve);
+
+		ContextSwitchCommand toEmail = new ContextSwitchCommand();
+		toEmail.setUniqueId("u3");
+		toEmail.setUnhold(true);
+		logic.contextSwitch(toEmail);
+		ClickButtonCommand complete = new ClickButtonCommand();
+		complete.setOperation("completeVoice");
+		complete.setUniqueId("i5");
+		complete.setData("{}");
+		logic.clickButton(complete);
+
+		assertEquals(Arrays.asList(
+				"startState:retrieveMediaAction:RetrieveClickedMediaEvent",
+				"acceptedVoiceState:sendVoiceToClientUIAction:RetrievedVoiceEvent",
+				"acceptedVoiceState:associateCustomerAction:RetrievedVoiceEvent",
+				"acceptedVoiceState:selectMediaContextAction:RetrieveClickedMediaEvent",
+				"acceptedVoiceState:sendVoiceToClientUIAction:RetrieveClickedMediaEvent",
+				"acceptedVoiceState:associateCustomerAction:RetrieveClickedMediaEvent",
+				"holdOff:PH-3",
+				"acceptedVoiceState:closeRetrievedMediaItemAction:CompleteClickedVoiceEvent"),
+				log.subList(log.indexOf("acceptedEmailState:sendEmailToClientUIAction:AnsweredEmailEvent") + 1, log.size()));
+		assertNull(container.getProcess("i5"));
+		assertEquals("acceptedEmailState", container.getProcess("u3").getActiveState().getStateName());
 	}
 
 	/** An event of the gateway for the e-mail u3 (interaction i3), with its body. */
