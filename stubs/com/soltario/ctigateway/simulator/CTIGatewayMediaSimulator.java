@@ -43,6 +43,8 @@ import com.soltario.jad.services.interfaces.cti.gateway.ICTIEventCBHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,7 +65,7 @@ public class CTIGatewayMediaSimulator
 	private final Map<String, Item> items = new ConcurrentHashMap<String, Item>();
 	private final AtomicInteger counter = new AtomicInteger();
 
-	/** One e-mail or chat offered to a line. */
+	/** One item of the gateway for a line: an e-mail, a chat, a voice interaction or an open-media item. */
 	static class Item
 	{
 		final String uniqueId;
@@ -109,10 +111,9 @@ public class CTIGatewayMediaSimulator
 	}
 
 	/**
-	 * A console event of the media part: incomingEmail, transferEmail (keepPhantom=true: the phantom call
-	 * stays until the item is done), incomingChat, chatMessage,
-	 * chatClosed, voiceItem (a voice interaction queued for the agent), mediaSkills (the agent's skills),
-	 * customItem (an open-media item).
+	 * A console event of the media part: incomingEmail and incomingChat (with keepPhantom=true the phantom
+	 * call stays until the item is done), transferEmail, chatMessage, chatClosed, voiceItem (a voice
+	 * interaction queued for the agent), mediaSkills (the agent's skills), customItem (an open-media item).
 	 * 
 	 * @return the answer to the console, or null when the event is not one of the media part's
 	 */
@@ -124,7 +125,7 @@ public class CTIGatewayMediaSimulator
 			item.params.put("From", request.getParameter("from"));
 			item.params.put("To", "support@localhost");
 			item.params.put("Subject", request.getParameter("subject"));
-			item.params.put("Date", new java.util.Date().toString());
+			item.params.put("Date", new Date().toString());
 			item.params.put("Body", base64("<html><body>" + request.getParameter("body") + "</body></html>"));
 			item.keepPhantomCall = "true".equals(request.getParameter("keepPhantom"));
 			send(item, mediaEvent(new IncomingEmailEvent(), item));
@@ -160,7 +161,7 @@ public class CTIGatewayMediaSimulator
 			ChatMessage message = addMessage(item, request.getParameter("author"), request.getParameter("message"),
 					ChatMessageDirection.InboundToAgent);
 			AbstractChatMediaEvent newMessage = (AbstractChatMediaEvent) mediaEvent(new NewMessageChatEvent(), item);
-			newMessage.setMessages(java.util.Collections.singletonList(message));
+			newMessage.setMessages(Collections.singletonList(message));
 			send(item, newMessage);
 			return "sent";
 		}
@@ -392,7 +393,7 @@ public class CTIGatewayMediaSimulator
 		event.setInteractionId("I-" + item.uniqueId);
 		event.setContextId("C-" + item.uniqueId);
 		event.setKeepAliveInterval("60");
-		event.setCreatedOn(new java.util.Date().toString());
+		event.setCreatedOn(new Date().toString());
 		event.setAgentDn(item.line.extension);
 		Map<String, String> queue = new HashMap<String, String>();
 		queue.put("Email Address", "support@localhost");
@@ -435,7 +436,7 @@ public class CTIGatewayMediaSimulator
 		message.setMessage(text);
 		message.setMimeType("text/plain");
 		message.setType(MessageTypes.UserMessage);
-		message.setTime(new java.util.Date().toString());
+		message.setTime(new Date().toString());
 		message.setMessageId(item.uniqueId + "-" + (item.messages.size() + 1));
 		message.setDirection(direction);
 		item.messages.add(message);
