@@ -7,6 +7,10 @@ import static org.junit.Assert.assertSame;
 import com.soltario.jad.cti.sm.events.media.chat.AnswerClickedChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.AnsweredChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.CloseClickedChatEvent;
+import com.soltario.jad.cti.sm.events.media.chat.ClosedChatEvent;
+import com.soltario.jad.cti.sm.media.MediaProcessObject;
+import com.soltario.jad.cti.sm.media.chat.ChatDataObject;
+import com.soltario.jad.cti.sm.media.chat.ChatMessage;
 import com.soltario.jad.cti.sm.events.media.chat.IncomingChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.NewMessageChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.SendMessageClickedChatEvent;
@@ -16,6 +20,15 @@ import com.soltario.jad.cti.sm.events.media.email.IncomingEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.ReplyClickedEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.SendClickedEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.SentEmailEvent;
+import com.soltario.jad.cti.sm.events.media.email.TransferredEmailEvent;
+import com.soltario.jad.cti.media.DefaultMediaControllerLogic;
+import com.soltario.jad.cti.media.DefaultMediaOperationProxy;
+import com.soltario.jad.cti.command.VoiceCommandDispatcher;
+import com.soltario.jad.cti.media.web.commands.ClickButtonCommand;
+import com.soltario.jad.cti.media.web.commands.ContextSwitchCommand;
+import com.soltario.jad.cti.sm.events.media.IncomingFantomCallMediaEvent;
+import com.soltario.jad.cti.sm.events.media.voice.RetrievedVoiceEvent;
+import com.soltario.jad.cti.sm.events.media.AbstractMediaEvent;
 import com.soltario.jad.cti.sm.events.media.IMediaEvent;
 import com.soltario.sm.framework.action.AbstractAction;
 import com.soltario.sm.framework.process.AbstractProcessObject;
@@ -24,6 +37,8 @@ import com.soltario.sm.framework.state.model.StateModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Before;
@@ -160,5 +175,177 @@ public class MediaStateModelTest {
 		assertEquals(1, process.destroyedCalls);
 		assertNull(container.getProcess("interaction2"));
 		assertNull(container.getProcess("u2"));
+	}
+
+	@Test
+	public void chatThatTheCustomerClosesIsCompletedByTheAgent() throws Exception {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		IncomingChatEvent incoming = new IncomingChatEvent();
+		incoming.setUniqueId("u4");
+		incoming.setKeepAliveInterval("60");
+		incoming.setCustomerName("QW5u");
+		ChatMessage hello = new ChatMessage();
+		hello.setMessage("Hello");
+		incoming.setMessages(new ArrayList<ChatMessage>(Arrays.asList(hello)));
+		proxy.processEvent(incoming);
+		ChatDataObject chat = (ChatDataObject) ((MediaProcessObject) container.getProcess("u4")).getDataObject();
+		assertEquals("QW5u", chat.getCustomerName());
+		assertEquals("Hello", chat.getMessages().get(0).getMessage());
+
+		AnsweredChatEvent answered = new AnsweredChatEvent();
+		answered.setUniqueId("u4");
+		proxy.processEvent(answered);
+		ClosedChatEvent closed = new ClosedChatEvent();
+		closed.setUniqueId("u4");
+		proxy.processEvent(closed);
+		assertEquals("closedChatState", container.getProcess("u4").getActiveState().getStateName());
+		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
+		logic.setMediaOperationProxy(proxy);
+		ClickButtonCommand close = new ClickButtonCommand();
+		close.setOperation("closeChat");
+		close.setUniqueId("u4");
+		close.setData("{\"completionStatus\":\"Successful\"}");
+		logic.clickButton(close);
+
+		assertEquals(Arrays.asList(
+				"startState:incomingMediaEventAction:IncomingChatEvent",
+				"incomingChatState:incomingChatStateEntryAction:IncomingChatEvent",
+				"incomingChatState:dropPhantomCallAction:AnsweredChatEvent",
+				"incomingChatState:scheduleKeepAliveAction:AnsweredChatEvent",
+				"acceptedChatState:sendChatToClientUIAction:AnsweredChatEvent",
+				"closedChatState:sendClientUIAction:ClosedChatEvent",
+				"closedChatState:closeMediaItemAction:CloseClickedChatEvent",
+				"closedChatState:ignorePhantomCallAction:CloseClickedChatEvent",
+				"doneChatState:sendClientUIAction:CloseClickedChatEvent"), log);
+		assertNull(container.getProcess("u4"));
+	}
+
+	@Test
+	public void agentRetrievesAVoiceItemAndSwitchesBackToAnEmailOnItsPhantomCall() throws Exception {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
+		logic.setMediaOperationProxy(proxy);
+		logic.setVoiceCommandDispatcher(new VoiceCommandDispatcher() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void holdOff(String callId, String dn) {
+				log.add("holdOff:" + callId);
+			}
+		});
+		// an e-mail with its phantom call
+		proxy.processEvent(fromGateway(new IncomingEmailEvent()));
+		AbstractMediaEvent phantom = fromGateway(new IncomingFantomCallMediaEvent());
+		phantom.setCallId("PH-3");
+		proxy.processEvent(phantom);
+		proxy.processEvent(fromGateway(new AnsweredEmailEvent()));
+
+		// a voice item waiting at the gateway, retrieved by its interaction id
+		ClickButtonCommand retrieve = new ClickButtonCommand();
+		retrieve.setOperation("retrieveMediaItem");
+		retrieve.setUniqueId("i5");
+		retrieve.setChannel("voice");
+		retrieve.setData("{\"interactionId\":\"i5\"}");
+		logic.clickButton(retrieve);
+		RetrievedVoiceEvent retrieved = new RetrievedVoiceEvent(new HashMap<String, String>());
+		retrieved.setUniqueId("u5");
+		retrieved.setInteractionId("i5");
+		retrieved.setKeepAliveInterval("60");
+		retrieved.setWorkItemState("Retrieved");
+		proxy.processEvent(retrieved);
+		assertEquals("acceptedVoiceState", container.getProcess("i5").getActiveState().getStateName());
+		logic.clickButton(retrieve);
+
+		ContextSwitchCommand toEmail = new ContextSwitchCommand();
+		toEmail.setUniqueId("u3");
+		toEmail.setUnhold(true);
+		logic.contextSwitch(toEmail);
+		ClickButtonCommand complete = new ClickButtonCommand();
+		complete.setOperation("completeVoice");
+		complete.setUniqueId("i5");
+		complete.setData("{}");
+		logic.clickButton(complete);
+
+		assertEquals(Arrays.asList(
+				"startState:retrieveMediaAction:RetrieveClickedMediaEvent",
+				"acceptedVoiceState:sendVoiceToClientUIAction:RetrievedVoiceEvent",
+				"acceptedVoiceState:associateCustomerAction:RetrievedVoiceEvent",
+				"acceptedVoiceState:selectMediaContextAction:RetrieveClickedMediaEvent",
+				"acceptedVoiceState:sendVoiceToClientUIAction:RetrieveClickedMediaEvent",
+				"acceptedVoiceState:associateCustomerAction:RetrieveClickedMediaEvent",
+				"holdOff:PH-3",
+				"acceptedVoiceState:closeRetrievedMediaItemAction:CompleteClickedVoiceEvent"),
+				log.subList(log.indexOf("acceptedEmailState:sendEmailToClientUIAction:AnsweredEmailEvent") + 1, log.size()));
+		assertNull(container.getProcess("i5"));
+		assertEquals("acceptedEmailState", container.getProcess("u3").getActiveState().getStateName());
+	}
+
+	/** An event of the gateway for the e-mail u3 (interaction i3), with its body. */
+	private static AbstractMediaEvent fromGateway(AbstractMediaEvent event) {
+		event.setUniqueId("u3");
+		event.setInteractionId("i3");
+		event.setKeepAliveInterval("60");
+		event.getParams().put("Body", Base64.getEncoder().encodeToString("<p>Where is my invoice?</p>".getBytes()));
+		return event;
+	}
+
+	private static void click(DefaultMediaControllerLogic logic, String operation, String data) throws Exception {
+		ClickButtonCommand command = new ClickButtonCommand();
+		command.setOperation(operation);
+		command.setUniqueId("u3");
+		command.setData(data);
+		logic.clickButton(command);
+	}
+
+	@Test
+	public void agentWorksAnEmailByItsButtonsThroughTheMediaProxy() throws Exception {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
+		logic.setMediaOperationProxy(proxy);
+
+		proxy.processEvent(fromGateway(new IncomingEmailEvent()));
+		click(logic, "answerEmail", null);
+		proxy.processEvent(fromGateway(new AnsweredEmailEvent()));
+		// the body is found by the interaction id as well
+		assertEquals("<p>Where is my invoice?</p>", logic.getMessageBody("i3"));
+		click(logic, "replyAllEmail", null);
+		click(logic, "closeEditEmail", null);
+		click(logic, "forwardEmail", null);
+		// a send without the edited e-mail sends nothing
+		click(logic, "sendEmail", "");
+		assertEquals("inForwardEmailState", container.getProcess("u3").getActiveState().getStateName());
+		click(logic, "closeEditEmail", null);
+		click(logic, "completeEmail", "{\"completionStatus\":\"Successful\"}");
+
+		assertEquals(Arrays.asList(
+				"startState:incomingMediaEventAction:IncomingEmailEvent",
+				"incomingEmailState:incomingEmailStateEntryAction:IncomingEmailEvent",
+				"incomingEmailState:incomingEmailStateEntryAction:AnswerClickedEmailEvent",
+				"incomingEmailState:dropPhantomCallAction:AnsweredEmailEvent",
+				"incomingEmailState:scheduleKeepAliveAction:AnsweredEmailEvent",
+				"acceptedEmailState:sendEmailToClientUIAction:AnsweredEmailEvent",
+				"inReplyAllEmailState:sendClientUIAction:ReplyAllClickedEmailEvent",
+				"inReplyAllEmailState:closeEditEmailAction:CloseEditClickedEmailEvent",
+				"acceptedEmailState:sendEmailToClientUIAction:CloseEditClickedEmailEvent",
+				"inForwardEmailState:sendClientUIAction:ForwardClickedEmailEvent",
+				"inForwardEmailState:closeEditEmailAction:CloseEditClickedEmailEvent",
+				"acceptedEmailState:sendEmailToClientUIAction:CloseEditClickedEmailEvent",
+				"acceptedEmailState:closeMediaItemAction:CompleteClickedEmailEvent",
+				"acceptedEmailState:ignorePhantomCallAction:CompleteClickedEmailEvent",
+				"doneEmailState:sendClientUIAction:CompleteClickedEmailEvent"), log);
+		assertNull(container.getProcess("i3"));
+
+		// another e-mail, transferred by the gateway while the agent works it
+		proxy.processEvent(fromGateway(new IncomingEmailEvent()));
+		proxy.processEvent(fromGateway(new AnsweredEmailEvent()));
+		proxy.processEvent(fromGateway(new TransferredEmailEvent()));
+		assertEquals("doneEmailState:sendClientUIAction:TransferredEmailEvent", log.get(log.size() - 1));
+		assertNull(container.getProcess("u3"));
 	}
 }
