@@ -66,6 +66,7 @@ public class MediaResourcesIT {
 				"{\"completionStatus\":\"Successful\"}");
 		String notes = send("GET", GATEWAY + "/emc/CustomerDataService/email/C-" + email, null, null);
 		assertTrue(notes, notes.contains("\"Data\":\"Called back\""));
+		send("GET", "/Controller.jpf?logout=1", null, null);
 	}
 
 	private String send(String method, String path, String contentType, String body) throws Exception {
