@@ -162,4 +162,22 @@ public class Group implements Serializable {
 	public void removeSkill(Skill skill) {
 		skills.remove(skill);
 	}
+
+	/**
+	 * Groups are the same when their names (unique) are: a group loaded in one transaction is found
+	 * in the sets of a group loaded in another (ExpertsInfoProviderImpl.isUserExpert).
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (!(obj instanceof Group))
+			return false;
+		return name != null && name.equals(((Group) obj).getName());
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
 }
