@@ -22,7 +22,11 @@ public final class WorkSpaceDataAccessContext {
 	}
 
 	public static GenericXmlApplicationContext start() {
-		GenericXmlApplicationContext context = new GenericXmlApplicationContext();
+		return start(new GenericXmlApplicationContext());
+	}
+
+	/** The same with the context given, its profiles set and further XMLs loaded. */
+	public static GenericXmlApplicationContext start(GenericXmlApplicationContext context) {
 		context.load("file:src/main/webapp/WEB-INF/applicationContext.xml");
 		context.getBeanFactory().addBeanPostProcessor(new BeanPostProcessor() {
 			public Object postProcessBeforeInitialization(Object bean, String beanName) throws BeansException {

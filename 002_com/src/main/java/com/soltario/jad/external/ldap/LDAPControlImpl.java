@@ -95,10 +95,10 @@ public class LDAPControlImpl implements LDAPControl, Serializable {
 		}
 	}
 
-	private String createUserDN() {
+	private String createUserDN(String username) {
 		// Example: userIdAttr "cn", username "jdoe" and the default base DN give
 		// "cn=jdoe,cn=Users,dc=ldaptest,dc=com".
-		String userDN = getUserIdAttr() + '=' + getUsername() + ',' + getUserBaseDN();
+		String userDN = getUserIdAttr() + '=' + username + ',' + getUserBaseDN();
 		return userDN;
 	}
 	/**
@@ -137,14 +137,14 @@ public class LDAPControlImpl implements LDAPControl, Serializable {
 	public Map<String,String> getUserAttributes(String username) throws Exception
 	{
 	    Map<String,String> retAttrs = new HashMap<String,String>();
-	    // The DN is built from the username set through setUsername.
-	    String userDN = createUserDN();
+	    // The DN is built from the given username, not from the user that binds (setUsername).
+	    String userDN = createUserDN(username);
 	    LDAPSearchResults results = null;
 	    
 	    try {
 	    	String[] atNames = getAttrNames();
 		    // Base scope reads just that one entry, and it is still subject to baseFilter.
-		    results = ld.search(createUserDN(), LDAPConnection.SCOPE_BASE, getBaseFilter(), atNames, false);
+		    results = ld.search(userDN, LDAPConnection.SCOPE_BASE, getBaseFilter(), atNames, false);
 		    while (results.hasMoreElements()){
 			    LDAPEntry entry = (LDAPEntry) results.next();
 			    LDAPAttributeSet attributeSet = (LDAPAttributeSet) entry.getAttributeSet();

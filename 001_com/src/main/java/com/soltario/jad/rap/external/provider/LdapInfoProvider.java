@@ -63,9 +63,11 @@ public class LdapInfoProvider implements ExternalInfoProvider {
     private DistinguishedName getBaseDnName(){
 		DistinguishedName baseDnName =null;
 		try{
-		     baseDnName = (DistinguishedName)ldapTemplate.getContextSource().getReadOnlyContext()
+		     // Spring LDAP 2 keeps the base as a javax.naming.ldap.LdapName, 1.3 as a DistinguishedName
+		     Object basePath = ldapTemplate.getContextSource().getReadOnlyContext()
 											.getEnvironment().get("org.springframework.ldap.base.path");
-			if(baseDnName != null){
+			if(basePath != null){
+				baseDnName = new DistinguishedName(basePath.toString());
 				LogWrapper.debug("LDAPInfoProvider: baseDn from contextSourse = " + baseDnName.toString());
 				baseDnName = baseDnName.immutableDistinguishedName();
 			}
