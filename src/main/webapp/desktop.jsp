@@ -5,6 +5,7 @@
 <fmt:setLocale value="${pageFlow.globalApp.localeManager.applicationLocale}" scope="session"/>
 <%@ include file="/SYSTEM/resources/jsp/i18n.jspf" %>
 <c:set var="layout" value="${pageFlow.layoutManager.layout}"/>
+<soltario:Info loggerType="Desktop">desktop of ${pageContext.request.userPrincipal.name}, area ${layout.area.name}</soltario:Info>
 <html>
 <head>
 <title><fmt:message key="desktopTitle"/></title>
