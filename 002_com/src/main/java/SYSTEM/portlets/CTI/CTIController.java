@@ -38,8 +38,8 @@ public class CTIController extends JadFlowController {
 
     private static final long serialVersionUID = 1L;
    
-    //support for requests coming too fast from UI for action=clickButton
-    private Object buttonClickLock = new Object();
+    //support for requests coming too fast from UI for action=clickButton (an array: serializable, for failover)
+    private Object buttonClickLock = new Object[0];
     
     //support for requests coming too fast from UI for action=clickButton, holding last operation
     private String lastClickOperation = null; 

@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 
 import javax.servlet.http.HttpSession;
 
+import org.springframework.aop.framework.Advised;
 import org.springframework.context.ApplicationContext;
 
 /**
@@ -122,8 +123,10 @@ public abstract class AbstractDependencyInjector implements DependencyInjector
 		Object dependentBean = null;
 		try {
 			dependentBean = applicationContext.getBean(dependence);
+			// The context's bean of the session is the session's own one (or a proxy to it): nothing to copy
+			Object target = dependentBean instanceof Advised ? ((Advised) dependentBean).getTargetSource().getTarget() : dependentBean;
 			
-			if (dependentBeanFormSession != null)
+			if (dependentBeanFormSession != null && dependentBeanFormSession != target)
             {
 				LogWrapper.debug("Copy properties from '" + dependentBeanFormSession+ "' to '" + dependentBean+"'");
                 FailoverUtils.copy(dependentBeanFormSession, dependentBean);

@@ -194,6 +194,8 @@ public class FailoverManager implements HttpSessionActivationListener, Serializa
 		for(String bean : beans)
 		{
 			//The result of configurableBeanFactory.getBeanNamesForType includes bean names prefixed by ampersand (&) sign for all FactoryBeans. This function strips that prefix so that a FactoryBean can be treated as a regular bean.
+		//The aware bean itself (a FactoryBean under its "&" name, not its product) is the one to recover.
+		String awareBean = bean;
 		bean = BeanFactoryUtils.transformedBeanName(bean);
 			
 			scope = configurableBeanFactory.getBeanDefinition(bean).getScope();
@@ -219,7 +221,7 @@ public class FailoverManager implements HttpSessionActivationListener, Serializa
 				ApplicationContextAware objectBean = null;
 				try
 				{
-					objectBean = (ApplicationContextAware) this.applicationContext.getBean(bean);
+					objectBean = (ApplicationContextAware) this.applicationContext.getBean(awareBean);
 				}
 				catch(Exception e)
 				{
@@ -259,6 +261,8 @@ public class FailoverManager implements HttpSessionActivationListener, Serializa
         for(String bean : beans)
         {
         //The result of configurableBeanFactory.getBeanNamesForType includes bean names prefixed by ampersand (&) sign for all FactoryBeans. This function strips that prefix so that a FactoryBean can be treated as a regular bean.
+        //The aware bean itself (a FactoryBean under its "&" name, not its product) is the one to recover.
+        String awareBean = bean;
         bean = BeanFactoryUtils.transformedBeanName(bean);
 
             scope = configurableBeanFactory.getBeanDefinition(bean).getScope();
@@ -283,7 +287,7 @@ public class FailoverManager implements HttpSessionActivationListener, Serializa
                 ServletContextAware objectBean = null;
 				try
 				{
-                    objectBean = (ServletContextAware) applicationContext.getBean(bean);
+                    objectBean = (ServletContextAware) applicationContext.getBean(awareBean);
 				}
 				catch(Exception e)
 				{

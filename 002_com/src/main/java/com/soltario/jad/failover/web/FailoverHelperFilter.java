@@ -95,8 +95,8 @@ public class FailoverHelperFilter implements Filter {
 							
 							SharedData globalApp = (SharedData)PageFlowUtils.getSharedFlow("SYSTEM.global.SharedData",request,session.getServletContext());
 							globalApp.failoverRecovery((HttpServletRequest) req, (HttpServletResponse)resp, session);
-							// Runs after SharedData recovery. If the session has no FMT_LOCALE,
-							// toString on null throws NullPointerException.
+							// Runs after SharedData recovery; a session without FMT_LOCALE has no
+							// localization context to restore.
 							restoreLocalizationContext((HttpServletRequest) req, (HttpServletResponse)resp);
 							
 							
@@ -135,6 +135,9 @@ public class FailoverHelperFilter implements Filter {
 		Locale localeFromSession = (Locale)Config.get(session, Config.FMT_LOCALE);
 		
 		LogWrapper.debug("LocaleManager.failoverRecovery: Locale from session: " + localeFromSession);	
+		if (localeFromSession == null) {
+			return;
+		}
 		ResourceBundle bundle = ResourceBundleWrapper.getInstance().getResourceBundle(localeFromSession.toString());
 		LocalizationContext localizationContext = new LocalizationContext(bundle);
 		// Set on the servlet context, so the bundle applies application-wide rather than to this

@@ -7,6 +7,7 @@ import com.soltario.sm.framework.state.model.State;
 import com.soltario.sm.framework.state.model.StateModel;
 import com.soltario.sm.framework.state.model.Transition;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -16,9 +17,12 @@ import java.util.Map;
  * action runs then); each event sent to it takes the first transition of its active state whose
  * condition holds: the transition's actions run, the target becomes the active state and its entry
  * actions run. On reaching a final state the process is removed and destroyed() is called. A
- * process is found by its id or by its secondary id.
+ * process is found by its id or by its secondary id. A session's container moves with its session
+ * (failover), its processes and state models with it.
  */
-public class ProcessContainer {
+public class ProcessContainer implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private final Map<String, ProcessObject> processes = new HashMap<String, ProcessObject>();
 	private final Map<String, StateModel> models = new HashMap<String, StateModel>();
