@@ -7,21 +7,22 @@ import static org.junit.Assert.assertTrue;
 import SYSTEM.global.conditions.ConditionFactory;
 
 import com.soltario.jad.conditions.IConditionFactory;
-import com.soltario.jad.helpers.Encrypter;
 import com.soltario.jad.persistence.WorkSpaceDataAccessContext;
 import com.soltario.jad.rap.commands.IsPermittedCommand;
 import com.soltario.jad.rap.commands.IsPrivilegedCommand;
 import com.soltario.jad.rap.dao.interfaces.RapDao;
+import com.soltario.jad.rap.entities.Role;
 import com.soltario.jad.rap.provider.AuthorizationProvider;
 import com.soltario.jad.rap.provider.ExpertsInfoProviderImpl;
-import com.soltario.jad.rap.provider.JpaUserDetailsManager;
 import com.soltario.jad.rap.provider.PeersInfoProviderImpl;
 import com.soltario.jad.rap.provider.StandaloneUsersManager;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
@@ -36,7 +37,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
-import org.springframework.security.authentication.dao.DaoAuthenticationProvider;
+import org.springframework.security.core.GrantedAuthority;
+import org.springframework.security.core.authority.SimpleGrantedAuthority;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.StaticWebApplicationContext;
@@ -51,19 +53,14 @@ import org.w3c.dom.Node;
 public class RapJsonControllerTest {
 
 	private static GenericXmlApplicationContext context;
-	private static DaoAuthenticationProvider login;
+	private static RapDao rapDao;
 	private static RapJsonController controller;
 	private static StaticWebApplicationContext web;
 
 	@BeforeClass
 	public static void start() {
 		context = WorkSpaceDataAccessContext.start();
-		RapDao rapDao = context.getBean(RapDao.class);
-		JpaUserDetailsManager users = new JpaUserDetailsManager();
-		users.setRapDao(rapDao);
-		users.setCiphering(Encrypter.getInstance());
-		login = new DaoAuthenticationProvider();
-		login.setUserDetailsService(users);
+		rapDao = context.getBean(RapDao.class);
 		AuthorizationProvider authorization = new AuthorizationProvider();
 		authorization.setRapDao(rapDao);
 		StandaloneUsersManager usersManager = new StandaloneUsersManager();
@@ -90,9 +87,13 @@ public class RapJsonControllerTest {
 		context.close();
 	}
 
-	private static void login(String user, String password) {
-		SecurityContextHolder.getContext().setAuthentication(
-				login.authenticate(new UsernamePasswordAuthenticationToken(user, password)));
+	/** The authentication of the user with one authority a role of its groups, as the login gives. */
+	private static void login(String user) {
+		List<GrantedAuthority> roles = new ArrayList<GrantedAuthority>();
+		for (Role role : rapDao.getAllRolesForUser(user)) {
+			roles.add(new SimpleGrantedAuthority(role.getName()));
+		}
+		SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(user, null, roles));
 	}
 
 	private static Object privileged(String privilege) throws Exception {
@@ -110,14 +111,14 @@ public class RapJsonControllerTest {
 
 	@Test
 	public void eachAgentGetsTheRightsOfItsOwnRoles() throws Exception {
-		login("agent1", "agent1");
+		login("agent1");
 		assertEquals(Boolean.FALSE, privileged("MenuBarItemHelp"));
 		assertEquals(Boolean.FALSE, permitted("TabMessageBoard").get("result"));
 		assertEquals(Collections.singleton("supervisor1"), controller.getExpertsNames(null, null).getModel().get("experts"));
 		assertEquals(Boolean.FALSE, controller.isUserExpert(null, null, null).getModel().get("result"));
 		assertEquals("Failed to fetch privilege NoSuchPrivilege", permitted("NoSuchPrivilege").get("error"));
 
-		login("supervisor1", "supervisor1");
+		login("supervisor1");
 		assertEquals(Boolean.TRUE, privileged("MenuBarItemHelp"));
 		assertEquals(Boolean.TRUE, permitted("TabMessageBoard").get("result"));
 		assertEquals(Boolean.TRUE, controller.isUserExpert(null, null, null).getModel().get("result"));
@@ -131,10 +132,10 @@ public class RapJsonControllerTest {
 		Node callLog = (Node) XPathFactory.newInstance().newXPath().evaluate("//item[@name='menuCallLog']", menus, XPathConstants.NODE);
 		HttpServletRequest request = request();
 		new ConditionFactory(request, null);
-		login("agent1", "agent1");
+		login("agent1");
 		assertFalse(IConditionFactory.getInstance(request).isValid(help));
 		assertTrue(IConditionFactory.getInstance(request).isValid(callLog));
-		login("supervisor1", "supervisor1");
+		login("supervisor1");
 		assertTrue(IConditionFactory.getInstance(request).isValid(help));
 	}
 
