@@ -158,7 +158,7 @@ public class DesktopPortletsIT {
 	@Test
 	public void desktopShowsItsPartsThroughTheTagLibrary() throws Exception {
 		String desktop = get("/Controller.jpf");
-		assertTrue(desktop, desktop.contains("id='toolbarThemes'") && desktop.contains("class='tabContainer'")
+		assertTrue(desktop, desktop.contains("id='toolbarLogout'") && desktop.contains("class='tabContainer'")
 				&& desktop.contains("name=\"frame_home\"") && desktop.contains(">Applications</a>") && desktop.contains("name=\"navbar\""));
 		String faq = get("/SYSTEM/portlets/faq/FaqController.jpf");
 		assertTrue("the FAQ flow reloads the navigation bar's frame", faq.contains("window.parent.loadintoIframe(\"navbar\""));
