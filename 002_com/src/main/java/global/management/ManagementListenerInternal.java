@@ -1,6 +1,7 @@
 package global.management;
 
 import com.soltario.jad.logging.LogWrapper;
+import com.soltario.jad.settings.JADSettings;
 
 import java.lang.management.ManagementFactory;
 import java.util.HashMap;
@@ -19,7 +20,8 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 /**
  * The management part of the web application, which ManagementListener loads by name: at start it
  * registers the project's services (the service locator) and users (the session manager) with the
- * platform MBean server under the names of MBeansKeyNames, and unregisters them at the end. Each
+ * platform MBean server under the names of MBeansKeyNames and starts the refresh of the CTI settings
+ * (JADSettings), and undoes both at the end. Each
  * call gets a new instance, so the names are worked out again from the project id.
  */
 public class ManagementListenerInternal implements ServletContextListener {
@@ -37,6 +39,11 @@ public class ManagementListenerInternal implements ServletContextListener {
 		exporter.setBeans(beans);
 		exporter.afterSingletonsInstantiated();
 		LogWrapper.debug("ManagementListenerInternal: registered " + beans.keySet());
+		try {
+			JADSettings.startRefreshTimer(names.getProjectId());
+		} catch (Exception e) {
+			LogWrapper.error("ManagementListenerInternal: the CTI settings are not refreshed", e);
+		}
 	}
 
 	public void contextDestroyed(ServletContextEvent event) {
@@ -45,6 +52,11 @@ public class ManagementListenerInternal implements ServletContextListener {
 			return;
 		}
 		MBeansKeyNames names = keyNames(context);
+		try {
+			JADSettings.stopRefreshTimer(names.getProjectId());
+		} catch (Exception e) {
+			LogWrapper.warn("ManagementListenerInternal: " + e.getMessage());
+		}
 		MBeanServer server = ManagementFactory.getPlatformMBeanServer();
 		for (String name : new String[] { names.getServicesHelperKey(), names.getUsersHandlerKey() }) {
 			try {

@@ -3,9 +3,11 @@ package com.soltario.jad.persistence;
 import com.soltario.jad.configuration.settings.Setting;
 
 import java.net.URL;
+import java.util.function.Consumer;
 
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.config.BeanPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 import org.springframework.orm.jpa.persistenceunit.MutablePersistenceUnitInfo;
@@ -22,8 +24,18 @@ public final class WorkSpaceDataAccessContext {
 	}
 
 	public static GenericXmlApplicationContext start() {
+		return start(beanFactory -> {
+		});
+	}
+
+	/**
+	 * The same with more context files, whose outside beans the setup registers.
+	 */
+	public static GenericXmlApplicationContext start(Consumer<ConfigurableListableBeanFactory> setup, String... resources) {
 		GenericXmlApplicationContext context = new GenericXmlApplicationContext();
 		context.load("file:src/main/webapp/WEB-INF/applicationContext.xml");
+		context.load(resources);
+		setup.accept(context.getBeanFactory());
 		context.getBeanFactory().addBeanPostProcessor(new BeanPostProcessor() {
 			public Object postProcessBeforeInitialization(Object bean, String beanName) throws BeansException {
 				if (bean instanceof LocalContainerEntityManagerFactoryBean) {

@@ -62,7 +62,7 @@ public class JADSettings {
 
     private static Map< String,Map< String, String> > settingsCache = new Hashtable< String,Map< String, String> >();    // caching key to Map(string parameter -> string value)
     protected static SettingsRefresher settingsRefresher;
-    protected static final Timer refreshTimer = null;
+    protected static Timer refreshTimer = null;
 
     // Returns the item at the given index of a comma- or space-separated list, or null if there is none.
     public static String getItemFromList(String list, int index) {
@@ -237,14 +237,22 @@ public class JADSettings {
         return returnMap;
     }
 
-    public static void startRefreshTimer(String projectContextPath) throws Exception {
-        // Loads and caches the DEFAULT profile of CTI_SETTINGS for the project.
+    public static synchronized void startRefreshTimer(String projectContextPath) throws Exception {
+        // Loads and caches the DEFAULT profile of CTI_SETTINGS for the project, then clears the
+        // cache every CTISettingsTableRefreshInSec seconds (0: never).
         getSettings(projectContextPath, "CTI_SETTINGS", null);
+        long refreshTime = getRefreshTime(projectContextPath);
+        if (refreshTime > 0 && refreshTimer == null) {
+            settingsRefresher = new SettingsRefresher(projectContextPath);
+            refreshTimer = new Timer("JADSettings refresh", true);
+            refreshTimer.schedule(settingsRefresher, refreshTime, refreshTime);
+        }
     }
 
-    public static void stopRefreshTimer(String projectContextPath) throws Exception {
+    public static synchronized void stopRefreshTimer(String projectContextPath) throws Exception {
         if (refreshTimer != null) {
             refreshTimer.cancel();
+            refreshTimer = null;
         }
     }
 

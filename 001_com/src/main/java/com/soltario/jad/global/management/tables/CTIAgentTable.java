@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class CTIAgentTable extends AbstractTableBean {
-    public static class CTIAgentTableRow {
+    public static class CTIAgentTableRow implements java.io.Serializable {
         public JFAPDataBaseAccess.CTIUser user;
 
         public CTIAgentTableRow(String username, String profile,

@@ -21,7 +21,7 @@ import java.util.Set;
  */
 public class CTISettingsTable extends AbstractTableBean{
 
-    public static class CTISettingsTableRow{
+    public static class CTISettingsTableRow implements java.io.Serializable {
         public String active;
         public String project;      
         public String profile;      

@@ -15,7 +15,7 @@ import java.util.Set;
 public class GlobalSettingsTable extends AbstractTableBean {
 
 	
-	public static class GlobalSettingsTableRow{
+	public static class GlobalSettingsTableRow implements java.io.Serializable {
 		String name;
 		String value;
 		String description;

@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public class MachineSettingsTable extends AbstractTableBean{
 
-	public static class MachineSettingsTableRow{
+	public static class MachineSettingsTableRow implements java.io.Serializable {
 		public String active;
 		public String host;
 		public String port;

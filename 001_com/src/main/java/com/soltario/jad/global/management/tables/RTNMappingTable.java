@@ -12,7 +12,7 @@ import java.util.Vector;
  */
 public class RTNMappingTable extends AbstractTableBean {
 
-	public static class RTNMappingTableRow{
+	public static class RTNMappingTableRow implements java.io.Serializable {
 		public String projectId;
 		public String RTN;
 		public String scriptId;

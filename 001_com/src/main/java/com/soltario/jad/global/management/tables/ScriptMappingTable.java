@@ -10,7 +10,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ScriptMappingTable extends AbstractTableBean {
-	public static class ScriptMappingTableRow {
+	public static class ScriptMappingTableRow implements java.io.Serializable {
 		String scriptId;
 		String contextPath;
 		

@@ -1,0 +1,91 @@
+package com.soltario.jad.global.management;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.soltario.jad.config.data.Locale;
+import com.soltario.jad.global.management.tables.GlobalSettingsTable.GlobalSettingsTableRow;
+import com.soltario.jad.helpers.Encrypter;
+import com.soltario.jad.persistence.WorkSpaceDataAccessContext;
+import com.soltario.project.interfaces.ProjectManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.management.MBeanException;
+import javax.management.MBeanServer;
+import javax.management.MBeanServerFactory;
+import javax.management.ObjectName;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.GenericXmlApplicationContext;
+
+/**
+ * The configuration data as the administration reaches it: the admin tables and the
+ * configuration-admin API of WEB-INF/managementContext.xml, called as MBeans over the start data.
+ */
+public class ConfigurationAdminMBeansTest {
+
+	private static final String NAME = "SoltarioDomain:System=JFAP,Service=,Type=";
+	private static final String[] TWO_STRINGS = { String.class.getName(), String.class.getName() };
+	private static GenericXmlApplicationContext context;
+	private static MBeanServer server;
+
+	@BeforeClass
+	public static void start() {
+		System.setProperty(Encrypter.KEY_PROPERTY, "zWRk5dtX4Msiz1WiV4M8GA==");
+		server = MBeanServerFactory.newMBeanServer();
+		context = WorkSpaceDataAccessContext.start(beanFactory -> {
+			beanFactory.registerSingleton("projectId", "");
+			beanFactory.registerSingleton("mbeanServer", server);
+			beanFactory.registerSingleton("projectManager", new ProjectManager());
+		}, "file:src/main/webapp/WEB-INF/managementContext.xml");
+	}
+
+	@AfterClass
+	public static void stop() {
+		context.close();
+	}
+
+	private static List<String> globalSettingNames() throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (GlobalSettingsTableRow row : (GlobalSettingsTableRow[]) server.getAttribute(new ObjectName(NAME + "GlobalSettings"), "Rows")) {
+			names.add(row.getName());
+		}
+		return names;
+	}
+
+	@Test
+	public void aGlobalSettingIsAddedOnceThroughItsTable() throws Exception {
+		ObjectName table = new ObjectName(NAME + "GlobalSettings");
+		assertTrue(globalSettingNames().contains("DefaultLocale"));
+		server.invoke(table, "add", new Object[] { "supportLine", "555-0100" }, TWO_STRINGS);
+		assertTrue(globalSettingNames().contains("supportLine"));
+		try {
+			server.invoke(table, "add", new Object[] { "supportLine", "555-0199" }, TWO_STRINGS);
+			fail("a second setting of the same name");
+		} catch (MBeanException e) {
+			assertEquals("The name specified already exists. Specify a different name.", e.getCause().getMessage());
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aLocaleAddedThroughTheAdminIsListedForItsProject() throws Exception {
+		ObjectName admin = new ObjectName(NAME + "LocalesAdmin");
+		Locale fr = new Locale();
+		fr.setLocale("fr");
+		fr.setProjectId("");
+		server.invoke(admin, "addLocale", new Object[] { fr }, new String[] { Locale.class.getName() });
+		List<String> locales = new ArrayList<String>();
+		for (Locale locale : (List<Locale>) server.invoke(admin, "getLocalesList", new Object[] { "" },
+				new String[] { String.class.getName() })) {
+			locales.add(locale.getLocale());
+		}
+		assertTrue(locales.contains("en"));
+		assertTrue(locales.contains("fr"));
+	}
+}
