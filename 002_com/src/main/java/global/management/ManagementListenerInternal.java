@@ -1,5 +1,6 @@
 package global.management;
 
+import com.soltario.jad.cache.CacheManager;
 import com.soltario.jad.logging.LogWrapper;
 import com.soltario.jad.settings.JADSettings;
 
@@ -19,10 +20,10 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * The management part of the web application, which ManagementListener loads by name: at start it
- * registers the project's services (the service locator) and users (the session manager) with the
- * platform MBean server under the names of MBeansKeyNames and starts the refresh of the CTI settings
- * (JADSettings), and undoes both at the end. Each
- * call gets a new instance, so the names are worked out again from the project id.
+ * registers the project's services (the service locator), users (the session manager) and cache
+ * (CacheManager) with the platform MBean server under the names of MBeansKeyNames and starts the
+ * refresh of the CTI settings (JADSettings), and undoes both at the end. Each call gets a new
+ * instance, so the names are worked out again from the project id.
  */
 public class ManagementListenerInternal implements ServletContextListener {
 
@@ -33,6 +34,8 @@ public class ManagementListenerInternal implements ServletContextListener {
 		Map<String, Object> beans = new HashMap<String, Object>();
 		beans.put(names.getServicesHelperKey(), context.getBean("serviceLocator"));
 		beans.put(names.getUsersHandlerKey(), context.getBean("sessionManager"));
+		// the project's cache, which CommonCacheManager.update reaches by its componentName
+		beans.put(names.getCacheManagerKey(), CacheManager.getInstance());
 		MBeanExporter exporter = new MBeanExporter();
 		exporter.setServer(ManagementFactory.getPlatformMBeanServer());
 		exporter.setRegistrationPolicy(RegistrationPolicy.REPLACE_EXISTING);
@@ -58,7 +61,7 @@ public class ManagementListenerInternal implements ServletContextListener {
 			LogWrapper.warn("ManagementListenerInternal: " + e.getMessage());
 		}
 		MBeanServer server = ManagementFactory.getPlatformMBeanServer();
-		for (String name : new String[] { names.getServicesHelperKey(), names.getUsersHandlerKey() }) {
+		for (String name : new String[] { names.getServicesHelperKey(), names.getUsersHandlerKey(), names.getCacheManagerKey() }) {
 			try {
 				ObjectName objectName = new ObjectName(name);
 				if (server.isRegistered(objectName)) {

@@ -1,5 +1,7 @@
 package com.soltario.jad.search.entities;
 
+import java.io.Serializable;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -12,7 +14,9 @@ import javax.persistence.Table;
  */
 @Entity
 @Table(name = "IndexInfo")
-public class IndexInfo {
+public class IndexInfo implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	@Id
 	@GeneratedValue
