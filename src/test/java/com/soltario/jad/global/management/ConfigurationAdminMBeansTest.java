@@ -8,6 +8,7 @@ import com.soltario.jad.config.data.Locale;
 import com.soltario.jad.global.management.tables.GlobalSettingsTable.GlobalSettingsTableRow;
 import com.soltario.jad.helpers.Encrypter;
 import com.soltario.jad.persistence.WorkSpaceDataAccessContext;
+import com.soltario.jad.projectVariables.impl.ProjectVariablesManagerImpl;
 import com.soltario.project.interfaces.ProjectManager;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class ConfigurationAdminMBeansTest {
 			beanFactory.registerSingleton("projectId", "");
 			beanFactory.registerSingleton("mbeanServer", server);
 			beanFactory.registerSingleton("projectManager", new ProjectManager());
+			beanFactory.registerSingleton("projectVariablesManager", new ProjectVariablesManagerImpl());
 		}, "file:src/main/webapp/WEB-INF/managementContext.xml");
 	}
 

@@ -7,7 +7,7 @@ import java.util.List;
  * A CTI profile in the settings hierarchy of a project: its parent profile (none for a root) and
  * its child profiles.
  */
-public class CTINode {
+public class CTINode implements java.io.Serializable {
 
 	private String profileName;
 

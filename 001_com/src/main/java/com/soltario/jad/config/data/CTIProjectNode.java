@@ -6,7 +6,7 @@ import java.util.List;
  * A project of the CTI settings hierarchy, with its root CTI profiles. The project "*" stands for
  * the settings shared by all projects.
  */
-public class CTIProjectNode {
+public class CTIProjectNode implements java.io.Serializable {
 
 	/** The project name of the settings shared by all projects. */
 	private static final String ALL_PROJECTS = "*";

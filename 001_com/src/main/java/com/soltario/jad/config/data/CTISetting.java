@@ -4,7 +4,7 @@ package com.soltario.jad.config.data;
  * One setting of a CTI profile: key, value, comments and the active flag ("true" or "false") as
  * stored in CTI_SETTINGS.
  */
-public class CTISetting {
+public class CTISetting implements java.io.Serializable {
 
 	private String key;
 

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The settings of one CTI profile.
  */
-public class CTISettings {
+public class CTISettings implements java.io.Serializable {
 
 	private List<CTISetting> settings = new ArrayList<CTISetting>();
 
