@@ -3,9 +3,11 @@ package com.soltario.jad.persistence;
 import com.soltario.jad.configuration.settings.Setting;
 
 import java.net.URL;
+import java.util.function.Consumer;
 
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.config.BeanPostProcessor;
+import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
 import org.springframework.orm.jpa.persistenceunit.MutablePersistenceUnitInfo;
@@ -23,6 +25,16 @@ public final class WorkSpaceDataAccessContext {
 
 	public static GenericXmlApplicationContext start() {
 		return start(new GenericXmlApplicationContext());
+	}
+
+	/**
+	 * The same with more context files, whose outside beans the setup registers.
+	 */
+	public static GenericXmlApplicationContext start(Consumer<ConfigurableListableBeanFactory> setup, String... resources) {
+		GenericXmlApplicationContext context = new GenericXmlApplicationContext();
+		context.load(resources);
+		setup.accept(context.getBeanFactory());
+		return start(context);
 	}
 
 	/** The same with the context given, its profiles set and further XMLs loaded. */
