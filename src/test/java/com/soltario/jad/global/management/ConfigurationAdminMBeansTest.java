@@ -78,16 +78,16 @@ public class ConfigurationAdminMBeansTest {
 	@SuppressWarnings("unchecked")
 	public void aLocaleAddedThroughTheAdminIsListedForItsProject() throws Exception {
 		ObjectName admin = new ObjectName(NAME + "LocalesAdmin");
-		Locale fr = new Locale();
-		fr.setLocale("fr");
-		fr.setProjectId("");
-		server.invoke(admin, "addLocale", new Object[] { fr }, new String[] { Locale.class.getName() });
+		Locale de = new Locale();
+		de.setLocale("de");
+		de.setProjectId("");
+		server.invoke(admin, "addLocale", new Object[] { de }, new String[] { Locale.class.getName() });
 		List<String> locales = new ArrayList<String>();
 		for (Locale locale : (List<Locale>) server.invoke(admin, "getLocalesList", new Object[] { "" },
 				new String[] { String.class.getName() })) {
 			locales.add(locale.getLocale());
 		}
 		assertTrue(locales.contains("en"));
-		assertTrue(locales.contains("fr"));
+		assertTrue(locales.contains("de"));
 	}
 }
