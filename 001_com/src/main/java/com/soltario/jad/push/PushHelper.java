@@ -140,7 +140,8 @@ public class PushHelper implements  JadConstants, PushErrors {
 		// match on JMSCorrelationID.
 		m.setJMSCorrelationID(destination);
 
-		PushMessage message = new PushMessage(keyword, data);
+		// The JSONObject overload hands over its PushMessage ready made.
+		PushMessage message = (data instanceof PushMessage) ? (PushMessage) data : new PushMessage(keyword, data);
 		tcon.start();
 
 		m.setObject(message);

@@ -154,9 +154,9 @@ public class WorkspaceManagedSessionImpl extends AbstractManagedSession {
 			sessionData.setAgentName(agentName);
 			
 			String ctiExtention = agentInformation.getExtension();
-			// A null or empty extension falls back to the party's DN; that chain expects the proxy
-			// and its party info to be present.
-			if (ctiExtention == null || ctiExtention.length() == 0 || ctiExtention.equals("")){
+			// A null or empty extension falls back to the party's DN once the proxy has its state
+			// machine (the login starts it after the session registers).
+			if ((ctiExtention == null || ctiExtention.length() == 0 || ctiExtention.equals("")) && ctiManager.getVoiceOperationProxy().hasStateMachine()){
 				// no extension available - use the directory number from the party
 				ctiExtention = ctiManager.getVoiceOperationProxy().getPartyManagerInfo().getAgentPartyInfo().getDN();
 			}

@@ -111,12 +111,10 @@ public class DefaultSupervisorManager extends DefaultWorkspaceManager implements
 	public List<ManagedUser> getAllSupervisedUsers(String group)
 	{
 		LogWrapper.debug("DefaultSupervisorManager.getAllSupervisedUsers() for " + group + " called.");
-		SummaryInfo info = groupInfos.get(group);
-		if (null == info || (new Date().getTime() - info.getObjectCreationTime() > TIME_DATA_IS_VALID)) {
-			info = new SummaryInfo();
-			info.setCreationTime(new Date().getTime());
-			groupInfos.put(group, info);
-		}
+		// The sessions are counted anew, so the counters start from zero.
+		SummaryInfo info = new SummaryInfo();
+		info.setCreationTime(new Date().getTime());
+		groupInfos.put(group, info);
 	
 		Set<String> groups = new HashSet<String>();
 		groups.add(group.trim());

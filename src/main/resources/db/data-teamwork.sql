@@ -1,0 +1,7 @@
+-- Start data of the supervisor, agent tasks, broadcast messages, RSS ticker and smart pad.
+-- The smart pad (SmartPadProjectSettingsImpl, SmartPadSetting): the empty entry on top, at most 20 entries, sortable
+-- columns that are all shown.
+INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 'emptyEntryPosition', 'top', 'Empty Entry Position');
+INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 'maximumEntries', '20', 'Maximum Entries');
+INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 'sortColumns', 'true', 'Sort Columns');
+INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 'hideColumns', 'false', 'Hide Columns');
