@@ -11,7 +11,8 @@ import javax.persistence.ManyToOne;
 
 /**
  * A named value attached to an agent task. Within a task the name identifies the value: two
- * entries with the same name are equal.
+ * entries with the same name are equal. The task is not readable from here, so that a task turns to
+ * JSON without a cycle.
  */
 @Entity
 public class AgentTaskData implements Serializable {
@@ -32,10 +33,6 @@ public class AgentTaskData implements Serializable {
 
 	@Column(name = "VALUE", length = 4000)
 	private String value;
-
-	public AgentTask getAgentTask() {
-		return agentTask;
-	}
 
 	public void setAgentTask(AgentTask agentTask) {
 		this.agentTask = agentTask;
