@@ -5,3 +5,6 @@ INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.solta
 INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 'maximumEntries', '20', 'Maximum Entries');
 INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 'sortColumns', 'true', 'Sort Columns');
 INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 'hideColumns', 'false', 'Hide Columns');
+-- The RSS ticker's feed (RSSFEEDS, CacheManager.init at start): the news file of the web application, read by its
+-- URL (relative to the directory the program starts in), refreshed every minute, entries kept 60 minutes, 10 shown.
+INSERT INTO RSSFEEDS (PROJECTID, RSSFeedId, RSSLocation, RefreshRate, TimeToLive, MaxItems) VALUES ('', 'news', 'file:src/main/webapp/USER/resources/rss/news.xml', 1, 60, 10);
