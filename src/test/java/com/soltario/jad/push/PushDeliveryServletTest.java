@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +121,18 @@ public class PushDeliveryServletTest {
 		PushHelper.publishMessageToGroup("sales", "update", "1,2");
 		assertEquals("[{\"data\":\"1,2\",\"keyword\":\"update\"}]", poll(agentSession, "agent1"));
 		assertEquals("[{\"data\":\"dial\",\"keyword\":\"testCTIAPI\"}]", poll(otherSession, null));
+	}
+
+	@Test
+	public void aJsonObjectForOneAgentReachesThatAgentWithItsData() throws Exception {
+		HttpSession agentSession = session("agentSession");
+		HttpSession otherSession = session("otherSession");
+		PushPublisher.start(agentSession);
+		PushPublisher.start(otherSession);
+		poll(agentSession, "agent1");
+		poll(otherSession, "agent2");
+		PushHelper.publishMessage(PushHelper.AGENT_PREFIX + "agent1", "contacts", new JSONObject().put("name", "bob"));
+		assertEquals("[{\"data\":{\"name\":\"bob\"},\"keyword\":\"contacts\"}]", poll(agentSession, "agent1"));
+		assertEquals("[]", poll(otherSession, "agent2"));
 	}
 }

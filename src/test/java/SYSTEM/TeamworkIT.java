@@ -1,0 +1,174 @@
+package SYSTEM;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.junit.Test;
+
+/**
+ * The supervisor, the agent tasks, the broadcast messages and the smart pad through the started web
+ * application (jetty:start), with agent1, agent2 and supervisor1 each in a browser of their own.
+ */
+public class TeamworkIT {
+
+	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
+
+	@Test
+	public void supervisorSeesTheLoggedInAgentAndGivesHimATask() throws Exception {
+		Browser supervisor = new Browser("supervisor1");
+		Browser agent = new Browser("agent1");
+		supervisor.poll();
+		agent.poll();
+
+		String users = supervisor.get("/rest/supervisor/getSupervisedUsers.json?group=AgentGroup&start=0&limit=10&sort=name&dir=asc");
+		assertTrue(users, users.contains("\"name\":\"agent1\",\"ufn\":\"agent1\",\"group\":\"AgentGroup\",\"status\":\"Online\""));
+		assertTrue(users, users.contains("\"totalCount\":2") && users.contains("\"name\":\"agent2\""));
+		String summary = supervisor.get("/rest/supervisor/getGeneralInformation.json?group=AgentGroup");
+		assertTrue(summary, summary.contains("\"numberOfAgents\":2"));
+
+		supervisor.post("/rest/supervisorTasks/add.json", "agentTask=" + task("agent1", "Call the customer back", 86400000L, 0));
+		assertTrue(agent.pollFor("TASK_ADDED"));
+		assertTrue(supervisor.pollFor("TASK_ADDED"));
+		assertTrue(supervisor.get("/rest/supervisorTasks/load.json?agentName=agent1&agentGMTOffset=%2B00:00").contains("Call the customer back"));
+		agent.logout();
+		supervisor.logout();
+	}
+
+	@Test
+	public void anAgentsTaskRemindsAndBecomesDue() throws Exception {
+		Browser agent = new Browser("agent2");
+		agent.poll();
+		agent.post("/rest/taskManager/add.json", "agentTask=" + task(null, "Send the contract", 3000L, 5));
+		assertTrue(agent.pollFor("TASK_ADDED", "TASK_REMINDER", "TASK_BECAME_DUE"));
+		assertTrue(agent.get("/rest/taskManager/load.json?tasksViewMode=TEAM&agentGMTOffset=%2B00:00").contains("Send the contract"));
+		assertTrue(agent.get("/rest/taskManager/getAgentTeamMembers.json").contains("\"name\":\"agent1\""));
+		agent.logout();
+	}
+
+	@Test
+	public void aGroupsMessageReachesOnlyTheGroupAndAReadOnceMessageGoesWhenRead() throws Exception {
+		Browser supervisor = new Browser("supervisor1");
+		Browser agent = new Browser("agent1");
+		supervisor.poll();
+		agent.poll();
+		supervisor.post("/rest/messaging/update.json", "start=0&limit=10&sort=id&dir=asc&object=" + message("Maintenance at six", "ALL", "", true));
+		supervisor.post("/rest/messaging/update.json", "start=0&limit=10&sort=id&dir=asc&object=" + message("The new greeting", "GROUP", "AgentGroup", false));
+		assertTrue(agent.pollFor("UPDATE_NOTIFICATION"));
+
+		String inbox = agent.get("/rest/messaging/loadUserMessages.json?destination=board&userGMTOffset=%2B00:00");
+		assertTrue(inbox, inbox.contains("Maintenance at six") && inbox.contains("The new greeting"));
+		String supervisorsInbox = supervisor.get("/rest/messaging/loadUserMessages.json?destination=board&userGMTOffset=%2B00:00");
+		assertTrue(supervisorsInbox, supervisorsInbox.contains("Maintenance at six"));
+		assertFalse(supervisorsInbox, supervisorsInbox.contains("The new greeting"));
+
+		String id = inbox.replaceAll("(?s).*\"subject\":\"Maintenance at six\".*?\"id\":(\\d+).*", "$1");
+		agent.get("/rest/messaging/markMessageAsRead.json?userGMTOffset=%2B00:00&readMessageId=" + id);
+		assertFalse(agent.get("/rest/messaging/loadUserMessages.json?destination=board&userGMTOffset=%2B00:00").contains("Maintenance at six"));
+		agent.logout();
+		supervisor.logout();
+	}
+
+	@Test
+	public void theSmartPadKeepsAnEntryAndOffersANewEmptyOne() throws Exception {
+		Browser agent = new Browser("agent2");
+		assertTrue(agent.get("/rest/smartPad/loadShortcuts.json").contains("Ctrl+Alt+S"));
+		String entries = agent.get("/rest/smartPad/loadEntries.json");
+		String empty = entries.replaceAll("(?s).*\"name\":\"\",\"id\":(\\d+).*", "$1");
+		agent.post("/rest/smartPad/saveEntry.json", "smartPadJSONEntry=" + URLEncoder.encode("{\"id\":" + empty + ",\"name\":\"Account\",\"value\":\"4711\",\"userDefined\":true}", "UTF-8"));
+		entries = agent.get("/rest/smartPad/loadEntries.json");
+		assertTrue(entries, entries.contains("\"name\":\"Account\",\"id\":" + empty + ",\"value\":\"4711\""));
+		assertTrue(entries, entries.contains("\"name\":\"\""));
+		agent.logout();
+	}
+
+	private static String task(String agent, String description, long dueInMillis, int reminderMinutes) throws Exception {
+		return URLEncoder.encode("{" + (agent == null ? "" : "\"agentName\":\"" + agent + "\",") + "\"description\":\"" + description
+				+ "\",\"dueDateMilliseconds\":" + (System.currentTimeMillis() + dueInMillis) + ",\"reminderInMinutes\":" + reminderMinutes + "}", "UTF-8");
+	}
+
+	private static String message(String subject, String recipientType, String group, boolean readOnce) throws Exception {
+		return URLEncoder.encode("{\"subject\":\"" + subject + "\",\"content\":\"-\",\"recipientType\":\"" + recipientType + "\",\"groups\":\"" + group
+				+ "\",\"showOnMessageBoard\":true,\"readOnce\":" + readOnce + ",\"expiryDate\":{\"time\":" + (System.currentTimeMillis() + 3600000L) + "}}", "UTF-8");
+	}
+
+	/** A browser with its own cookies, logged in as the user; a second login of the user continues here. */
+	private static class Browser {
+		private final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+
+		Browser(String user) throws Exception {
+			get("/Controller.jpf");
+			post("/j_spring_security_check", "j_username=" + user + "&j_password=" + user);
+			if (!get("/Controller.jpf").contains("Welcome, " + user)) {
+				post("/afterDuplicateLoginForm.do", "selectedOption=true&shouldTerminateOldSession=true");
+				assertTrue(get("/Controller.jpf").contains("Welcome, " + user));
+			}
+		}
+
+		String poll() throws Exception {
+			return get("/PushDeliveryServlet");
+		}
+
+		/** Polls as the browser does, a few times, until every keyword has come. */
+		boolean pollFor(String... keywords) throws Exception {
+			String pushed = "";
+			for (int poll = 0; poll < 4; poll++) {
+				pushed += poll();
+				boolean all = true;
+				for (String keyword : keywords) {
+					all &= pushed.contains("\"keyword\":\"" + keyword + "\"");
+				}
+				if (all) {
+					return true;
+				}
+			}
+			return false;
+		}
+
+		void logout() throws Exception {
+			get("/Controller.jpf?logout=1");
+		}
+
+		String get(String path) throws Exception {
+			return send(path, null);
+		}
+
+		String post(String path, String form) throws Exception {
+			return send(path, form);
+		}
+
+		private String send(String path, String form) throws Exception {
+			CookieHandler.setDefault(cookies);
+			HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+			connection.setInstanceFollowRedirects(false);
+			if (form != null) {
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+				OutputStream out = connection.getOutputStream();
+				out.write(form.getBytes("UTF-8"));
+				out.close();
+			}
+			int status = connection.getResponseCode();
+			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			if (in != null) {
+				byte[] buffer = new byte[4096];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					body.write(buffer, 0, n);
+				}
+				in.close();
+			}
+			assertTrue(path + " answered " + status + ": " + body, status < 400);
+			return body.toString("UTF-8");
+		}
+	}
+}
