@@ -9,7 +9,9 @@ import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 
@@ -91,6 +93,34 @@ public class TeamworkIT {
 		agent.logout();
 	}
 
+	@Test
+	public void theSmartPadOfACallComesWithTheCallTransferredToAnotherAgent() throws Exception {
+		Browser from = new Browser("agent1", "SIMULATOR");
+		Browser to = new Browser("agent2", "SIMULATOR");
+		for (Browser agent : new Browser[] { from, to }) {
+			agent.post(CTI, "action=finishInit");
+			agent.post(CTI, "action=clickButton&operation=ready");
+		}
+		String entries = from.get("/rest/smartPad/loadEntries.json");
+		String empty = entries.replaceAll("(?s).*\"name\":\"\",\"id\":(\\d+).*", "$1");
+		from.post("/rest/smartPad/saveEntry.json", "smartPadJSONEntry=" + URLEncoder.encode("{\"id\":" + empty
+				+ ",\"name\":\"Order\",\"value\":\"A-77\",\"userDefined\":true,\"transfer\":true}", "UTF-8"));
+
+		from.get("/CTIGatewaySimulator?event=incomingCall&extension=1001&ani=5551234&dnis=8000");
+		assertTrue(from.pollUntil("ringingState"));
+		from.post(CTI, "action=clickButton&operation=answer");
+		assertTrue(from.pollUntil("firstIncallState"));
+		from.post(CTI, "action=clickButton&operation=coldTransfer&dn=1002");
+		// the call rings at agent2 with the key of the saved data; agent2's smart pad reloads with it
+		assertTrue(to.pollUntil("smartPadReloadEntries"));
+		entries = to.get("/rest/smartPad/loadEntries.json");
+		assertTrue(entries, entries.contains("\"name\":\"Order\"") && entries.contains("\"value\":\"A-77\""));
+		from.logout();
+		to.logout();
+	}
+
+	private static final String CTI = "/SYSTEM/portlets/CTI/CTIController.jpf";
+
 	private static String task(String agent, String description, long dueInMillis, int reminderMinutes) throws Exception {
 		return URLEncoder.encode("{" + (agent == null ? "" : "\"agentName\":\"" + agent + "\",") + "\"description\":\"" + description
 				+ "\",\"dueDateMilliseconds\":" + (System.currentTimeMillis() + dueInMillis) + ",\"reminderInMinutes\":" + reminderMinutes + "}", "UTF-8");
@@ -106,6 +136,16 @@ public class TeamworkIT {
 		private final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 
 		Browser(String user) throws Exception {
+			this(user, null);
+		}
+
+		/** With a CTI profile, set (as the cookie CTIProfile) before the first request. */
+		Browser(String user, String ctiProfile) throws Exception {
+			if (ctiProfile != null) {
+				HttpCookie profile = new HttpCookie("CTIProfile", ctiProfile);
+				profile.setPath("/");
+				cookies.getCookieStore().add(new URI(BASE), profile);
+			}
 			get("/Controller.jpf");
 			post("/j_spring_security_check", "j_username=" + user + "&j_password=" + user);
 			if (!get("/Controller.jpf").contains("Welcome, " + user)) {
@@ -116,6 +156,16 @@ public class TeamworkIT {
 
 		String poll() throws Exception {
 			return get("/PushDeliveryServlet");
+		}
+
+		/** Polls as the browser does, a few times, until the text has come. */
+		boolean pollUntil(String text) throws Exception {
+			for (int poll = 0; poll < 4; poll++) {
+				if (poll().contains(text)) {
+					return true;
+				}
+			}
+			return false;
 		}
 
 		/** Polls as the browser does, a few times, until every keyword has come. */

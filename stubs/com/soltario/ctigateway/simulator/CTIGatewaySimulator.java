@@ -16,6 +16,7 @@ import com.soltario.jad.cti.events.voice.cti.VceDisconnected;
 import com.soltario.jad.cti.events.voice.cti.VceInboundCall;
 import com.soltario.jad.cti.events.voice.cti.VceOffHold;
 import com.soltario.jad.cti.events.voice.cti.VceOnHold;
+import com.soltario.jad.cti.events.voice.cti.VceTransferred;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOff;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOn;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeChanged;
@@ -177,6 +178,10 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			updated.setAttachedData(data);
 			send(line, updated);
 		}
+		else if ("singleStepTransfer".equals(operation))
+		{
+			singleStepTransfer(line, params.get("callId"), params.get("secondDn"), params.get("applicationData"));
+		}
 		else if ("sendDtmf".equals(operation))
 		{
 			// the digits go to the far end; a switch reports nothing back
@@ -294,6 +299,28 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		line.otherParty = destination;
 		send(line, call(new VceDialing(), line));
 		send(line, call(new VceAnswered(), line));
+	}
+
+	/**
+	 * A single-step (cold) transfer: the call leaves the agent (VceTransferred) and is offered to the
+	 * destination's line with the application data attached.
+	 */
+	private void singleStepTransfer(Line line, String callId, String destination, String applicationData) throws GenericCTIOperationException
+	{
+		checkCall(line, callId);
+		Line target = linesByExtension.get(destination);
+		if (target == null || "logout".equals(target.mode) || target.callId != null)
+		{
+			throw new GenericCTIOperationException("Extension " + destination + " cannot take the call", "secondDn", "10");
+		}
+		target.callId = line.callId;
+		target.otherParty = line.otherParty;
+		send(line, call(new VceTransferred(), line));
+		line.callId = null;
+		line.otherParty = null;
+		AbstractCTIEvent offered = call(new VceInboundCall(), target);
+		offered.setAttachedData(applicationData);
+		send(target, offered);
 	}
 
 	private void release(Line line)
