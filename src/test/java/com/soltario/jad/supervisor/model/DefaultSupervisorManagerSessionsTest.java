@@ -100,5 +100,17 @@ public class DefaultSupervisorManagerSessionsTest {
 		expected.put("bob", "After call work");
 		expected.put("dave", "Offline");
 		assertEquals(expected, shown);
+
+		// asked again at once (the DAO answers a new map each time), the summary still counts each agent once
+		Map<String, CommonUser> again = new HashMap<String, CommonUser>();
+		for (String name : new String[] { "alice", "bob", "dave" }) {
+			again.put(name, user(name));
+		}
+		dao.put("getGroupEmployees", again);
+		manager.getAllSupervisedUsers("sales");
+		SummaryInfo summary = manager.getGeneralInformation("sales");
+		assertEquals(3, summary.getNumberOfAgents());
+		assertEquals(1, summary.getNumberOfAgentsInCall());
+		assertEquals(1, summary.getNumberOfAgentsAfterCallWork());
 	}
 }
