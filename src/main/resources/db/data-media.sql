@@ -11,7 +11,3 @@ INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUE
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTICustomItemNameList', 'Fax, Task', '*', 'SIMULATOR_GENESYS', 'true', 'the media of the custom items');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTICustomItemSkillName', 'OpenMedia', '*', 'SIMULATOR_GENESYS', 'true', 'the skill that logs the agent in on the multimedia channel');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTICustomItemAutoAnswer', 'false', '*', 'SIMULATOR_GENESYS', 'true', 'the agent answers an item');
--- The two smart-pad settings that the login on a CTI provider's profile reads (SmartPadManager.init; ids 7001-7099
--- of the Setting table are this file's): at most 50 entries, no empty entry.
-INSERT INTO Setting (SETTING_TYPE, ID, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 7001, 'maximumEntries', '50', 'Maximum Entries');
-INSERT INTO Setting (SETTING_TYPE, ID, NAME, VALUE, DISPLAY_NAME) VALUES ('com.soltario.jad.smartPad.settings.SmartPadSetting', 7002, 'emptyEntryPosition', 'none', 'Empty Entry Position');
