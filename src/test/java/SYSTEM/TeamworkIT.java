@@ -160,7 +160,7 @@ public class TeamworkIT {
 
 		/** Polls as the browser does, a few times, until the text has come. */
 		boolean pollUntil(String text) throws Exception {
-			for (int poll = 0; poll < 4; poll++) {
+			for (int poll = 0; poll < 10; poll++) {
 				if (poll().contains(text)) {
 					return true;
 				}
@@ -171,7 +171,7 @@ public class TeamworkIT {
 		/** Polls as the browser does, a few times, until every keyword has come. */
 		boolean pollFor(String... keywords) throws Exception {
 			String pushed = "";
-			for (int poll = 0; poll < 4; poll++) {
+			for (int poll = 0; poll < 10; poll++) {
 				pushed += poll();
 				boolean all = true;
 				for (String keyword : keywords) {

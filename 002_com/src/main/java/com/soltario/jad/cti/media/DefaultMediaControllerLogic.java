@@ -25,6 +25,7 @@ import com.soltario.jad.cti.sm.media.email.EmailFields;
 import com.soltario.jad.logging.LogWrapper;
 import com.soltario.sm.framework.process.ProcessObject;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +36,7 @@ import org.apache.log4j.Level;
 /**
  * Implements the media controlling logic
  */
-public class DefaultMediaControllerLogic implements MediaControllerLogic {
+public class DefaultMediaControllerLogic implements MediaControllerLogic, Serializable {
 
 	private transient MediaOperationProxy mediaOperationProxy;
 	private transient VoiceCommandDispatcher voiceCommandDispatcher;

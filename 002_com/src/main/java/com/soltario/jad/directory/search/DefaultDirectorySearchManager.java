@@ -20,6 +20,7 @@ import com.soltario.jad.directory.search.task.SearchTypes;
 import com.soltario.jad.logging.LogWrapper;
 import com.soltario.jad.push.PushHelper;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Map;
@@ -43,7 +44,7 @@ import org.springframework.stereotype.Service;
  */
 @Service
 @Scope(value = "session")
-public class DefaultDirectorySearchManager implements InternalDirectorySearchManager, ApplicationContextAware
+public class DefaultDirectorySearchManager implements InternalDirectorySearchManager, ApplicationContextAware, Serializable
 {
 	/**
 	 * Push keywords the client uses to tell a result list apart from a single customer update.
@@ -54,7 +55,7 @@ public class DefaultDirectorySearchManager implements InternalDirectorySearchMan
 	 * Stays true until the auto-search setting is injected.
 	 */
 	protected boolean autoSearch = true;
-	protected ApplicationContext applicationContext;
+	protected transient ApplicationContext applicationContext;
 	@Autowired
 	@Qualifier("contactSearchProvider")
 	protected transient SearchProvider contactSearchProvider;

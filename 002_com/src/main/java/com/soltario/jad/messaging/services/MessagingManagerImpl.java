@@ -11,6 +11,7 @@ import com.soltario.jad.rap.provider.UsersManager;
 import com.soltario.jad.utils.TimeZoneUtils;
 import com.soltario.logging.LogWrapper;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -21,13 +22,13 @@ import java.util.List;
  * This class implements the interface of the Messaging manager, providing all the relevant functions needed
  *
  */
-public class MessagingManagerImpl implements MessagingManagerInternal {
+public class MessagingManagerImpl implements MessagingManagerInternal, Serializable {
 
 	private static final String UPDATE_NOTIFICATION = "UPDATE_NOTIFICATION";
 	/**
 	 * The message DAO which will do the handling of the actual messages
 	 */
-	private  MessagingDAO messagingDao = null;
+	private transient MessagingDAO messagingDao = null;
 	/**
 	 * The agent information provider which provides the agent information
 	 */

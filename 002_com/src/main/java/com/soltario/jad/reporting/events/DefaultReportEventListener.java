@@ -23,7 +23,7 @@ import javax.servlet.http.HttpSession;
  * 
  *
  */
-public class DefaultReportEventListener implements ReportEventListener {
+public class DefaultReportEventListener implements ReportEventListener, Serializable {
 
 	/**
 	 * These keys name the client-side function that runs when the push message arrives.
@@ -33,7 +33,7 @@ public class DefaultReportEventListener implements ReportEventListener {
 	private static final String ERROR_MESSAGE = "reportError";
 
 	private SessionInformation sessionInformation;
-	private HttpSession session;
+	private transient HttpSession session;
 	
 	
 	
