@@ -33,6 +33,15 @@ public final class AeB4PTaskServer
 	private static long lastTaskId = 0;
 	private static int lastCommentId = 0;
 
+	/** The server starts with three loan approvals for the agents' group. */
+	static
+	{
+		String request = "<loanApprovalRequest xmlns=\"http://www.example.org/loanApproval\"><customer>%s</customer><amount>%s</amount></loanApprovalRequest>";
+		createTask("approveLoan", "Approve the loan of John Smith", String.format(request, "John Smith", "5000"), "AgentGroup");
+		createTask("approveLoan", "Approve the loan of Mary Johnson", String.format(request, "Mary Johnson", "12000"), "AgentGroup");
+		createTask("approveLoan", "Approve the loan of Peter Brown", String.format(request, "Peter Brown", "800"), "AgentGroup");
+	}
+
 	private AeB4PTaskServer()
 	{
 	}
