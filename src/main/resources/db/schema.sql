@@ -23,3 +23,8 @@ CREATE TABLE CTI_SETTINGS (ACTIVE VARCHAR(5), PROJECT VARCHAR(100), PROFILE VARC
 -- The settings of a machine by host and port ('*' or '' for every host or port), read by JADSettings.getMachineSettings.
 DROP TABLE IF EXISTS MACHINE_SETTINGS;
 CREATE TABLE MACHINE_SETTINGS (ACTIVE VARCHAR(5), HOST VARCHAR(255), PORT VARCHAR(10), NAME VARCHAR(255), VALUE VARCHAR(4000), COMMENTS VARCHAR(1024));
+
+-- The metadata records of the Dynamic Views server (its stand-in's data sources and dashboards, JSON by key), in which
+-- JDBCDynamicViewsDaoImpl renames a dashboard's key.
+DROP TABLE IF EXISTS metadata_records;
+CREATE TABLE metadata_records (ID INT AUTO_INCREMENT PRIMARY KEY, COLLECTION VARCHAR(20), record_key VARCHAR(255), RECORD CLOB);

@@ -23,6 +23,7 @@ import java.util.Set;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.springframework.core.ParameterizedTypeReference;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -48,7 +49,7 @@ public class DynamicViewsRESTFullClient implements DynamicViewsService, FailOver
 	 */
 	public static String contextPath = "/dynamicviews";
 	/**
-	 * Sent as the limit query parameter of both dashboard list requests.
+	 * Sent as the limit query parameter of the list requests.
 	 */
 	protected int limit = 999999999;
 	protected transient UrlCalculator urlCalculator;
@@ -154,8 +155,15 @@ public class DynamicViewsRESTFullClient implements DynamicViewsService, FailOver
 	}
 
 	@Override
-	public List<Datasource> getDatasources() {
-		return null;
+	public List<Datasource> getDatasources() throws MashMatrixException {
+		try {
+			// The server lists records as {"records": [...]}, like the dashboards.
+			Map<String, List<Datasource>> datasources = restTemplate.exchange(serviceBaseURL + DATASOURCES + "?limit=" + limit, HttpMethod.GET, null,
+					new ParameterizedTypeReference<Map<String, List<Datasource>>>() {}).getBody();
+			return datasources.get("records");
+		} catch (RestClientException ex) {
+			throw new MashMatrixException(ex.getMessage(), ex);
+		}
 	}
 
 	@Override

@@ -36,7 +36,8 @@ public class RapDaoImplTest {
 			g.setName(name);
 			dao.addGroup(g);
 		}
-		// AgentRole and SupervisorRole are in the start data (db/data.sql), with agent1, agent2 and supervisor1
+		// AgentRole and SupervisorRole are in the start data (db/data.sql), with agent1, agent2 and supervisor1, and
+		// designer1 (db/data_dv.sql)
 		Privilege p = new Privilege();
 		p.setName("PortletDialPad");
 		dao.addPrivilege(p);
@@ -65,7 +66,7 @@ public class RapDaoImplTest {
 		assertTrue(dao.isPrivileged("AgentRole", "PortletDialPad"));
 		assertFalse(dao.isPrivileged("SupervisorRole", "PortletDialPad"));
 		assertTrue(dao.isPermitted("AgentRole", "PortletDialPad", PermissionType.ENABLED));
-		assertEquals("alice", dao.getUserByRole("AgentRole", new HashSet<String>(Arrays.asList("agent1", "agent2", "supervisor1"))).getName());
+		assertEquals("alice", dao.getUserByRole("AgentRole", new HashSet<String>(Arrays.asList("agent1", "agent2", "supervisor1", "designer1"))).getName());
 	}
 
 	@Test
