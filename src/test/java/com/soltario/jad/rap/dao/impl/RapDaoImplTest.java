@@ -37,7 +37,7 @@ public class RapDaoImplTest {
 			dao.addGroup(g);
 		}
 		// AgentRole and SupervisorRole are in the start data (db/data.sql), with agent1, agent2 and supervisor1, and
-		// designer1 (db/data_dv.sql)
+		// designer1 (db/data-dv.sql)
 		Privilege p = new Privilege();
 		p.setName("PortletDialPad");
 		dao.addPrivilege(p);

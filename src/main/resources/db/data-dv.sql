@@ -1,6 +1,6 @@
 -- Start data of Dynamic Views: the designer designer1 (password designer1), in DesignerGroup with the roles AgentRole
 -- and DesignerRole, which has the privilege DynamicViews: his login asks for the Dynamic Views licence (refused, no
--- licence server). The file runs after data.sql ("_" sorts after "."), whose role AgentRole it gives the group.
+-- licence server). The file runs after data.sql, whose role AgentRole it gives the group.
 INSERT INTO User (NAME, PASSWORD, XMPP_REGISTERED) VALUES ('designer1', 'pZWx4GlqHyeo1Y+XoNMycOQ+LPXbTvgbwnisdmKIbx+oITxPbw==', FALSE);
 INSERT INTO Role (NAME) VALUES ('DesignerRole');
 INSERT INTO Privilege (NAME) VALUES ('DynamicViews');
