@@ -6,3 +6,7 @@ INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUE
 -- CTIProfile of the agent's CTI_AGENT row. Its other settings come from DEFAULT (PARENT_PROFILE).
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'DEFAULT', '*', 'SIMULATOR', 'true', '');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'ctc', '*', 'SIMULATOR', 'true', 'the gateway wrapper and voice state machine');
+-- The call script is not shown beside a JIM workflow (JIMWorkflowManagerImpl, asked when a call's script loads).
+INSERT INTO JIMConfig (NAME, VALUE) VALUES ('SideBySideEnabled', 'false');
+-- A transfer (CTI portlet's "transfer") is a cold one: the call goes on at once to the number.
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIDefaultTransferType', 'Cold', '*', 'SIMULATOR', 'true', 'transfer type of the transfer button');

@@ -2,7 +2,8 @@
  * Stand-in for the CTI gateway (the server that drives the phone switches), not the real product: a
  * simulated switch behind ICTIGatewayServices, registered as the service of the provider
  * "spi-CTIGateway". It answers each operation that JAD sends with the events a switch sends back
- * through the agent's ICTIEventCBHandler, and lets a try or a test raise an incoming call.
+ * through the agent's ICTIEventCBHandler, and lets a try or a test raise what the far side of a call
+ * does (a customer's call, the answer or refusal of a dialled party, its hang-up, the switch's links).
  */
 package com.soltario.ctigateway.simulator;
 
@@ -11,11 +12,15 @@ import com.soltario.jad.core.JadThreadLocal;
 import com.soltario.jad.cti.events.AbstractCTIEvent;
 import com.soltario.jad.cti.events.voice.cti.VceAnswered;
 import com.soltario.jad.cti.events.voice.cti.VceAttachedDataUpdated;
+import com.soltario.jad.cti.events.voice.cti.VceConferenced;
+import com.soltario.jad.cti.events.voice.cti.VceDestinationBusy;
 import com.soltario.jad.cti.events.voice.cti.VceDialing;
 import com.soltario.jad.cti.events.voice.cti.VceDisconnected;
 import com.soltario.jad.cti.events.voice.cti.VceInboundCall;
 import com.soltario.jad.cti.events.voice.cti.VceOffHold;
 import com.soltario.jad.cti.events.voice.cti.VceOnHold;
+import com.soltario.jad.cti.events.voice.cti.VceResyncStatusUpdated;
+import com.soltario.jad.cti.events.voice.cti.VceTransferred;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOff;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOn;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeChanged;
@@ -48,7 +53,9 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  * The simulated switch. Each agent line is opened by initWrapper and known by its conversation
  * id (every later operation carries it) and by its extension (incoming calls ring there). Events
  * go out one after the other on the switch's own thread, as a real switch's arrive, each within
- * the agent's session (the session that opened the line).
+ * the agent's session (the session that opened the line). What each operation does is the table
+ * {@link #operations} (operation name to the events it causes); a call between two lines reaches
+ * both agents.
  */
 public class CTIGatewaySimulator implements ICTIGatewayServices
 {
@@ -67,15 +74,43 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	private transient AbstractUrlCalculator urlCalculator;
 	private String url;
 
-	/** One agent's phone line: its extension, the agent's callback, mode and current call. */
+	/** What the switch does for one operation on a line: the events it sends back. */
+	public interface Operation
+	{
+		void run(Line line, Map<String, String> params) throws GenericCTIOperationException;
+	}
+
+	/** The operations the switch takes, by the name JAD sends; a vendor's switch puts its own. */
+	protected final Map<String, Operation> operations = new HashMap<String, Operation>();
+
+	/** A call as one line sees it: its id, the far party's number and whether that party answered. */
+	static class Call
+	{
+		final String id;
+		String party;
+		boolean answered;
+		boolean held;
+
+		Call(String id, String party)
+		{
+			this.id = id;
+			this.party = party;
+		}
+	}
+
+	/**
+	 * One agent's phone line: its extension, the agent's callback, mode, its call (customer or
+	 * agent), the call it consults on while that one holds, and the party conferenced in.
+	 */
 	static class Line
 	{
 		final String extension;
 		final ICTIEventCBHandler handler;
 		final HttpSession session;
 		String mode = "logout";
-		String callId;
-		String otherParty;
+		Call call;
+		Call consult;
+		String conferenced;
 
 		Line(String extension, ICTIEventCBHandler handler, HttpSession session)
 		{
@@ -83,6 +118,63 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			this.handler = handler;
 			this.session = session;
 		}
+	}
+
+	public CTIGatewaySimulator()
+	{
+		voiceOperations();
+	}
+
+	/**
+	 * The voice operations and their events, as a switch answers them: agent modes; dialling rings
+	 * the number (another agent's line, or a party the console answers); consulting holds the call
+	 * and dials; the transfers hand the call on; the conference joins the consulted party in.
+	 */
+	protected void voiceOperations()
+	{
+		operations.put("setAgentStatus", (line, p) -> setAgentStatus(line, p.get("agentMode"), p.get("operationReason")));
+		operations.put("makeCall", (line, p) -> {
+			if (line.call != null)
+			{
+				throw new GenericCTIOperationException("Extension " + line.extension + " is busy", "line", "5");
+			}
+			line.call = dial(line, p.get("dn"));
+		});
+		operations.put("answer", (line, p) -> answer(line, checkCall(line, p.get("callId"))));
+		operations.put("hold", (line, p) -> hold(line, checkCall(line, p.get("callId")), true));
+		operations.put("retrieve", (line, p) -> hold(line, checkCall(line, p.get("callId")), false));
+		operations.put("hangup", (line, p) -> release(line, checkCall(line, p.get("callId"))));
+		operations.put("consult", (line, p) -> consult(line, p));
+		operations.put("warmTransferStart", (line, p) -> consult(line, p));
+		operations.put("reconnect", (line, p) -> {
+			if (line.consult != null)
+			{
+				release(line, line.consult);
+			}
+			hold(line, checkCall(line, p.get("callId")), false);
+		});
+		operations.put("transferFromConsultation", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party));
+		operations.put("warmTransferComplete", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party));
+		operations.put("singleStepTransfer", (line, p) -> transfer(line, checkCall(line, p.get("callId")), number(p.get("secondDn"))));
+		operations.put("joinConference", (line, p) -> {
+			Call call = checkCall(line, p.get("callId"));
+			Call consult = consulted(line);
+			line.consult = null;
+			line.conferenced = consult.party;
+			AbstractCTIEvent joined = event(new VceConferenced(), line, call);
+			joined.setSecondDn(consult.party);
+			joined.setSecondCallId(consult.id);
+			send(line, joined);
+		});
+		operations.put("attachData", (line, p) -> attachedData(line, p, true));
+		operations.put("deleteAttachData", (line, p) -> attachedData(line, p, false));
+		// the digits go to the far end; a switch reports nothing back
+		operations.put("sendDtmf", (line, p) -> checkCall(line, p.get("callId")));
+		operations.put("queryStatus", (line, p) -> send(line, status(line)));
+		operations.put("destroy", (line, p) -> {
+			linesByConversation.remove(p.get("convIdKey"));
+			linesByExtension.remove(line.extension);
+		});
 	}
 
 	/**
@@ -137,64 +229,12 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No line open for conversation " + params.get("convIdKey"), "line", "2");
 		}
 		LogWrapper.debug("CTI gateway simulator: " + operation + " on line " + line.extension + " " + params);
-		if ("setAgentStatus".equals(operation))
-		{
-			setAgentStatus(line, params.get("agentMode"), params.get("operationReason"));
-		}
-		else if ("makeCall".equals(operation))
-		{
-			makeCall(line, params.get("dn"));
-		}
-		else if ("answer".equals(operation))
-		{
-			checkCall(line, params.get("callId"));
-			send(line, call(new VceAnswered(), line));
-		}
-		else if ("hold".equals(operation))
-		{
-			checkCall(line, params.get("callId"));
-			send(line, call(new VceOnHold(), line));
-		}
-		else if ("retrieve".equals(operation))
-		{
-			checkCall(line, params.get("callId"));
-			send(line, call(new VceOffHold(), line));
-		}
-		else if ("hangup".equals(operation))
-		{
-			checkCall(line, params.get("callId"));
-			release(line);
-		}
-		else if ("attachData".equals(operation) || "deleteAttachData".equals(operation))
-		{
-			checkCall(line, params.get("callId"));
-			AbstractCTIEvent updated = call(new VceAttachedDataUpdated(), line);
-			Map<String, String> data = new HashMap<String, String>();
-			if ("attachData".equals(operation))
-			{
-				data.put(params.get("attachedDataKey"), params.get("attachedDataValue"));
-			}
-			updated.setAttachedData(data);
-			send(line, updated);
-		}
-		else if ("sendDtmf".equals(operation))
-		{
-			// the digits go to the far end; a switch reports nothing back
-			checkCall(line, params.get("callId"));
-		}
-		else if ("queryStatus".equals(operation))
-		{
-			send(line, agentMode(line, line.mode, null));
-		}
-		else if ("destroy".equals(operation))
-		{
-			linesByConversation.remove(params.get("convIdKey"));
-			linesByExtension.remove(line.extension);
-		}
-		else
+		Operation handler = operations.get(operation);
+		if (handler == null)
 		{
 			throw new GenericCTIOperationException("The simulated switch does not support " + operation, "operation", "3");
 		}
+		handler.run(line, params);
 	}
 
 	/**
@@ -209,30 +249,53 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		{
 			throw new GenericCTIOperationException("No agent logged in at extension " + extension, "line", "4");
 		}
-		if (line.callId != null)
+		if (line.call != null)
 		{
 			throw new GenericCTIOperationException("Extension " + extension + " is busy", "line", "5");
 		}
-		line.callId = newCallId();
-		line.otherParty = ani;
-		AbstractCTIEvent offered = call(new VceInboundCall(), line);
-		offered.setAni(ani);
-		offered.setDnis(dnis);
-		send(line, offered);
-		return line.callId;
+		line.call = new Call(newCallId(), ani);
+		offer(line, line.call, ani, dnis);
+		return line.call.id;
 	}
 
 	/**
-	 * The customer of the extension's current call hangs up.
+	 * The far party of the extension's call hangs up: the customer, or with consult the party
+	 * the agent consults.
 	 */
-	public void remoteRelease(String extension) throws GenericCTIOperationException
+	public void remoteRelease(String extension, boolean consult) throws GenericCTIOperationException
 	{
-		Line line = linesByExtension.get(extension);
-		if (line == null || line.callId == null)
+		Line line = line(extension);
+		Call call = consult ? line.consult : line.call;
+		if (call == null)
 		{
 			throw new GenericCTIOperationException("No call at extension " + extension, "line", "6");
 		}
-		release(line);
+		release(line, call);
+	}
+
+	/**
+	 * The party that the extension dials (or consults, or transfers to) answers, or with busy
+	 * refuses the call.
+	 */
+	public void remoteAnswer(String extension, boolean busy) throws GenericCTIOperationException
+	{
+		Line line = line(extension);
+		Call call = line.consult != null && !line.consult.answered ? line.consult
+				: line.call != null && !line.call.answered ? line.call : null;
+		if (call == null)
+		{
+			throw new GenericCTIOperationException("No dialled call at extension " + extension, "line", "6");
+		}
+		if (busy)
+		{
+			drop(line, call);
+			send(line, event(new VceDestinationBusy(), line, call));
+		}
+		else
+		{
+			call.answered = true;
+			send(line, event(new VceAnswered(), line, call));
+		}
 	}
 
 	/**
@@ -279,36 +342,198 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		}
 	}
 
-	/** The dialled party answers at once: dialing, then the call is established. */
-	private void makeCall(Line line, String destination) throws GenericCTIOperationException
+	/** Dials a number from a line: the line hears it ring, and an agent's line at that number is offered the call. */
+	private Call dial(Line line, String number) throws GenericCTIOperationException
 	{
-		if (line.callId != null)
+		Call call = new Call(newCallId(), number(number));
+		send(line, event(new VceDialing(), line, call));
+		Line called = linesByExtension.get(number);
+		if (called != null && called != line && called.call == null && !"logout".equals(called.mode))
 		{
-			throw new GenericCTIOperationException("Extension " + line.extension + " is busy", "line", "5");
+			called.call = new Call(call.id, line.extension);
+			offer(called, called.call, line.extension, number);
 		}
-		if (!StringUtils.hasText(destination))
-		{
-			throw new GenericCTIOperationException("No number to dial", "dn", "8");
-		}
-		line.callId = newCallId();
-		line.otherParty = destination;
-		send(line, call(new VceDialing(), line));
-		send(line, call(new VceAnswered(), line));
+		return call;
 	}
 
-	private void release(Line line)
+	private void offer(Line line, Call call, String ani, String dnis)
 	{
-		send(line, call(new VceDisconnected(), line));
-		line.callId = null;
-		line.otherParty = null;
+		AbstractCTIEvent offered = event(new VceInboundCall(), line, call);
+		offered.setAni(ani);
+		offered.setDnis(dnis);
+		send(line, offered);
 	}
 
-	private void checkCall(Line line, String callId) throws GenericCTIOperationException
+	private void hold(Line line, Call call, boolean held)
 	{
-		if (line.callId == null || (StringUtils.hasText(callId) && !callId.equals(line.callId)))
+		call.held = held;
+		send(line, event(held ? new VceOnHold() : new VceOffHold(), line, call));
+	}
+
+	/** The line's state as the switch knows it (the state a resync moves the agent to) and its call. */
+	private static AbstractCTIEvent status(Line line)
+	{
+		AbstractCTIEvent status = new VceResyncStatusUpdated();
+		status.setAgentDn(line.extension);
+		if (line.call != null)
+		{
+			event(status, line, line.call);
+			status.setAgentMode(!line.call.answered ? "Ringing" : line.call.held ? "InHold" : "InCall");
+		}
+		else
+		{
+			status.setAgentMode("ready".equals(line.mode) ? "Ready" : "aftercallwork".equals(line.mode) ? "Disposition"
+					: "logout".equals(line.mode) ? "Logout" : "Busy");
+		}
+		return status;
+	}
+
+	/** The agent answers: the line, and the agent's line that called, hear the call connected. */
+	private void answer(Line line, Call call)
+	{
+		call.answered = true;
+		send(line, event(new VceAnswered(), line, call));
+		Line caller = peer(line, call);
+		if (caller != null)
+		{
+			Call called = callOf(caller, call.id);
+			called.answered = true;
+			send(caller, event(new VceAnswered(), caller, called));
+		}
+	}
+
+	/** Holds the call and dials the consulted number (a consultation, or the start of a warm transfer). */
+	private void consult(Line line, Map<String, String> params) throws GenericCTIOperationException
+	{
+		Call held = checkCall(line, params.get("callId"));
+		String number = number(params.get("secondDn"));
+		if (line.consult != null)
+		{
+			throw new GenericCTIOperationException("Extension " + line.extension + " already consults", "line", "5");
+		}
+		hold(line, held, true);
+		line.consult = dial(line, number);
+	}
+
+	/** The call leaves the line for the number; an agent's line there is offered it, a consulted agent keeps it. */
+	private void transfer(Line line, Call call, String number)
+	{
+		AbstractCTIEvent transferred = event(new VceTransferred(), line, call);
+		transferred.setSecondDn(number);
+		drop(line, call);
+		Line to = linesByExtension.get(number);
+		if (line.consult != null)
+		{
+			Call consulted = line.consult;
+			line.consult = null;
+			if (to != null && callOf(to, consulted.id) != null)
+			{
+				callOf(to, consulted.id).party = call.party;
+			}
+		}
+		else if (to != null && to != line && to.call == null)
+		{
+			to.call = new Call(call.id, call.party);
+			offer(to, to.call, call.party, number);
+		}
+		send(line, transferred);
+	}
+
+	/** The call ends on the line, and on the other agent's line when it is a call between two agents. */
+	private void release(Line line, Call call)
+	{
+		AbstractCTIEvent released = event(new VceDisconnected(), line, call);
+		if (call == line.call && line.conferenced != null)
+		{
+			// the agent leaves the conference; the others stay connected
+			released.setDn(line.extension);
+		}
+		Line other = peer(line, call);
+		drop(line, call);
+		send(line, released);
+		if (other != null)
+		{
+			Call otherCall = callOf(other, call.id);
+			drop(other, otherCall);
+			send(other, event(new VceDisconnected(), other, otherCall));
+		}
+	}
+
+	private void drop(Line line, Call call)
+	{
+		if (call == line.call)
+		{
+			line.call = null;
+			line.conferenced = null;
+		}
+		else if (call == line.consult)
+		{
+			line.consult = null;
+		}
+	}
+
+	private void attachedData(Line line, Map<String, String> params, boolean attach) throws GenericCTIOperationException
+	{
+		AbstractCTIEvent updated = event(new VceAttachedDataUpdated(), line, checkCall(line, params.get("callId")));
+		Map<String, String> data = new HashMap<String, String>();
+		if (attach)
+		{
+			data.put(params.get("attachedDataKey"), params.get("attachedDataValue"));
+		}
+		updated.setAttachedData(data);
+		send(line, updated);
+	}
+
+	/** The other agent's line of a call between two agents, or null. */
+	private Line peer(Line line, Call call)
+	{
+		Line other = linesByExtension.get(call.party);
+		return other != null && other != line && callOf(other, call.id) != null ? other : null;
+	}
+
+	private static Call callOf(Line line, String callId)
+	{
+		return line.call != null && line.call.id.equals(callId) ? line.call
+				: line.consult != null && line.consult.id.equals(callId) ? line.consult : null;
+	}
+
+	/** The line's call with that id, or its call when the operation names none. */
+	private static Call checkCall(Line line, String callId) throws GenericCTIOperationException
+	{
+		Call call = StringUtils.hasText(callId) ? callOf(line, callId) : line.call;
+		if (call == null)
 		{
 			throw new GenericCTIOperationException("No call " + callId + " at extension " + line.extension, "callId", "9");
 		}
+		return call;
+	}
+
+	private static Call consulted(Line line) throws GenericCTIOperationException
+	{
+		if (line.consult == null)
+		{
+			throw new GenericCTIOperationException("Extension " + line.extension + " consults no one", "callId", "9");
+		}
+		return line.consult;
+	}
+
+	private static String number(String number) throws GenericCTIOperationException
+	{
+		if (!StringUtils.hasText(number))
+		{
+			throw new GenericCTIOperationException("No number to dial", "dn", "8");
+		}
+		return number;
+	}
+
+	private Line line(String extension) throws GenericCTIOperationException
+	{
+		Line line = linesByExtension.get(extension);
+		if (line == null)
+		{
+			throw new GenericCTIOperationException("No line at extension " + extension, "line", "4");
+		}
+		return line;
 	}
 
 	private String newCallId()
@@ -316,11 +541,11 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return "SIM-" + callCounter.incrementAndGet();
 	}
 
-	private static AbstractCTIEvent call(AbstractCTIEvent event, Line line)
+	private static AbstractCTIEvent event(AbstractCTIEvent event, Line line, Call call)
 	{
-		event.setCallId(line.callId);
-		event.setDn(line.otherParty);
-		event.setAni(line.otherParty);
+		event.setCallId(call.id);
+		event.setDn(call.party);
+		event.setAni(call.party);
 		event.setAgentDn(line.extension);
 		return event;
 	}

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the CTI gateway, not the real product: the console of the simulated switch, where a
- * try places a customer call to an agent's extension or lets the customer hang up.
+ * try does what the far side of an agent's calls does: a customer calls, a dialled party answers,
+ * is busy or hangs up.
  */
 package com.soltario.ctigateway.simulator;
 
@@ -14,7 +15,9 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
 
 /**
  * ?event=incomingCall&amp;extension=1001&amp;ani=5550100&amp;dnis=800 rings the extension and
- * answers the call id; ?event=release&amp;extension=1001 ends its call from the customer's side.
+ * answers the call id; ?event=release&amp;extension=1001 ends its call from the customer's side
+ * (&amp;party=consult: the consulted party hangs up); ?event=answer&amp;extension=1001 (or
+ * event=busy) is the answer (or refusal) of the party that the extension dials or consults.
  */
 public class CTIGatewaySimulatorServlet extends HttpServlet
 {
@@ -36,12 +39,17 @@ public class CTIGatewaySimulatorServlet extends HttpServlet
 			}
 			else if ("release".equals(event))
 			{
-				simulator.remoteRelease(extension);
+				simulator.remoteRelease(extension, "consult".equals(request.getParameter("party")));
 				response.getWriter().write("released");
+			}
+			else if ("answer".equals(event) || "busy".equals(event))
+			{
+				simulator.remoteAnswer(extension, "busy".equals(event));
+				response.getWriter().write(event);
 			}
 			else
 			{
-				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "event must be incomingCall or release");
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "event must be incomingCall, release, answer or busy");
 			}
 		}
 		catch (Exception e)

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Proxy;
 import java.security.Principal;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,6 +38,7 @@ import org.springframework.web.context.support.GenericWebApplicationContext;
 import com.soltario.ctigateway.simulator.CTIGatewaySimulator;
 import com.soltario.jad.core.JadThreadLocal;
 import com.soltario.jad.core.ServletContextHolder;
+import com.soltario.jad.cti.ExternalServiceForCTIImpl;
 import com.soltario.jad.cti.constants.TransferType;
 import com.soltario.jad.cti.events.voice.cti.internal.VceClientSideLoaded;
 import com.soltario.jad.cti.events.voice.user.AnswerClicked;
@@ -44,12 +46,19 @@ import com.soltario.jad.cti.events.voice.user.EndClicked;
 import com.soltario.jad.cti.events.voice.user.ReadyClicked;
 import com.soltario.jad.cti.voice.state.Disposition;
 import com.soltario.jad.cti.voice.state.InCall;
+import com.soltario.jad.cti.voice.state.InConference;
+import com.soltario.jad.cti.voice.state.InConsultation;
 import com.soltario.jad.cti.voice.state.ManualReady;
 import com.soltario.jad.cti.voice.state.Ready;
 import com.soltario.jad.cti.voice.state.Ringing;
 import com.soltario.jad.external.db.JFAPDataBaseAccess;
+import com.soltario.jad.smartPad.interfaces.SmartPadManagerHandler;
 
 import SYSTEM.global.SharedData;
+import SYSTEM.portlets.CTI.DefaultCTIControllerLogic;
+import SYSTEM.portlets.CTI.controllerLogicCommands.ClickButtonCommand;
+import SYSTEM.portlets.CTI.controllerLogicCommands.EndDispositionCommand;
+import SYSTEM.portlets.CTI.controllerLogicCommands.FinishInitCommand;
 
 /**
  * The CTI of an agent session from ctiContext.xml (on applicationContext.xml's database and its
@@ -150,6 +159,11 @@ public class CTIManagerTest {
 			public JFAPDataBaseAccess getJFAPDataBase() {
 				return context.getBean(JFAPDataBaseAccess.class);
 			}
+
+			@Override
+			public AuditingManager getAuditingManager() {
+				return proxy(AuditingManager.class, (p, m, a) -> null);
+			}
 		});
 		return manager;
 	}
@@ -197,5 +211,47 @@ public class CTIManagerTest {
 		assertNull(manager.getVoiceOperationProxy().getPartyManagerInfo().getCustomerInfo());
 		assertFalse(manager.getVoiceInformation().isManualCtiProvider());
 		manager.onDestroy(session);
+	}
+
+	/** The CTI portlet's buttons (bean ctiControllerLogic) on the switch: a consultation that becomes a conference. */
+	@Test
+	public void portletConsultsJoinsAConferenceAndEndsItsDisposition() throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR"));
+		CTIManager manager = ctiManager();
+		sessionAttributes.put("_netui:sharedFlow:SYSTEM.global.SharedData", manager.getGlobalApp());
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		manager.login(request);
+		// the smart pad (shellContext.xml) has no entries to pass on with the call
+		((ExternalServiceForCTIImpl) manager.getVoiceOperationProxy().getExternalService()).setSmartPad(
+				proxy(SmartPadManagerHandler.class, (p, m, a) -> m.getName().equals("getTransferEntries") ? new HashMap<String, Object>() : null));
+		DefaultCTIControllerLogic portlet = context.getBean("ctiControllerLogic", DefaultCTIControllerLogic.class);
+		portlet.finishInit(new FinishInitCommand());
+		click(portlet, "ready", null);
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		click(portlet, "answer", null);
+
+		click(portlet, "consult", "5550199");
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof InConsultation);
+		assertEquals("5550199", manager.getVoiceOperationProxy().getPartyManagerInfo().getSupervisorInfo().getDN());
+
+		click(portlet, "join", null);
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof InConference);
+		click(portlet, "end", null);
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof Disposition);
+		portlet.endDisposition(new EndDispositionCommand());
+		simulatedSwitch.awaitEvents();
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof Ready);
+		manager.onDestroy(session);
+	}
+
+	private static void click(DefaultCTIControllerLogic portlet, String operation, String number) throws Exception {
+		ClickButtonCommand click = new ClickButtonCommand();
+		click.setOperation(operation);
+		click.setDialedNum(number);
+		portlet.clickButton(click);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
 	}
 }

@@ -25,7 +25,6 @@ import com.soltario.jad.cti.agent.IVoiceOperationProxy;
 import com.soltario.jad.cti.constants.TransferType;
 import com.soltario.jad.cti.events.openMedia.user.OueAcceptClicked;
 import com.soltario.jad.cti.events.openMedia.user.OueEndClicked;
-import com.soltario.jad.cti.events.voice.cti.VceResyncStatusUpdated;
 import com.soltario.jad.cti.events.voice.cti.internal.VceClientSideLoaded;
 import com.soltario.jad.cti.events.voice.cti.internal.VceDispositionEnded;
 import com.soltario.jad.cti.events.voice.user.AfterCallWorkClicked;
@@ -130,7 +129,8 @@ public class DefaultCTIControllerLogic implements CTIControllerLogic, Serializab
 	@Override
 	public void queryStatus(QueryStatusCommand command) {
 
-		ICTIEvent queryOperation = new VceResyncStatusUpdated();
+		// The agent asks the switch for its state (the resync of the state machine answers).
+		ICTIEvent queryOperation = new ResyncClicked();
 		getVoiceOperationProxy().processEvent(queryOperation);
 	}
 

@@ -1,6 +1,6 @@
 package com.soltario.jad.cti.event;
 
-import com.soltario.jad.cti.agent.AbstractCTIInformation;
+import com.soltario.jad.cti.agent.CTICommonInformation;
 import com.soltario.jad.cti.agent.OpenMediaOperationProxy;
 import com.soltario.jad.cti.agent.VoiceOperationProxy;
 import com.soltario.jad.cti.events.openMedia.cti.OceDone;
@@ -230,7 +230,7 @@ public class EventTimerManager implements Serializable
 	 */
 	private int calculateTimeout()
 	{
-		String timeoutMiliSecStr = ((AbstractCTIInformation)voiceOperationProxy.getVoiceInformation()).getSettings("CTIEventTimeout");
+		String timeoutMiliSecStr = ((CTICommonInformation)voiceOperationProxy.getVoiceInformation()).getSettings("CTIEventTimeout");
 		int time = DEFAULT_TIMEOUT;
 		
 			try {

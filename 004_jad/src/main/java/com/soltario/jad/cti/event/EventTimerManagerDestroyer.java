@@ -3,8 +3,7 @@ package com.soltario.jad.cti.event;
 import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
-import org.springframework.context.ApplicationContext;
-import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.springframework.aop.scope.ScopedProxyUtils;
 
 public class EventTimerManagerDestroyer implements HttpSessionListener {
 
@@ -13,14 +12,12 @@ public class EventTimerManagerDestroyer implements HttpSessionListener {
 	}
 
 	/**
-	 * Clears every timer held by the ctiEventTimerMgr bean whenever any session ends, not only the
-	 * timers started for that session.
+	 * Clears the timers of the ending session's ctiEventTimerMgr (a session bean, kept in the
+	 * session under its scoped target's name; none when the session never used the CTI).
 	 */
 	@Override
 	public void sessionDestroyed(HttpSessionEvent se) {
-		ApplicationContext applicationContext =
-			    WebApplicationContextUtils.getWebApplicationContext(se.getSession().getServletContext() );
-		EventTimerManager mgr = (EventTimerManager)applicationContext.getBean("ctiEventTimerMgr");
+		EventTimerManager mgr = (EventTimerManager) se.getSession().getAttribute(ScopedProxyUtils.getTargetBeanName("ctiEventTimerMgr"));
          if (mgr!=null) {
         	 mgr.resetAllTimers();
          }
