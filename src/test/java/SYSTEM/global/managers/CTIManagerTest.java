@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.security.Principal;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -161,6 +164,11 @@ public class CTIManagerTest {
 			}
 
 			@Override
+			public CTIManager getCTIManager() {
+				return manager;
+			}
+
+			@Override
 			public AuditingManager getAuditingManager() {
 				return proxy(AuditingManager.class, (p, m, a) -> null);
 			}
@@ -253,5 +261,29 @@ public class CTIManagerTest {
 		click.setDialedNum(number);
 		portlet.clickButton(click);
 		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+	}
+
+	/** An SMT recording (cookie SMT at login, as the CTI test portlet's startSMT and stopSMT send it) of the switch's state walk. */
+	@Test
+	public void smtRecordingWritesTheOperationsAndStatesOfTheSession() throws Exception {
+		String recording = "CTIManagerTest-" + System.nanoTime() + ".smt";
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR"), new Cookie("SMT", recording));
+		CTIManager manager = ctiManager();
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		manager.login(request);
+		manager.getCtiNotificationManager().notifyObservers("SMT_START", manager.getSmtRecordingModeOrUrl() + "###");
+		manager.getVoiceOperationProxy().processEvent(new ReadyClicked());
+		simulatedSwitch.awaitEvents();
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		manager.getCtiNotificationManager().notifyObservers("SMT_STOP");
+
+		File file = new File(System.getProperty("java.io.tmpdir"), "smt/" + recording);
+		List<String> lines = Files.readAllLines(file.toPath());
+		file.delete();
+		assertTrue(lines.toString(), lines.get(1).startsWith("operation {") && lines.get(1).contains("agentMode=ready"));
+		assertEquals("state " + com.soltario.jad.cti.ctc.voice.state.Ready.class.getName(), lines.get(2));
+		assertEquals("state " + Ringing.class.getName(), lines.get(3));
+		manager.onDestroy(session);
 	}
 }

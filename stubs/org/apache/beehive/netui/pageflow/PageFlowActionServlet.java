@@ -35,7 +35,7 @@ import org.apache.struts.action.ActionMapping;
  * &lt;Directory&gt;Controller). The page flow is created once per session, with its shared flows (also
  * once per session) put into its Jpf.SharedFlowField fields, and onCreate called. Each action runs
  * through internalExecute (beforeAction, then the action method with its form filled from the request
- * parameters); an exception goes to the first Jpf.Catch of the page flow, then of its shared flows, that
+ * parameters), after the request's "{pageFlow.name}" parameters have set the page flow's properties; an exception goes to the first Jpf.Catch of the page flow, then of its shared flows, that
  * matches it. The request is then forwarded to the path that the returned Forward names.
  */
 public class PageFlowActionServlet extends HttpServlet
@@ -112,6 +112,7 @@ public class PageFlowActionServlet extends HttpServlet
 			Object bean = null;
 			try
 			{
+				updatePageFlow(flow, request);
 				ActionMapping mapping = new ActionMapping();
 				mapping.setPath(dir + actionName + ".do");
 				mapping.setParameter(actionName);
@@ -246,6 +247,19 @@ public class PageFlowActionServlet extends HttpServlet
 			return null;
 		}
 		throw new ServletException("Unhandled exception in action " + actionName, e);
+	}
+
+	/**
+	 * NetUI's update expressions: a request parameter named "{pageFlow.name}" (a data-bound field of a
+	 * page) sets that property of the page flow before its action runs.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void updatePageFlow(PageFlowController flow, HttpServletRequest request) throws Exception
+	{
+		for (Map.Entry<String, String[]> parameter : ((Map<String, String[]>) request.getParameterMap()).entrySet())
+			if (parameter.getKey().startsWith("{pageFlow.") && parameter.getKey().endsWith("}"))
+				BeanUtils.setProperty(flow, parameter.getKey().substring("{pageFlow.".length(), parameter.getKey().length() - 1),
+						parameter.getValue());
 	}
 
 	/**
