@@ -10,3 +10,7 @@ INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUE
 INSERT INTO JIMConfig (NAME, VALUE) VALUES ('SideBySideEnabled', 'false');
 -- A transfer (CTI portlet's "transfer") is a cold one: the call goes on at once to the number.
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIDefaultTransferType', 'Cold', '*', 'SIMULATOR', 'true', 'transfer type of the transfer button');
+-- The profile SIMULATOR_GENESYS: the simulated switch on the Genesys voice state machine, whose behaviour handler
+-- tells a call between two agents (call type internalCallType) from a customer's call, so the internal states run.
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR', '*', 'SIMULATOR_GENESYS', 'true', '');
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'genesys', '*', 'SIMULATOR_GENESYS', 'true', 'the gateway wrapper and voice state machine');

@@ -83,18 +83,26 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	/** The operations the switch takes, by the name JAD sends; a vendor's switch puts its own. */
 	protected final Map<String, Operation> operations = new HashMap<String, Operation>();
 
-	/** A call as one line sees it: its id, the far party's number and whether that party answered. */
+	/**
+	 * A call as one line sees it: its id, the far party's number, its type as the switch reports it
+	 * (a customer's call to the agents, "ACDIn"; one that the agent dials out; one between two agents)
+	 * and whether the far party answered.
+	 */
 	static class Call
 	{
+		static final String INBOUND = "ACDIn", OUTBOUND = "outboundCallType", INTERNAL = "internalCallType";
+
 		final String id;
 		String party;
+		String type;
 		boolean answered;
 		boolean held;
 
-		Call(String id, String party)
+		Call(String id, String party, String type)
 		{
 			this.id = id;
 			this.party = party;
+			this.type = type;
 		}
 	}
 
@@ -253,7 +261,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		{
 			throw new GenericCTIOperationException("Extension " + extension + " is busy", "line", "5");
 		}
-		line.call = new Call(newCallId(), ani);
+		line.call = new Call(newCallId(), ani, Call.INBOUND);
 		offer(line, line.call, ani, dnis);
 		return line.call.id;
 	}
@@ -345,12 +353,12 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	/** Dials a number from a line: the line hears it ring, and an agent's line at that number is offered the call. */
 	private Call dial(Line line, String number) throws GenericCTIOperationException
 	{
-		Call call = new Call(newCallId(), number(number));
+		Call call = new Call(newCallId(), number(number), linesByExtension.containsKey(number) ? Call.INTERNAL : Call.OUTBOUND);
 		send(line, event(new VceDialing(), line, call));
 		Line called = linesByExtension.get(number);
 		if (called != null && called != line && called.call == null && !"logout".equals(called.mode))
 		{
-			called.call = new Call(call.id, line.extension);
+			called.call = new Call(call.id, line.extension, Call.INTERNAL);
 			offer(called, called.call, line.extension, number);
 		}
 		return call;
@@ -426,17 +434,22 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		{
 			Call consulted = line.consult;
 			line.consult = null;
-			if (to != null && callOf(to, consulted.id) != null)
+			Call handedOn = to != null ? callOf(to, consulted.id) : null;
+			if (handedOn != null)
 			{
-				callOf(to, consulted.id).party = call.party;
+				// the consulted agent's call with this agent becomes the call with the customer
+				handedOn.party = call.party;
+				handedOn.type = call.type;
+				send(to, event(new VceTransferred(), to, handedOn));
 			}
 		}
 		else if (to != null && to != line && to.call == null)
 		{
-			to.call = new Call(call.id, call.party);
+			to.call = new Call(call.id, call.party, call.type);
 			offer(to, to.call, call.party, number);
 		}
 		send(line, transferred);
+		afterCallWork(line, call);
 	}
 
 	/** The call ends on the line, and on the other agent's line when it is a call between two agents. */
@@ -449,13 +462,33 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			released.setDn(line.extension);
 		}
 		Line other = peer(line, call);
+		boolean customerCall = call == line.call;
 		drop(line, call);
 		send(line, released);
+		if (customerCall)
+		{
+			afterCallWork(line, call);
+		}
 		if (other != null)
 		{
 			Call otherCall = callOf(other, call.id);
+			boolean otherCustomerCall = otherCall == other.call;
 			drop(other, otherCall);
 			send(other, event(new VceDisconnected(), other, otherCall));
+			if (otherCustomerCall)
+			{
+				afterCallWork(other, otherCall);
+			}
+		}
+	}
+
+	/** After a customer's call (not one between two agents) has left the line, the switch puts the agent in after-call work. */
+	private void afterCallWork(Line line, Call call)
+	{
+		if (!Call.INTERNAL.equals(call.type) && !"logout".equals(line.mode))
+		{
+			line.mode = "aftercallwork";
+			send(line, agentMode(line, line.mode, null));
 		}
 	}
 
@@ -547,6 +580,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		event.setDn(call.party);
 		event.setAni(call.party);
 		event.setAgentDn(line.extension);
+		event.setCallType(call.type);
 		return event;
 	}
 

@@ -42,12 +42,17 @@ import com.soltario.ctigateway.simulator.CTIGatewaySimulator;
 import com.soltario.jad.core.JadThreadLocal;
 import com.soltario.jad.core.ServletContextHolder;
 import com.soltario.jad.cti.ExternalServiceForCTIImpl;
+import com.soltario.jad.cti.agent.IVoiceOperationProxy;
 import com.soltario.jad.cti.constants.TransferType;
 import com.soltario.jad.cti.events.voice.cti.internal.VceClientSideLoaded;
 import com.soltario.jad.cti.events.voice.user.AnswerClicked;
+import com.soltario.jad.cti.events.voice.user.ConsultClicked;
+import com.soltario.jad.cti.events.voice.user.DialClicked;
 import com.soltario.jad.cti.events.voice.user.EndClicked;
 import com.soltario.jad.cti.events.voice.user.ReadyClicked;
+import com.soltario.jad.cti.events.voice.user.TransferFromConsultClicked;
 import com.soltario.jad.cti.voice.state.Disposition;
+import com.soltario.jad.cti.voice.state.FirstInCall;
 import com.soltario.jad.cti.voice.state.InCall;
 import com.soltario.jad.cti.voice.state.InConference;
 import com.soltario.jad.cti.voice.state.InConsultation;
@@ -72,6 +77,7 @@ public class CTIManagerTest {
 	private static GenericWebApplicationContext context;
 	private final Map<String, Object> sessionAttributes = new ConcurrentHashMap<String, Object>();
 	private HttpSession session;
+	private String agentName = "agent1";
 
 	/** JNDI of the test: the project's data source under the name that JADSettings looks up. */
 	public static class DataSourceContextFactory implements InitialContextFactory {
@@ -131,12 +137,12 @@ public class CTIManagerTest {
 				case "removeAttribute": sessionAttributes.remove(a[0]); return null;
 				case "getAttributeNames": return Collections.enumeration(sessionAttributes.keySet());
 				case "getServletContext": return servletContext;
-				case "getId": return "session-1";
+				case "getId": return "session-" + agentName;
 				default: return null;
 				}
 			});
 		}
-		final Principal agent = () -> "agent1";
+		final Principal agent = () -> agentName;
 		HttpServletRequest request = proxy(HttpServletRequest.class, (p, m, a) -> {
 			switch (m.getName()) {
 			case "getSession": return session;
@@ -229,9 +235,7 @@ public class CTIManagerTest {
 		sessionAttributes.put("_netui:sharedFlow:SYSTEM.global.SharedData", manager.getGlobalApp());
 		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
 		manager.login(request);
-		// the smart pad (shellContext.xml) has no entries to pass on with the call
-		((ExternalServiceForCTIImpl) manager.getVoiceOperationProxy().getExternalService()).setSmartPad(
-				proxy(SmartPadManagerHandler.class, (p, m, a) -> m.getName().equals("getTransferEntries") ? new HashMap<String, Object>() : null));
+		withoutSmartPadEntries(manager);
 		DefaultCTIControllerLogic portlet = context.getBean("ctiControllerLogic", DefaultCTIControllerLogic.class);
 		portlet.finishInit(new FinishInitCommand());
 		click(portlet, "ready", null);
@@ -285,5 +289,68 @@ public class CTIManagerTest {
 		assertEquals("state " + com.soltario.jad.cti.ctc.voice.state.Ready.class.getName(), lines.get(2));
 		assertEquals("state " + Ringing.class.getName(), lines.get(3));
 		manager.onDestroy(session);
+	}
+
+	/**
+	 * agent1 calls agent2 (profile SIMULATOR_GENESYS, whose behaviour handler knows internal calls): the internal
+	 * states on both sides, no disposition; then agent2 takes a customer's call that agent1 consults it on and
+	 * transfers, and the internal call becomes a business call.
+	 */
+	@Test
+	public void agentCallsAgentAndAConsultedAgentGetsTheCustomerByTransfer() throws Exception {
+		CTIManagerTest second = new CTIManagerTest();
+		second.agentName = "agent2";
+		IVoiceOperationProxy agent1 = loginReady(this);
+		IVoiceOperationProxy agent2 = loginReady(second);
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+
+		act(this, agent1, new DialClicked(), "1002");
+		act(second, agent2, new AnswerClicked(), null);
+		assertTrue(agent1.getCurrentState() instanceof com.soltario.jad.cti.voice.state.internal.InCall);
+		assertTrue(agent2.getCurrentState() instanceof com.soltario.jad.cti.voice.state.internal.InCall);
+		act(this, agent1, new EndClicked(), null);
+		assertTrue(agent1.getCurrentState() instanceof Ready);
+		assertTrue(agent2.getCurrentState() instanceof Ready);
+
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		act(this, agent1, new AnswerClicked(), null);
+		act(this, agent1, new ConsultClicked(), "1002");
+		assertTrue(agent2.getCurrentState() instanceof com.soltario.jad.cti.voice.state.internal.Ringing);
+		act(second, agent2, new AnswerClicked(), null);
+		act(this, agent1, new TransferFromConsultClicked(), null);
+		assertTrue(agent2.getCurrentState() instanceof FirstInCall);
+		assertEquals("5550100", agent2.getPartyManagerInfo().getCustomerInfo().getDN());
+		assertTrue(agent1.getCurrentState() instanceof Disposition);
+		second.agentRequest();
+		ctiManager().onDestroy(second.session);
+		agentRequest();
+		ctiManager().onDestroy(session);
+	}
+
+	private static IVoiceOperationProxy loginReady(CTIManagerTest agent) throws Exception {
+		HttpServletRequest request = agent.agentRequest(new Cookie("CTIProfile", "SIMULATOR_GENESYS"));
+		CTIManager manager = ctiManager();
+		manager.login(request);
+		withoutSmartPadEntries(manager);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+		manager.getVoiceOperationProxy().processEvent(new VceClientSideLoaded());
+		act(agent, manager.getVoiceOperationProxy(), new ReadyClicked(), null);
+		// the agent's own proxy, not the session-scoped reference that follows the bound session
+		return context.getBean("scopedTarget.voiceOperationProxy", IVoiceOperationProxy.class);
+	}
+
+	/** The agent's click, in a request of its session, and what the switch answers. */
+	private static void act(CTIManagerTest agent, IVoiceOperationProxy proxy, com.soltario.jad.interfaces.ICTIEvent click, String number) throws Exception {
+		agent.agentRequest();
+		click.setDn(number);
+		proxy.processEvent(click);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+	}
+
+	/** The smart pad (shellContext.xml) has no entries to pass on with a consulted or transferred call. */
+	private static void withoutSmartPadEntries(CTIManager manager) {
+		((ExternalServiceForCTIImpl) manager.getVoiceOperationProxy().getExternalService()).setSmartPad(
+				proxy(SmartPadManagerHandler.class, (p, m, a) -> m.getName().equals("getTransferEntries") ? new HashMap<String, Object>() : null));
 	}
 }
