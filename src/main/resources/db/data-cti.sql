@@ -14,3 +14,16 @@ INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUE
 -- tells a call between two agents (call type internalCallType) from a customer's call, so the internal states run.
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR', '*', 'SIMULATOR_GENESYS', 'true', '');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'genesys', '*', 'SIMULATOR_GENESYS', 'true', 'the gateway wrapper and voice state machine');
+-- The profile SIMULATOR_OUTBOUND: the agent calls customers out (preview dialling: start, dial, disposition, start again).
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR_GENESYS', '*', 'SIMULATOR_OUTBOUND', 'true', '');
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTICallMode', 'Outbound', '*', 'SIMULATOR_OUTBOUND', 'true', 'outbound calls');
+-- The not-ready reason codes an agent chooses from (CTI portlet's busy, dial list popup's busy list).
+INSERT INTO BUSYREASONCODES (CODE, NAME, DESCRIPTION) VALUES ('1', 'Break', 'Short break');
+INSERT INTO BUSYREASONCODES (CODE, NAME, DESCRIPTION) VALUES ('2', 'Lunch', 'Lunch break');
+INSERT INTO BUSYREASONCODES (CODE, NAME, DESCRIPTION) VALUES ('3', 'Training', 'Training session');
+-- The dial list's privilege and its address book (transfer type Standard: dial, consult, transfer; Connect: the
+-- connect step of a transfer), for the roles with that privilege (AgentRole: db/data.sql, which runs after this file).
+INSERT INTO Privilege (NAME) VALUES ('CTIDialList');
+INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '5550199', 'Billing', 'Billing desk', 'false', 'Standard', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';
+INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '1002', 'agent2', 'Agent agent2', 'false', 'Standard', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';
+INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '5550300', 'Support', 'Support line', 'false', 'Connect', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';

@@ -97,6 +97,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		String type;
 		boolean answered;
 		boolean held;
+		boolean refused;
 
 		Call(String id, String party, String type)
 		{
@@ -142,7 +143,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	{
 		operations.put("setAgentStatus", (line, p) -> setAgentStatus(line, p.get("agentMode"), p.get("operationReason")));
 		operations.put("makeCall", (line, p) -> {
-			if (line.call != null)
+			if (busy(line))
 			{
 				throw new GenericCTIOperationException("Extension " + line.extension + " is busy", "line", "5");
 			}
@@ -257,7 +258,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		{
 			throw new GenericCTIOperationException("No agent logged in at extension " + extension, "line", "4");
 		}
-		if (line.call != null)
+		if (busy(line))
 		{
 			throw new GenericCTIOperationException("Extension " + extension + " is busy", "line", "5");
 		}
@@ -288,15 +289,16 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	public void remoteAnswer(String extension, boolean busy) throws GenericCTIOperationException
 	{
 		Line line = line(extension);
-		Call call = line.consult != null && !line.consult.answered ? line.consult
-				: line.call != null && !line.call.answered ? line.call : null;
+		Call call = line.consult != null && !line.consult.answered && !line.consult.refused ? line.consult
+				: line.call != null && !line.call.answered && !line.call.refused ? line.call : null;
 		if (call == null)
 		{
 			throw new GenericCTIOperationException("No dialled call at extension " + extension, "line", "6");
 		}
 		if (busy)
 		{
-			drop(line, call);
+			// the line keeps the refused call until the agent hangs it up or dials again
+			call.refused = true;
 			send(line, event(new VceDestinationBusy(), line, call));
 		}
 		else
@@ -356,7 +358,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		Call call = new Call(newCallId(), number(number), linesByExtension.containsKey(number) ? Call.INTERNAL : Call.OUTBOUND);
 		send(line, event(new VceDialing(), line, call));
 		Line called = linesByExtension.get(number);
-		if (called != null && called != line && called.call == null && !"logout".equals(called.mode))
+		if (called != null && called != line && !busy(called) && !"logout".equals(called.mode))
 		{
 			called.call = new Call(call.id, line.extension, Call.INTERNAL);
 			offer(called, called.call, line.extension, number);
@@ -443,7 +445,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 				send(to, event(new VceTransferred(), to, handedOn));
 			}
 		}
-		else if (to != null && to != line && to.call == null)
+		else if (to != null && to != line && !busy(to))
 		{
 			to.call = new Call(call.id, call.party, call.type);
 			offer(to, to.call, call.party, number);
@@ -462,32 +464,35 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			released.setDn(line.extension);
 		}
 		Line other = peer(line, call);
-		boolean customerCall = call == line.call;
 		drop(line, call);
 		send(line, released);
-		if (customerCall)
-		{
-			afterCallWork(line, call);
-		}
+		afterCallWork(line, call);
 		if (other != null)
 		{
 			Call otherCall = callOf(other, call.id);
-			boolean otherCustomerCall = otherCall == other.call;
 			drop(other, otherCall);
 			send(other, event(new VceDisconnected(), other, otherCall));
-			if (otherCustomerCall)
-			{
-				afterCallWork(other, otherCall);
-			}
+			afterCallWork(other, otherCall);
 		}
 	}
 
-	/** After a customer's call (not one between two agents) has left the line, the switch puts the agent in after-call work. */
+	/**
+	 * When the line's last call has gone, the switch puts the agent in after-call work after a
+	 * customer's call, and tells a not ready agent that it still is after a call between two agents.
+	 */
 	private void afterCallWork(Line line, Call call)
 	{
-		if (!Call.INTERNAL.equals(call.type) && !"logout".equals(line.mode))
+		if (line.call != null || line.consult != null || "logout".equals(line.mode))
+		{
+			return;
+		}
+		if (!Call.INTERNAL.equals(call.type))
 		{
 			line.mode = "aftercallwork";
+			send(line, agentMode(line, line.mode, null));
+		}
+		else if ("notready".equals(line.mode))
+		{
 			send(line, agentMode(line, line.mode, null));
 		}
 	}
@@ -522,6 +527,12 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	{
 		Line other = linesByExtension.get(call.party);
 		return other != null && other != line && callOf(other, call.id) != null ? other : null;
+	}
+
+	/** Whether the line has a call (one that the dialled party refused no longer counts). */
+	private static boolean busy(Line line)
+	{
+		return line.call != null && !line.call.refused;
 	}
 
 	private static Call callOf(Line line, String callId)

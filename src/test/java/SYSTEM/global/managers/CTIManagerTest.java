@@ -33,6 +33,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.authority.AuthorityUtils;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -45,11 +48,13 @@ import com.soltario.jad.cti.ExternalServiceForCTIImpl;
 import com.soltario.jad.cti.agent.IVoiceOperationProxy;
 import com.soltario.jad.cti.constants.TransferType;
 import com.soltario.jad.cti.events.voice.cti.internal.VceClientSideLoaded;
+import com.soltario.jad.cti.events.voice.cti.internal.VceDispositionEnded;
 import com.soltario.jad.cti.events.voice.user.AnswerClicked;
 import com.soltario.jad.cti.events.voice.user.ConsultClicked;
 import com.soltario.jad.cti.events.voice.user.DialClicked;
 import com.soltario.jad.cti.events.voice.user.EndClicked;
 import com.soltario.jad.cti.events.voice.user.ReadyClicked;
+import com.soltario.jad.cti.events.voice.user.StartOutboundClicked;
 import com.soltario.jad.cti.events.voice.user.TransferFromConsultClicked;
 import com.soltario.jad.cti.voice.state.Disposition;
 import com.soltario.jad.cti.voice.state.FirstInCall;
@@ -59,6 +64,8 @@ import com.soltario.jad.cti.voice.state.InConsultation;
 import com.soltario.jad.cti.voice.state.ManualReady;
 import com.soltario.jad.cti.voice.state.Ready;
 import com.soltario.jad.cti.voice.state.Ringing;
+import com.soltario.jad.cti.voice.state.outbound.ReadyToDial;
+import com.soltario.jad.cti.voice.state.outbound.ReadyToStart;
 import com.soltario.jad.external.db.JFAPDataBaseAccess;
 import com.soltario.jad.smartPad.interfaces.SmartPadManagerHandler;
 
@@ -119,6 +126,7 @@ public class CTIManagerTest {
 	public void endRequest() {
 		RequestContextHolder.resetRequestAttributes();
 		JadThreadLocal.clean();
+		SecurityContextHolder.clearContext();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -155,6 +163,9 @@ public class CTIManagerTest {
 		});
 		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
 		JadThreadLocal.setRequest(request);
+		// logged in as the login of securityContext.xml makes it: the agent's role is an authority
+		SecurityContextHolder.getContext().setAuthentication(
+				new UsernamePasswordAuthenticationToken(agentName, null, AuthorityUtils.createAuthorityList("AgentRole")));
 		return request;
 	}
 
@@ -352,5 +363,32 @@ public class CTIManagerTest {
 	private static void withoutSmartPadEntries(CTIManager manager) {
 		((ExternalServiceForCTIImpl) manager.getVoiceOperationProxy().getExternalService()).setSmartPad(
 				proxy(SmartPadManagerHandler.class, (p, m, a) -> m.getName().equals("getTransferEntries") ? new HashMap<String, Object>() : null));
+	}
+
+	/** Preview dialling (profile SIMULATOR_OUTBOUND): start, dial, the customer answers, hangs up, disposition, start again. */
+	@Test
+	public void outboundAgentDialsACustomerAndStartsAgainAfterTheDisposition() throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR_OUTBOUND"));
+		CTIManager manager = ctiManager();
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		manager.login(request);
+		IVoiceOperationProxy agent = manager.getVoiceOperationProxy();
+		agent.processEvent(new VceClientSideLoaded());
+		simulatedSwitch.awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof ReadyToStart);
+
+		act(this, agent, new StartOutboundClicked(), null);
+		assertTrue(agent.getCurrentState() instanceof ReadyToDial);
+		act(this, agent, new DialClicked(), "5550500");
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outbound.Dialing);
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outbound.FirstInCall);
+		simulatedSwitch.remoteRelease("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof Disposition);
+		act(this, agent, new VceDispositionEnded(), null);
+		assertTrue(agent.getCurrentState() instanceof ReadyToStart);
+		manager.onDestroy(session);
 	}
 }
