@@ -27,3 +27,8 @@ INSERT INTO Privilege (NAME) VALUES ('CTIDialList');
 INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '5550199', 'Billing', 'Billing desk', 'false', 'Standard', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';
 INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '1002', 'agent2', 'Agent agent2', 'false', 'Standard', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';
 INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '5550300', 'Support', 'Support line', 'false', 'Connect', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';
+-- The simulated switch reports its telephony link going down and up: the agent goes on by hand and then resyncs.
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIEnableReconnect', 'true', '*', 'SIMULATOR', 'true', 'resync after the telephony link comes back');
+-- The profile SIMULATOR_SEMIMANUAL: the agent works by hand until it logs in to the CTI (CTI portlet's doLogin).
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR', '*', 'SIMULATOR_SEMIMANUAL', 'true', '');
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTISeparateLogin', 'true', '*', 'SIMULATOR_SEMIMANUAL', 'true', 'separate CTI login');

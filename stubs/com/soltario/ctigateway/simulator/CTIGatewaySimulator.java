@@ -24,6 +24,8 @@ import com.soltario.jad.cti.events.voice.cti.VceTransferred;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOff;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOn;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeChanged;
+import com.soltario.jad.cti.events.voice.cti.service.VceServiceTelephonyDown;
+import com.soltario.jad.cti.events.voice.cti.service.VceServiceTelephonyUp;
 import com.soltario.jad.external.db.JFAPDataBaseAccess;
 import com.soltario.jad.interfaces.CTIOperationResult;
 import com.soltario.jad.logging.LogWrapper;
@@ -308,6 +310,15 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		}
 	}
 
+	/** The switch's telephony link goes down or comes up again: every agent hears so. */
+	public void telephonyLink(boolean up)
+	{
+		for (Line line : linesByExtension.values())
+		{
+			send(line, agentEvent(up ? new VceServiceTelephonyUp() : new VceServiceTelephonyDown(), line));
+		}
+	}
+
 	/**
 	 * Waits until the switch is quiet: the events sent so far, and those that the agents'
 	 * answers to them caused, have reached the agents.
@@ -380,14 +391,17 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		send(line, event(held ? new VceOnHold() : new VceOffHold(), line, call));
 	}
 
-	/** The line's state as the switch knows it (the state a resync moves the agent to) and its call. */
+	/** The line's state as the switch knows it (the state a resync moves the agent to) and its call's id and caller. */
 	private static AbstractCTIEvent status(Line line)
 	{
 		AbstractCTIEvent status = new VceResyncStatusUpdated();
 		status.setAgentDn(line.extension);
 		if (line.call != null)
 		{
-			event(status, line, line.call);
+			// the call by its id and its caller (ANI)
+			status.setCallId(line.call.id);
+			status.setAni(line.call.party);
+			status.setCallType(line.call.type);
 			status.setAgentMode(!line.call.answered ? "Ringing" : line.call.held ? "InHold" : "InCall");
 		}
 		else

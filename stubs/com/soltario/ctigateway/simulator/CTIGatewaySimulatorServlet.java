@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CTI gateway, not the real product: the console of the simulated switch, where a
  * try does what the far side of an agent's calls does: a customer calls, a dialled party answers,
- * is busy or hangs up.
+ * is busy or hangs up; the telephony link goes down or up.
  */
 package com.soltario.ctigateway.simulator;
 
@@ -17,7 +17,8 @@ import org.springframework.web.context.support.WebApplicationContextUtils;
  * ?event=incomingCall&amp;extension=1001&amp;ani=5550100&amp;dnis=800 rings the extension and
  * answers the call id; ?event=release&amp;extension=1001 ends its call from the customer's side
  * (&amp;party=consult: the consulted party hangs up); ?event=answer&amp;extension=1001 (or
- * event=busy) is the answer (or refusal) of the party that the extension dials or consults.
+ * event=busy) is the answer (or refusal) of the party that the extension dials or consults;
+ * ?event=telephonyDown (telephonyUp) takes the switch's telephony link down (up again).
  */
 public class CTIGatewaySimulatorServlet extends HttpServlet
 {
@@ -47,9 +48,14 @@ public class CTIGatewaySimulatorServlet extends HttpServlet
 				simulator.remoteAnswer(extension, "busy".equals(event));
 				response.getWriter().write(event);
 			}
+			else if ("telephonyDown".equals(event) || "telephonyUp".equals(event))
+			{
+				simulator.telephonyLink("telephonyUp".equals(event));
+				response.getWriter().write(event);
+			}
 			else
 			{
-				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "event must be incomingCall, release, answer or busy");
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "event must be incomingCall, release, answer, busy, telephonyDown or telephonyUp");
 			}
 		}
 		catch (Exception e)

@@ -54,6 +54,7 @@ import com.soltario.jad.cti.events.voice.user.ConsultClicked;
 import com.soltario.jad.cti.events.voice.user.DialClicked;
 import com.soltario.jad.cti.events.voice.user.EndClicked;
 import com.soltario.jad.cti.events.voice.user.ReadyClicked;
+import com.soltario.jad.cti.events.voice.user.ResyncClicked;
 import com.soltario.jad.cti.events.voice.user.StartOutboundClicked;
 import com.soltario.jad.cti.events.voice.user.TransferFromConsultClicked;
 import com.soltario.jad.cti.voice.state.Disposition;
@@ -311,8 +312,8 @@ public class CTIManagerTest {
 	public void agentCallsAgentAndAConsultedAgentGetsTheCustomerByTransfer() throws Exception {
 		CTIManagerTest second = new CTIManagerTest();
 		second.agentName = "agent2";
-		IVoiceOperationProxy agent1 = loginReady(this);
-		IVoiceOperationProxy agent2 = loginReady(second);
+		IVoiceOperationProxy agent1 = loginReady(this, "SIMULATOR_GENESYS");
+		IVoiceOperationProxy agent2 = loginReady(second, "SIMULATOR_GENESYS");
 		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
 
 		act(this, agent1, new DialClicked(), "1002");
@@ -339,8 +340,8 @@ public class CTIManagerTest {
 		ctiManager().onDestroy(session);
 	}
 
-	private static IVoiceOperationProxy loginReady(CTIManagerTest agent) throws Exception {
-		HttpServletRequest request = agent.agentRequest(new Cookie("CTIProfile", "SIMULATOR_GENESYS"));
+	private static IVoiceOperationProxy loginReady(CTIManagerTest agent, String profile) throws Exception {
+		HttpServletRequest request = agent.agentRequest(new Cookie("CTIProfile", profile));
 		CTIManager manager = ctiManager();
 		manager.login(request);
 		withoutSmartPadEntries(manager);
@@ -389,6 +390,41 @@ public class CTIManagerTest {
 		assertTrue(agent.getCurrentState() instanceof Disposition);
 		act(this, agent, new VceDispositionEnded(), null);
 		assertTrue(agent.getCurrentState() instanceof ReadyToStart);
+		manager.onDestroy(session);
+	}
+
+	/** The switch's telephony link goes down in a call and comes back (CTIEnableReconnect): by hand, then the resync. */
+	@Test
+	public void callGoesOnByHandWhileTheLinkIsDownAndResyncsAfter() throws Exception {
+		IVoiceOperationProxy agent = loginReady(this, "SIMULATOR");
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		act(this, agent, new AnswerClicked(), null);
+
+		simulatedSwitch.telephonyLink(false);
+		simulatedSwitch.awaitEvents();
+		assertSame(com.soltario.jad.cti.voice.state.resync.ManualInCall.class, agent.getCurrentState().getClass());
+		simulatedSwitch.telephonyLink(true);
+		act(this, agent, new ResyncClicked(), null);
+		assertSame(InCall.class, agent.getCurrentState().getClass());
+		assertEquals("5550100", agent.getPartyManagerInfo().getANI());
+		ctiManager().onDestroy(session);
+	}
+
+	/** Separate CTI login (profile SIMULATOR_SEMIMANUAL): the agent works by hand until its CTI login, then on the switch. */
+	@Test
+	public void semiManualAgentWorksByHandUntilItsCtiLogin() throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR_SEMIMANUAL"));
+		CTIManager manager = ctiManager();
+		manager.login(request);
+		IVoiceOperationProxy agent = manager.getVoiceOperationProxy();
+		assertSame(com.soltario.jad.cti.voice.state.semiManual.ManualReady.class, agent.getCurrentState().getClass());
+
+		agent.login();
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.Busy);
+		assertFalse(agent.isInSemiManualStateMachine());
 		manager.onDestroy(session);
 	}
 }
