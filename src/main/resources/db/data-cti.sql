@@ -6,14 +6,13 @@ INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUE
 -- CTIProfile of the agent's CTI_AGENT row. Its other settings come from DEFAULT (PARENT_PROFILE).
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'DEFAULT', '*', 'SIMULATOR', 'true', '');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'ctc', '*', 'SIMULATOR', 'true', 'the gateway wrapper and voice state machine');
--- The call script is not shown beside a JIM workflow (JIMWorkflowManagerImpl, asked when a call's script loads).
-INSERT INTO JIMConfig (NAME, VALUE) VALUES ('SideBySideEnabled', 'false');
 -- A transfer (CTI portlet's "transfer") is a cold one: the call goes on at once to the number.
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIDefaultTransferType', 'Cold', '*', 'SIMULATOR', 'true', 'transfer type of the transfer button');
 -- The profile SIMULATOR_GENESYS: the simulated switch on the Genesys voice state machine, whose behaviour handler
--- tells a call between two agents (call type internalCallType) from a customer's call, so the internal states run.
-INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR', '*', 'SIMULATOR_GENESYS', 'true', '');
-INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'genesys', '*', 'SIMULATOR_GENESYS', 'true', 'the gateway wrapper and voice state machine');
+-- tells a call between two agents (call type internalCallType) from a customer's call, so the internal states run
+-- (the same two rows as the profile's in db/data-media.sql, where the media jobs turn its custom items on).
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'DEFAULT', '*', 'SIMULATOR_GENESYS', 'true', '');
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'genesys', '*', 'SIMULATOR_GENESYS', 'true', 'Genesys voice and open media');
 -- The profile SIMULATOR_OUTBOUND: the agent calls customers out (preview dialling: start, dial, disposition, start again).
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR_GENESYS', '*', 'SIMULATOR_OUTBOUND', 'true', '');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTICallMode', 'Outbound', '*', 'SIMULATOR_OUTBOUND', 'true', 'outbound calls');
@@ -21,9 +20,10 @@ INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUE
 INSERT INTO BUSYREASONCODES (CODE, NAME, DESCRIPTION) VALUES ('1', 'Break', 'Short break');
 INSERT INTO BUSYREASONCODES (CODE, NAME, DESCRIPTION) VALUES ('2', 'Lunch', 'Lunch break');
 INSERT INTO BUSYREASONCODES (CODE, NAME, DESCRIPTION) VALUES ('3', 'Training', 'Training session');
--- The dial list's privilege and its address book (transfer type Standard: dial, consult, transfer; Connect: the
--- connect step of a transfer), for the roles with that privilege (AgentRole: db/data.sql, which runs after this file).
+-- The dial list's privilege, AgentRole's (of db/data.sql), and its address book (transfer type Standard: dial,
+-- consult, transfer; Connect: the connect step of a transfer).
 INSERT INTO Privilege (NAME) VALUES ('CTIDialList');
+INSERT INTO Role_Privilege (ROLE_ID, PRIVILEGE_ID, ENABLED) SELECT r.ROLE_ID, p.PRIVILEGE_ID, TRUE FROM Role r, Privilege p WHERE r.NAME = 'AgentRole' AND p.NAME = 'CTIDialList';
 INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '5550199', 'Billing', 'Billing desk', 'false', 'Standard', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';
 INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '1002', 'agent2', 'Agent agent2', 'false', 'Standard', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';
 INSERT INTO TRANSFERNUMBERS (TRANSFERNUMBER, NAME, DESCRIPTION, USEACCESSCODE, TRANSFERTYPE, PRIVILEGE_ID, FILTER1, FILTER2) SELECT '5550300', 'Support', 'Support line', 'false', 'Connect', PRIVILEGE_ID, '*', '*' FROM Privilege WHERE NAME = 'CTIDialList';

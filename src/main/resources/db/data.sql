@@ -10,8 +10,6 @@ INSERT INTO User (NAME, PASSWORD, XMPP_REGISTERED) VALUES ('agent1', 'to56xWMLkJ
 INSERT INTO Role (NAME) VALUES ('AgentRole');
 INSERT INTO "Group" (NAME, TYPE, GROUP_ORDER) VALUES ('AgentGroup', NULL, 0);
 INSERT INTO Group_Role (GROUP_ID, ROLE_ID) SELECT g.GROUP_ID, r.ROLE_ID FROM "Group" g, Role r WHERE g.NAME = 'AgentGroup' AND r.NAME = 'AgentRole';
--- The agents' role may use the dial list and its address book (privilege CTIDialList of db/data-cti.sql).
-INSERT INTO Role_Privilege (ROLE_ID, PRIVILEGE_ID) SELECT r.ROLE_ID, p.PRIVILEGE_ID FROM Role r, Privilege p WHERE r.NAME = 'AgentRole' AND p.NAME = 'CTIDialList';
 INSERT INTO Group_User (GROUP_ID, USER_ID) SELECT g.GROUP_ID, u.USER_ID FROM "Group" g, User u WHERE g.NAME = 'AgentGroup' AND u.NAME = 'agent1';
 -- A second agent, agent2 (password agent2), in AgentGroup; the supervisor supervisor1 (password supervisor1), in
 -- SupervisorGroup (roles AgentRole, to open the desktop, and SupervisorRole), supervising AgentGroup (Group_Supervisor).

@@ -67,7 +67,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	public static final String GATEWAY_SERVICE = "InvocationService";
 
 	private final Map<String, Line> linesByConversation = new ConcurrentHashMap<String, Line>();
-	private final Map<String, Line> linesByExtension = new ConcurrentHashMap<String, Line>();
+	final Map<String, Line> linesByExtension = new ConcurrentHashMap<String, Line>();
 	private final AtomicInteger callCounter = new AtomicInteger();
 	private final AtomicLong eventsSent = new AtomicLong();
 	private transient ExecutorService events = Executors.newSingleThreadExecutor();
@@ -75,6 +75,26 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	private transient JFAPDataBaseAccess dba;
 	private transient AbstractUrlCalculator urlCalculator;
 	private String url;
+
+	/** One agent's phone line: its extension, the agent's callback, mode and current call. */
+	static class Line
+	{
+		final String extension;
+		final ICTIEventCBHandler handler;
+		final HttpSession session;
+		String mode = "logout";
+		Call call;
+		/** The call that the agent consults on while its call holds, and the party conferenced in. */
+		Call consult;
+		String conferenced;
+
+		Line(String extension, ICTIEventCBHandler handler, HttpSession session)
+		{
+			this.extension = extension;
+			this.handler = handler;
+			this.session = session;
+		}
+	}
 
 	/** What the switch does for one operation on a line: the events it sends back. */
 	public interface Operation
@@ -106,28 +126,6 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			this.id = id;
 			this.party = party;
 			this.type = type;
-		}
-	}
-
-	/**
-	 * One agent's phone line: its extension, the agent's callback, mode, its call (customer or
-	 * agent), the call it consults on while that one holds, and the party conferenced in.
-	 */
-	static class Line
-	{
-		final String extension;
-		final ICTIEventCBHandler handler;
-		final HttpSession session;
-		String mode = "logout";
-		Call call;
-		Call consult;
-		String conferenced;
-
-		Line(String extension, ICTIEventCBHandler handler, HttpSession session)
-		{
-			this.extension = extension;
-			this.handler = handler;
-			this.session = session;
 		}
 	}
 
@@ -639,13 +637,18 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	 * Queues an event for the line's agent; the switch's thread delivers it within the agent's
 	 * session.
 	 */
-	private void send(final Line line, final AbstractCTIEvent event)
+	void send(final Line line, final AbstractCTIEvent event)
 	{
 		eventsSent.incrementAndGet();
 		events.execute(new Runnable()
 		{
 			public void run()
 			{
+				if (!linesByExtension.containsValue(line))
+				{
+					// the line was closed (the agent's session ended) before the event went out
+					return;
+				}
 				RequestContextListenerEmulator emulator = new RequestContextListenerEmulator();
 				if (line.session != null)
 				{

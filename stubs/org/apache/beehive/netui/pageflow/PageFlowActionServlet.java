@@ -35,8 +35,9 @@ import org.apache.struts.action.ActionMapping;
  * &lt;Directory&gt;Controller). The page flow is created once per session, with its shared flows (also
  * once per session) put into its Jpf.SharedFlowField fields, and onCreate called. Each action runs
  * through internalExecute (beforeAction, then the action method with its form filled from the request
- * parameters), after the request's "{pageFlow.name}" parameters have set the page flow's properties; an exception goes to the first Jpf.Catch of the page flow, then of its shared flows, that
- * matches it. The request is then forwarded to the path that the returned Forward names.
+ * parameters); an exception goes to the first Jpf.Catch of the page flow, then of its shared flows, that
+ * matches it. Parameters named by a NetUI expression ("{pageFlow.p}", "{actionForm.p}", "{sharedFlow.name.p}")
+ * are bound before the action runs. The request is then forwarded to the path that the returned Forward names.
  */
 public class PageFlowActionServlet extends HttpServlet
 {
@@ -112,7 +113,6 @@ public class PageFlowActionServlet extends HttpServlet
 			Object bean = null;
 			try
 			{
-				updatePageFlow(flow, request);
 				ActionMapping mapping = new ActionMapping();
 				mapping.setPath(dir + actionName + ".do");
 				mapping.setParameter(actionName);
@@ -123,6 +123,7 @@ public class PageFlowActionServlet extends HttpServlet
 					bean = getForm(action.getParameterTypes()[0], request);
 					form = new BeanForm(bean);
 				}
+				bindExpressions(request, flow, bean, sharedFlows);
 				forward = flow.internalExecute(mapping, form, request, response);
 			}
 			catch (Exception e)
@@ -250,19 +251,6 @@ public class PageFlowActionServlet extends HttpServlet
 	}
 
 	/**
-	 * NetUI's update expressions: a request parameter named "{pageFlow.name}" (a data-bound field of a
-	 * page) sets that property of the page flow before its action runs.
-	 */
-	@SuppressWarnings("unchecked")
-	private static void updatePageFlow(PageFlowController flow, HttpServletRequest request) throws Exception
-	{
-		for (Map.Entry<String, String[]> parameter : ((Map<String, String[]>) request.getParameterMap()).entrySet())
-			if (parameter.getKey().startsWith("{pageFlow.") && parameter.getKey().endsWith("}"))
-				BeanUtils.setProperty(flow, parameter.getKey().substring("{pageFlow.".length(), parameter.getKey().length() - 1),
-						parameter.getValue());
-	}
-
-	/**
 	 * The form bean of an action: the form of that type that the last Forward handed on, or a new one,
 	 * filled from the request parameters.
 	 */
@@ -279,6 +267,27 @@ public class PageFlowActionServlet extends HttpServlet
 			bean = newInstance(type);
 		BeanUtils.populate(bean, request.getParameterMap());
 		return bean;
+	}
+
+	/**
+	 * Binds the request parameters named by a NetUI expression, as the netui tags name their fields:
+	 * "{pageFlow.p}" sets the property p of the page flow, "{actionForm.p}" of the action's form bean and
+	 * "{sharedFlow.name.p}" of the named shared flow.
+	 */
+	private static void bindExpressions(HttpServletRequest request, PageFlowController flow, Object bean, Map<String, SharedFlowController> sharedFlows)
+			throws Exception
+	{
+		for (Map.Entry<String, String[]> parameter : ((Map<String, String[]>) request.getParameterMap()).entrySet())
+		{
+			String name = parameter.getKey();
+			int dot = name.indexOf('.');
+			if (!name.startsWith("{") || !name.endsWith("}") || dot < 0)
+				continue;
+			String root = name.substring(1, dot);
+			Object target = root.equals("pageFlow") ? flow : root.equals("actionForm") ? bean : root.equals("sharedFlow") ? sharedFlows : null;
+			if (target != null)
+				BeanUtils.setProperty(target, name.substring(dot + 1, name.length() - 1), parameter.getValue());
+		}
 	}
 
 	private static Object newInstance(Class<?> type) throws Exception
