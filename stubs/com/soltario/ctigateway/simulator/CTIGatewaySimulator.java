@@ -147,7 +147,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			{
 				throw new GenericCTIOperationException("Extension " + line.extension + " is busy", "line", "5");
 			}
-			line.call = dial(line, p.get("dn"));
+			line.call = dial(line, p.get("dn"), p.get("applicationData"));
 		});
 		operations.put("answer", (line, p) -> answer(line, checkCall(line, p.get("callId"))));
 		operations.put("hold", (line, p) -> hold(line, checkCall(line, p.get("callId")), true));
@@ -162,9 +162,9 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			}
 			hold(line, checkCall(line, p.get("callId")), false);
 		});
-		operations.put("transferFromConsultation", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party));
-		operations.put("warmTransferComplete", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party));
-		operations.put("singleStepTransfer", (line, p) -> transfer(line, checkCall(line, p.get("callId")), number(p.get("secondDn"))));
+		operations.put("transferFromConsultation", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party, null));
+		operations.put("warmTransferComplete", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party, null));
+		operations.put("singleStepTransfer", (line, p) -> transfer(line, checkCall(line, p.get("callId")), number(p.get("secondDn")), p.get("applicationData")));
 		operations.put("joinConference", (line, p) -> {
 			Call call = checkCall(line, p.get("callId"));
 			Call consult = consulted(line);
@@ -263,7 +263,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("Extension " + extension + " is busy", "line", "5");
 		}
 		line.call = new Call(newCallId(), ani, Call.INBOUND);
-		offer(line, line.call, ani, dnis);
+		offer(line, line.call, ani, dnis, null);
 		return line.call.id;
 	}
 
@@ -361,8 +361,11 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		}
 	}
 
-	/** Dials a number from a line: the line hears it ring, and an agent's line at that number is offered the call. */
-	private Call dial(Line line, String number) throws GenericCTIOperationException
+	/**
+	 * Dials a number from a line: the line hears it ring, and an agent's line at that number is
+	 * offered the call with the application data.
+	 */
+	private Call dial(Line line, String number, String applicationData) throws GenericCTIOperationException
 	{
 		Call call = new Call(newCallId(), number(number), linesByExtension.containsKey(number) ? Call.INTERNAL : Call.OUTBOUND);
 		send(line, event(new VceDialing(), line, call));
@@ -370,16 +373,20 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		if (called != null && called != line && !busy(called) && !"logout".equals(called.mode))
 		{
 			called.call = new Call(call.id, line.extension, Call.INTERNAL);
-			offer(called, called.call, line.extension, number);
+			offer(called, called.call, line.extension, number, applicationData);
 		}
 		return call;
 	}
 
-	private void offer(Line line, Call call, String ani, String dnis)
+	private void offer(Line line, Call call, String ani, String dnis, String applicationData)
 	{
 		AbstractCTIEvent offered = event(new VceInboundCall(), line, call);
 		offered.setAni(ani);
 		offered.setDnis(dnis);
+		if (applicationData != null)
+		{
+			offered.setAttachedData(applicationData);
+		}
 		send(line, offered);
 	}
 
@@ -434,15 +441,16 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("Extension " + line.extension + " already consults", "line", "5");
 		}
 		hold(line, held, true);
-		line.consult = dial(line, number);
+		line.consult = dial(line, number, params.get("applicationData"));
 	}
 
 	/** The call leaves the line for the number; an agent's line there is offered it, a consulted agent keeps it. */
-	private void transfer(Line line, Call call, String number)
+	private void transfer(Line line, Call call, String number, String applicationData)
 	{
 		AbstractCTIEvent transferred = event(new VceTransferred(), line, call);
 		transferred.setSecondDn(number);
 		drop(line, call);
+		send(line, transferred);
 		Line to = linesByExtension.get(number);
 		if (line.consult != null)
 		{
@@ -460,9 +468,8 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		else if (to != null && to != line && !busy(to))
 		{
 			to.call = new Call(call.id, call.party, call.type);
-			offer(to, to.call, call.party, number);
+			offer(to, to.call, call.party, number, applicationData);
 		}
-		send(line, transferred);
 		afterCallWork(line, call);
 	}
 
