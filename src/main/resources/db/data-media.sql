@@ -3,8 +3,6 @@
 -- SIMULATOR_EMC run the phone on the simulated switch as Genesys or EMC and turn the open-media custom items on
 -- (the multimedia channel: login, ready/not ready, items offered, answered, marked done); the switch logs the
 -- agent in on it when it reports the agent's skills (the skill CTICustomItemSkillName).
-INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'DEFAULT', '*', 'SIMULATOR_GENESYS', 'true', '');
-INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'genesys', '*', 'SIMULATOR_GENESYS', 'true', 'Genesys voice and open media');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR_GENESYS', '*', 'SIMULATOR_EMC', 'true', '');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'emc', '*', 'SIMULATOR_EMC', 'true', 'EMC voice and media');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIEnableCustomItems', 'true', '*', 'SIMULATOR_GENESYS', 'true', 'open-media custom items');

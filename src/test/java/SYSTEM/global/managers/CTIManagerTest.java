@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.security.Principal;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +33,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
+import org.springframework.security.core.authority.AuthorityUtils;
+import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
@@ -37,19 +44,37 @@ import org.springframework.web.context.support.GenericWebApplicationContext;
 import com.soltario.ctigateway.simulator.CTIGatewaySimulator;
 import com.soltario.jad.core.JadThreadLocal;
 import com.soltario.jad.core.ServletContextHolder;
+import com.soltario.jad.cti.ExternalServiceForCTIImpl;
+import com.soltario.jad.cti.agent.IVoiceOperationProxy;
 import com.soltario.jad.cti.constants.TransferType;
 import com.soltario.jad.cti.events.voice.cti.internal.VceClientSideLoaded;
+import com.soltario.jad.cti.events.voice.cti.internal.VceDispositionEnded;
 import com.soltario.jad.cti.events.voice.user.AnswerClicked;
+import com.soltario.jad.cti.events.voice.user.ConsultClicked;
+import com.soltario.jad.cti.events.voice.user.DialClicked;
 import com.soltario.jad.cti.events.voice.user.EndClicked;
 import com.soltario.jad.cti.events.voice.user.ReadyClicked;
+import com.soltario.jad.cti.events.voice.user.ResyncClicked;
+import com.soltario.jad.cti.events.voice.user.StartOutboundClicked;
+import com.soltario.jad.cti.events.voice.user.TransferFromConsultClicked;
 import com.soltario.jad.cti.voice.state.Disposition;
+import com.soltario.jad.cti.voice.state.FirstInCall;
 import com.soltario.jad.cti.voice.state.InCall;
+import com.soltario.jad.cti.voice.state.InConference;
+import com.soltario.jad.cti.voice.state.InConsultation;
 import com.soltario.jad.cti.voice.state.ManualReady;
 import com.soltario.jad.cti.voice.state.Ready;
 import com.soltario.jad.cti.voice.state.Ringing;
+import com.soltario.jad.cti.voice.state.outbound.ReadyToDial;
+import com.soltario.jad.cti.voice.state.outbound.ReadyToStart;
 import com.soltario.jad.external.db.JFAPDataBaseAccess;
+import com.soltario.jad.smartPad.interfaces.SmartPadManagerHandler;
 
 import SYSTEM.global.SharedData;
+import SYSTEM.portlets.CTI.DefaultCTIControllerLogic;
+import SYSTEM.portlets.CTI.controllerLogicCommands.ClickButtonCommand;
+import SYSTEM.portlets.CTI.controllerLogicCommands.EndDispositionCommand;
+import SYSTEM.portlets.CTI.controllerLogicCommands.FinishInitCommand;
 
 /**
  * The CTI of an agent session from ctiContext.xml (on applicationContext.xml's database and its
@@ -60,6 +85,7 @@ public class CTIManagerTest {
 	private static GenericWebApplicationContext context;
 	private final Map<String, Object> sessionAttributes = new ConcurrentHashMap<String, Object>();
 	private HttpSession session;
+	private String agentName = "agent1";
 
 	/** JNDI of the test: the project's data source under the name that JADSettings looks up. */
 	public static class DataSourceContextFactory implements InitialContextFactory {
@@ -101,6 +127,7 @@ public class CTIManagerTest {
 	public void endRequest() {
 		RequestContextHolder.resetRequestAttributes();
 		JadThreadLocal.clean();
+		SecurityContextHolder.clearContext();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -119,12 +146,12 @@ public class CTIManagerTest {
 				case "removeAttribute": sessionAttributes.remove(a[0]); return null;
 				case "getAttributeNames": return Collections.enumeration(sessionAttributes.keySet());
 				case "getServletContext": return servletContext;
-				case "getId": return "session-1";
+				case "getId": return "session-" + agentName;
 				default: return null;
 				}
 			});
 		}
-		final Principal agent = () -> "agent1";
+		final Principal agent = () -> agentName;
 		HttpServletRequest request = proxy(HttpServletRequest.class, (p, m, a) -> {
 			switch (m.getName()) {
 			case "getSession": return session;
@@ -137,6 +164,9 @@ public class CTIManagerTest {
 		});
 		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
 		JadThreadLocal.setRequest(request);
+		// logged in as the login of securityContext.xml makes it: the agent's role is an authority
+		SecurityContextHolder.getContext().setAuthentication(
+				new UsernamePasswordAuthenticationToken(agentName, null, AuthorityUtils.createAuthorityList("AgentRole")));
 		return request;
 	}
 
@@ -149,6 +179,16 @@ public class CTIManagerTest {
 			@Override
 			public JFAPDataBaseAccess getJFAPDataBase() {
 				return context.getBean(JFAPDataBaseAccess.class);
+			}
+
+			@Override
+			public CTIManager getCTIManager() {
+				return manager;
+			}
+
+			@Override
+			public AuditingManager getAuditingManager() {
+				return proxy(AuditingManager.class, (p, m, a) -> null);
 			}
 		});
 		return manager;
@@ -196,6 +236,195 @@ public class CTIManagerTest {
 		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof Disposition);
 		assertNull(manager.getVoiceOperationProxy().getPartyManagerInfo().getCustomerInfo());
 		assertFalse(manager.getVoiceInformation().isManualCtiProvider());
+		manager.onDestroy(session);
+	}
+
+	/** The CTI portlet's buttons (bean ctiControllerLogic) on the switch: a consultation that becomes a conference. */
+	@Test
+	public void portletConsultsJoinsAConferenceAndEndsItsDisposition() throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR"));
+		CTIManager manager = ctiManager();
+		sessionAttributes.put("_netui:sharedFlow:SYSTEM.global.SharedData", manager.getGlobalApp());
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		manager.login(request);
+		withoutSmartPadEntries(manager);
+		DefaultCTIControllerLogic portlet = context.getBean("ctiControllerLogic", DefaultCTIControllerLogic.class);
+		portlet.finishInit(new FinishInitCommand());
+		click(portlet, "ready", null);
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		click(portlet, "answer", null);
+
+		click(portlet, "consult", "5550199");
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof InConsultation);
+		assertEquals("5550199", manager.getVoiceOperationProxy().getPartyManagerInfo().getSupervisorInfo().getDN());
+
+		click(portlet, "join", null);
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof InConference);
+		click(portlet, "end", null);
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof Disposition);
+		portlet.endDisposition(new EndDispositionCommand());
+		simulatedSwitch.awaitEvents();
+		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof Ready);
+		manager.onDestroy(session);
+	}
+
+	private static void click(DefaultCTIControllerLogic portlet, String operation, String number) throws Exception {
+		ClickButtonCommand click = new ClickButtonCommand();
+		click.setOperation(operation);
+		click.setDialedNum(number);
+		portlet.clickButton(click);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+	}
+
+	/** An SMT recording (cookie SMT at login, as the CTI test portlet's startSMT and stopSMT send it) of the switch's state walk. */
+	@Test
+	public void smtRecordingWritesTheOperationsAndStatesOfTheSession() throws Exception {
+		String recording = "CTIManagerTest-" + System.nanoTime() + ".smt";
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR"), new Cookie("SMT", recording));
+		CTIManager manager = ctiManager();
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		manager.login(request);
+		manager.getCtiNotificationManager().notifyObservers("SMT_START", manager.getSmtRecordingModeOrUrl() + "###");
+		manager.getVoiceOperationProxy().processEvent(new ReadyClicked());
+		simulatedSwitch.awaitEvents();
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		manager.getCtiNotificationManager().notifyObservers("SMT_STOP");
+
+		File file = new File(System.getProperty("java.io.tmpdir"), "smt/" + recording);
+		List<String> lines = Files.readAllLines(file.toPath());
+		file.delete();
+		assertTrue(lines.toString(), lines.get(1).startsWith("operation {") && lines.get(1).contains("agentMode=ready"));
+		assertEquals("state " + com.soltario.jad.cti.ctc.voice.state.Ready.class.getName(), lines.get(2));
+		assertEquals("state " + Ringing.class.getName(), lines.get(3));
+		manager.onDestroy(session);
+	}
+
+	/**
+	 * agent1 calls agent2 (profile SIMULATOR_GENESYS, whose behaviour handler knows internal calls): the internal
+	 * states on both sides, no disposition; then agent2 takes a customer's call that agent1 consults it on and
+	 * transfers, and the internal call becomes a business call.
+	 */
+	@Test
+	public void agentCallsAgentAndAConsultedAgentGetsTheCustomerByTransfer() throws Exception {
+		CTIManagerTest second = new CTIManagerTest();
+		second.agentName = "agent2";
+		IVoiceOperationProxy agent1 = loginReady(this, "SIMULATOR_GENESYS");
+		IVoiceOperationProxy agent2 = loginReady(second, "SIMULATOR_GENESYS");
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+
+		act(this, agent1, new DialClicked(), "1002");
+		act(second, agent2, new AnswerClicked(), null);
+		assertTrue(agent1.getCurrentState() instanceof com.soltario.jad.cti.voice.state.internal.InCall);
+		assertTrue(agent2.getCurrentState() instanceof com.soltario.jad.cti.voice.state.internal.InCall);
+		act(this, agent1, new EndClicked(), null);
+		assertTrue(agent1.getCurrentState() instanceof Ready);
+		assertTrue(agent2.getCurrentState() instanceof Ready);
+
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		act(this, agent1, new AnswerClicked(), null);
+		act(this, agent1, new ConsultClicked(), "1002");
+		assertTrue(agent2.getCurrentState() instanceof com.soltario.jad.cti.voice.state.internal.Ringing);
+		act(second, agent2, new AnswerClicked(), null);
+		act(this, agent1, new TransferFromConsultClicked(), null);
+		assertTrue(agent2.getCurrentState() instanceof FirstInCall);
+		assertEquals("5550100", agent2.getPartyManagerInfo().getCustomerInfo().getDN());
+		assertTrue(agent1.getCurrentState() instanceof Disposition);
+		second.agentRequest();
+		ctiManager().onDestroy(second.session);
+		agentRequest();
+		ctiManager().onDestroy(session);
+	}
+
+	private static IVoiceOperationProxy loginReady(CTIManagerTest agent, String profile) throws Exception {
+		HttpServletRequest request = agent.agentRequest(new Cookie("CTIProfile", profile));
+		CTIManager manager = ctiManager();
+		manager.login(request);
+		withoutSmartPadEntries(manager);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+		manager.getVoiceOperationProxy().processEvent(new VceClientSideLoaded());
+		act(agent, manager.getVoiceOperationProxy(), new ReadyClicked(), null);
+		// the agent's own proxy, not the session-scoped reference that follows the bound session
+		return context.getBean("scopedTarget.voiceOperationProxy", IVoiceOperationProxy.class);
+	}
+
+	/** The agent's click, in a request of its session, and what the switch answers. */
+	private static void act(CTIManagerTest agent, IVoiceOperationProxy proxy, com.soltario.jad.interfaces.ICTIEvent click, String number) throws Exception {
+		agent.agentRequest();
+		click.setDn(number);
+		proxy.processEvent(click);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+	}
+
+	/** The smart pad (shellContext.xml) has no entries to pass on with a consulted or transferred call. */
+	private static void withoutSmartPadEntries(CTIManager manager) {
+		((ExternalServiceForCTIImpl) manager.getVoiceOperationProxy().getExternalService()).setSmartPad(
+				proxy(SmartPadManagerHandler.class, (p, m, a) -> m.getName().equals("getTransferEntries") ? new HashMap<String, Object>() : null));
+	}
+
+	/** Preview dialling (profile SIMULATOR_OUTBOUND): start, dial, the customer answers, hangs up, disposition, start again. */
+	@Test
+	public void outboundAgentDialsACustomerAndStartsAgainAfterTheDisposition() throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR_OUTBOUND"));
+		CTIManager manager = ctiManager();
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		manager.login(request);
+		IVoiceOperationProxy agent = manager.getVoiceOperationProxy();
+		agent.processEvent(new VceClientSideLoaded());
+		simulatedSwitch.awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof ReadyToStart);
+
+		act(this, agent, new StartOutboundClicked(), null);
+		assertTrue(agent.getCurrentState() instanceof ReadyToDial);
+		act(this, agent, new DialClicked(), "5550500");
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outbound.Dialing);
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outbound.FirstInCall);
+		simulatedSwitch.remoteRelease("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof Disposition);
+		act(this, agent, new VceDispositionEnded(), null);
+		assertTrue(agent.getCurrentState() instanceof ReadyToStart);
+		manager.onDestroy(session);
+	}
+
+	/** The switch's telephony link goes down in a call and comes back (CTIEnableReconnect): by hand, then the resync. */
+	@Test
+	public void callGoesOnByHandWhileTheLinkIsDownAndResyncsAfter() throws Exception {
+		IVoiceOperationProxy agent = loginReady(this, "SIMULATOR");
+		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		simulatedSwitch.incomingCall("1001", "5550100", "800");
+		simulatedSwitch.awaitEvents();
+		act(this, agent, new AnswerClicked(), null);
+
+		simulatedSwitch.telephonyLink(false);
+		simulatedSwitch.awaitEvents();
+		assertSame(com.soltario.jad.cti.voice.state.resync.ManualInCall.class, agent.getCurrentState().getClass());
+		simulatedSwitch.telephonyLink(true);
+		act(this, agent, new ResyncClicked(), null);
+		assertSame(InCall.class, agent.getCurrentState().getClass());
+		assertEquals("5550100", agent.getPartyManagerInfo().getANI());
+		ctiManager().onDestroy(session);
+	}
+
+	/** Separate CTI login (profile SIMULATOR_SEMIMANUAL): the agent works by hand until its CTI login, then on the switch. */
+	@Test
+	public void semiManualAgentWorksByHandUntilItsCtiLogin() throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR_SEMIMANUAL"));
+		CTIManager manager = ctiManager();
+		manager.login(request);
+		IVoiceOperationProxy agent = manager.getVoiceOperationProxy();
+		assertSame(com.soltario.jad.cti.voice.state.semiManual.ManualReady.class, agent.getCurrentState().getClass());
+
+		agent.login();
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.Busy);
+		assertFalse(agent.isInSemiManualStateMachine());
 		manager.onDestroy(session);
 	}
 }
