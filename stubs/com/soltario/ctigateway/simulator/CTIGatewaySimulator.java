@@ -119,6 +119,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		Call call;
 		Call consult;
 		String conferenced;
+		SwitchVendor vendor = SwitchVendor.NONE;
 
 		Line(String extension, ICTIEventCBHandler handler, HttpSession session)
 		{
@@ -222,6 +223,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No extension (agentDn) to open", "init", "1");
 		}
 		Line line = new Line(extension, handler, currentSession());
+		line.vendor = SwitchVendor.of(params.get("WrapperClass"), this);
 		linesByConversation.put(params.get("convIdKey"), line);
 		linesByExtension.put(extension, line);
 		LogWrapper.debug("CTI gateway simulator: line " + extension + " opened for " + params.get("agentId"));
@@ -237,7 +239,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No line open for conversation " + params.get("convIdKey"), "line", "2");
 		}
 		LogWrapper.debug("CTI gateway simulator: " + operation + " on line " + line.extension + " " + params);
-		Operation handler = operations.get(operation);
+		Operation handler = line.vendor.operation(operation, operations.get(operation));
 		if (handler == null)
 		{
 			throw new GenericCTIOperationException("The simulated switch does not support " + operation, "operation", "3");
@@ -339,7 +341,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			line.mode = "logout";
 			send(line, agentEvent(new VceAgentLoggedOff(), line));
 		}
-		else if ("ready".equalsIgnoreCase(mode) || "notready".equalsIgnoreCase(mode) || "aftercallwork".equalsIgnoreCase(mode))
+		else if ("ready".equalsIgnoreCase(mode) || "notready".equalsIgnoreCase(mode) || "aftercallwork".equalsIgnoreCase(mode) || line.vendor.takesMode(mode))
 		{
 			line.mode = mode.toLowerCase();
 			send(line, agentMode(line, line.mode, reason));
@@ -411,7 +413,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** Holds the call and dials the consulted number (a consultation, or the start of a warm transfer). */
-	private void consult(Line line, Map<String, String> params) throws GenericCTIOperationException
+	void consult(Line line, Map<String, String> params) throws GenericCTIOperationException
 	{
 		Call held = checkCall(line, params.get("callId"));
 		String number = number(params.get("secondDn"));
@@ -424,7 +426,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** The call leaves the line for the number; an agent's line there is offered it, a consulted agent keeps it. */
-	private void transfer(Line line, Call call, String number)
+	void transfer(Line line, Call call, String number)
 	{
 		AbstractCTIEvent transferred = event(new VceTransferred(), line, call);
 		transferred.setSecondDn(number);
@@ -559,7 +561,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return number;
 	}
 
-	private Line line(String extension) throws GenericCTIOperationException
+	Line line(String extension) throws GenericCTIOperationException
 	{
 		Line line = linesByExtension.get(extension);
 		if (line == null)
@@ -574,7 +576,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return "SIM-" + callCounter.incrementAndGet();
 	}
 
-	private static AbstractCTIEvent event(AbstractCTIEvent event, Line line, Call call)
+	static AbstractCTIEvent event(AbstractCTIEvent event, Line line, Call call)
 	{
 		event.setCallId(call.id);
 		event.setDn(call.party);
@@ -614,7 +616,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	 * Queues an event for the line's agent; the switch's thread delivers it within the agent's
 	 * session.
 	 */
-	private void send(final Line line, final AbstractCTIEvent event)
+	void send(final Line line, final AbstractCTIEvent event)
 	{
 		eventsSent.incrementAndGet();
 		events.execute(new Runnable()
@@ -629,7 +631,11 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 				}
 				try
 				{
-					line.handler.onVoiceEventReceived(event);
+					AbstractCTIEvent sent = line.vendor.translate(line, event);
+					if (sent != null)
+					{
+						line.handler.onVoiceEventReceived(sent);
+					}
 				}
 				catch (RuntimeException e)
 				{

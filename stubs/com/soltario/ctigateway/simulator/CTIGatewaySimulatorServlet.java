@@ -47,6 +47,10 @@ public class CTIGatewaySimulatorServlet extends HttpServlet
 				simulator.remoteAnswer(extension, "busy".equals(event));
 				response.getWriter().write(event);
 			}
+			else if (SwitchVendor.console(simulator, event, extension, request.getParameter("operation")) != null)
+			{
+				response.getWriter().write(event);
+			}
 			else
 			{
 				response.sendError(HttpServletResponse.SC_BAD_REQUEST, "event must be incomingCall, release, answer or busy");

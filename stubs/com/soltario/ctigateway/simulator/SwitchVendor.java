@@ -1,0 +1,204 @@
+/*
+ * Stand-in for the CTI gateway, not the real product: what each vendor's switch reports in its own
+ * way on the simulated switch (CTIGatewaySimulator), chosen by the provider that the agent's init
+ * names (WrapperClass, the profile's CTIProvider).
+ */
+package com.soltario.ctigateway.simulator;
+
+import com.soltario.ctigateway.exception.GenericCTIOperationException;
+import com.soltario.jad.cti.events.AbstractCTIEvent;
+import com.soltario.jad.cti.events.voice.cti.VceDestinationBusy;
+import com.soltario.jad.cti.events.voice.cti.VceDestinationSeized;
+import com.soltario.jad.cti.events.voice.cti.VceDisconnected;
+import com.soltario.jad.cti.events.voice.cti.VcePartyDeletedFromConference;
+import com.soltario.jad.cti.events.voice.cti.VceAnswered;
+import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeChanged;
+import com.soltario.jad.cti.events.voice.cti.agent.VceAgentNotReady;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One vendor's table: the event class by which its switch reports an agent mode or a call event
+ * of the simulated switch, the handler that its gateway names when the switch refuses an
+ * operation, and its own operations. A provider without a table gets the simulated switch's own
+ * events.
+ */
+class SwitchVendor
+{
+	static final SwitchVendor NONE = new SwitchVendor();
+	private static final Map<String, SwitchVendor> VENDORS = new HashMap<String, SwitchVendor>();
+
+	/** Agent mode to the event class that reports it (VceAgentModeChanged when not named). */
+	final Map<String, Class<? extends AbstractCTIEvent>> modes = new HashMap<String, Class<? extends AbstractCTIEvent>>();
+	/** The simulated switch's event class to the class by which this vendor reports it. */
+	final Map<Class<?>, Class<? extends AbstractCTIEvent>> events = new HashMap<Class<?>, Class<? extends AbstractCTIEvent>>();
+	/** Operation to the failure handler that the gateway names when the switch refuses it. */
+	final Map<String, String> failures = new HashMap<String, String>();
+	/** Operations that this vendor's switch does its own way. */
+	final Map<String, CTIGatewaySimulator.Operation> operations = new HashMap<String, CTIGatewaySimulator.Operation>();
+	/** The party conferenced in, by line, when a party that leaves a conference is reported deleted from it. */
+	private Map<CTIGatewaySimulator.Line, String> conferences;
+	/** Operations the console told the switch to refuse next, by line. */
+	private final Map<CTIGatewaySimulator.Line, String> refused = new HashMap<CTIGatewaySimulator.Line, String>();
+	/** A cold transfer's dialled leg, by line, until it is answered (the call goes) or busy. */
+	private final Map<CTIGatewaySimulator.Line, CTIGatewaySimulator.Call> coldTransfers = new HashMap<CTIGatewaySimulator.Line, CTIGatewaySimulator.Call>();
+	private CTIGatewaySimulator simulator;
+
+	static
+	{
+		// Genesys (T-Server): a conference party that hangs up is deleted from the conference; a cold transfer
+		// holds the call and dials (on an Avaya switch the dialled leg stays up when busy, for the agent to drop)
+		SwitchVendor genesys = vendor("genesys");
+		genesys.conferences = new HashMap<CTIGatewaySimulator.Line, String>();
+		genesys.operations.put("singleStepTransfer", (line, p) -> genesys.coldTransfer(line, p));
+		// CTConnect, on a Nortel switch too: the agent busy in a call is in "other work"; the gateway names the
+		// failures of a refused consult, cold transfer, join and end
+		SwitchVendor ctc = vendor("ctc", "ctconnect");
+		ctc.modes.put("otherwork", VceAgentNotReady.class);
+		ctc.failures.put("consult", "consultFailedBadDestination");
+		ctc.failures.put("singleStepTransfer", "coldTransferFailed");
+		ctc.failures.put("joinConference", "joinFailedSuperNotInCall");
+		ctc.failures.put("hangup", "endFailedSuperNotInCall");
+	}
+
+	private static SwitchVendor vendor(String... providers)
+	{
+		SwitchVendor vendor = new SwitchVendor();
+		for (String provider : providers)
+		{
+			VENDORS.put(provider, vendor);
+		}
+		return vendor;
+	}
+
+	/** The table of the provider that an agent's init names. */
+	static SwitchVendor of(String provider, CTIGatewaySimulator simulator)
+	{
+		SwitchVendor vendor = provider != null ? VENDORS.get(provider.toLowerCase()) : null;
+		if (vendor == null)
+		{
+			return NONE;
+		}
+		vendor.simulator = simulator;
+		return vendor;
+	}
+
+	/** The operation as this vendor's switch runs it: refused once when the console said so. */
+	CTIGatewaySimulator.Operation operation(String name, CTIGatewaySimulator.Operation standard)
+	{
+		CTIGatewaySimulator.Operation own = operations.containsKey(name) ? operations.get(name) : standard;
+		return own == null ? null : (line, p) -> {
+			if (name.equals(refused.get(line)))
+			{
+				refused.remove(line);
+				GenericCTIOperationException refusal = new GenericCTIOperationException("The switch refused " + name, "operation", "10");
+				refusal.setCTIOperationHandler(failures.get(name));
+				throw refusal;
+			}
+			if (conferences != null && ("joinConference".equals(name) || "hangup".equals(name)))
+			{
+				// the agent conferences a party in, or leaves
+				conferences.put(line, line.consult != null ? line.consult.party : null);
+			}
+			own.run(line, p);
+		};
+	}
+
+	/** Whether the switch takes the agent mode. */
+	boolean takesMode(String mode)
+	{
+		return modes.containsKey(mode);
+	}
+
+	/**
+	 * The event as this vendor's switch sends it: an agent mode by its own event class, a call
+	 * event by the vendor's class; null when the switch sends nothing for it.
+	 */
+	AbstractCTIEvent translate(CTIGatewaySimulator.Line line, AbstractCTIEvent event)
+	{
+		CTIGatewaySimulator.Call cold = coldTransfers.get(line);
+		if (cold != null && cold.id.equals(event.getCallId()) && (event instanceof VceAnswered || event instanceof VceDestinationBusy))
+		{
+			coldTransfers.remove(line);
+			if (event instanceof VceAnswered)
+			{
+				// the called party answers: the switch completes the transfer
+				simulator.transfer(line, line.call, cold.party);
+				return null;
+			}
+			// busy: the dialled leg stays on the line until the agent drops it
+			line.consult = cold;
+		}
+		String conferenced = conferences != null && event instanceof VceDisconnected ? conferences.remove(line) : null;
+		if (conferenced != null && line.call == null)
+		{
+			// the customer left the conference; the agent stays in a call with the party conferenced in
+			event = copy(event, VcePartyDeletedFromConference.class);
+			event.setDn(event.getAni());
+			line.call = new CTIGatewaySimulator.Call(event.getCallId(), conferenced, CTIGatewaySimulator.Call.INTERNAL);
+			line.call.answered = true;
+			conferences.put(line, null);
+		}
+		else if (conferenced == null && conferences != null && conferences.containsKey(line) && event instanceof VceAgentModeChanged)
+		{
+			// the agent still talks: the switch keeps it out of after-call work
+			conferences.remove(line);
+			line.mode = "notready";
+			return null;
+		}
+		Class<? extends AbstractCTIEvent> type = event instanceof VceAgentModeChanged ? modes.get(event.getAgentMode()) : events.get(event.getClass());
+		return type != null ? copy(event, type) : event;
+	}
+
+	/** Genesys' cold transfer: the switch holds the call and dials; the transfer completes when the far party answers. */
+	private void coldTransfer(CTIGatewaySimulator.Line line, Map<String, String> params) throws GenericCTIOperationException
+	{
+		simulator.consult(line, params);
+		coldTransfers.put(line, line.consult);
+	}
+
+	/**
+	 * The console's events for this vendor's cases: refuse (the switch refuses the line's next
+	 * named operation) and seized (the consulted party's line is seized).
+	 */
+	static String console(CTIGatewaySimulator simulator, String event, String extension, String operation) throws Exception
+	{
+		CTIGatewaySimulator.Line line = simulator.line(extension);
+		if ("refuse".equals(event))
+		{
+			line.vendor.refused.put(line, operation);
+			return "the next " + operation + " is refused";
+		}
+		if ("seized".equals(event) && line.consult != null)
+		{
+			simulator.send(line, simulator.event(new VceDestinationSeized(), line, line.consult));
+			return event;
+		}
+		return null;
+	}
+
+	private static AbstractCTIEvent copy(AbstractCTIEvent event, Class<? extends AbstractCTIEvent> type)
+	{
+		AbstractCTIEvent copy;
+		try
+		{
+			copy = type.newInstance();
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		copy.setCallId(event.getCallId());
+		copy.setDn(event.getDn());
+		copy.setAni(event.getAni());
+		copy.setDnis(event.getDnis());
+		copy.setAgentDn(event.getAgentDn());
+		copy.setAgentMode(event.getAgentMode());
+		copy.setCallType(event.getCallType());
+		copy.setSecondDn(event.getSecondDn());
+		copy.setSecondCallId(event.getSecondCallId());
+		copy.setAttachedData(event.getAttachedData());
+		return copy;
+	}
+}
