@@ -223,7 +223,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No extension (agentDn) to open", "init", "1");
 		}
 		Line line = new Line(extension, handler, currentSession());
-		line.vendor = SwitchVendor.of(params.get("WrapperClass"), this);
+		line.vendor = SwitchVendor.of(params, this);
 		linesByConversation.put(params.get("convIdKey"), line);
 		linesByExtension.put(extension, line);
 		LogWrapper.debug("CTI gateway simulator: line " + extension + " opened for " + params.get("agentId"));
@@ -455,7 +455,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** The call ends on the line, and on the other agent's line when it is a call between two agents. */
-	private void release(Line line, Call call)
+	void release(Line line, Call call)
 	{
 		AbstractCTIEvent released = event(new VceDisconnected(), line, call);
 		if (call == line.call && line.conferenced != null)
@@ -533,7 +533,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** The line's call with that id, or its call when the operation names none. */
-	private static Call checkCall(Line line, String callId) throws GenericCTIOperationException
+	static Call checkCall(Line line, String callId) throws GenericCTIOperationException
 	{
 		Call call = StringUtils.hasText(callId) ? callOf(line, callId) : line.call;
 		if (call == null)

@@ -14,9 +14,12 @@ import com.soltario.jad.cti.events.voice.cti.VcePartyDeletedFromConference;
 import com.soltario.jad.cti.events.voice.cti.VceAnswered;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeChanged;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentNotReady;
+import com.soltario.jad.settings.JADSettings;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * One vendor's table: the event class by which its switch reports an agent mode or a call event
@@ -37,8 +40,16 @@ class SwitchVendor
 	final Map<String, String> failures = new HashMap<String, String>();
 	/** Operations that this vendor's switch does its own way. */
 	final Map<String, CTIGatewaySimulator.Operation> operations = new HashMap<String, CTIGatewaySimulator.Operation>();
-	/** The party conferenced in, by line, when a party that leaves a conference is reported deleted from it. */
-	private Map<CTIGatewaySimulator.Line, String> conferences;
+	/** The party conferenced in, by line, while the agent is in a conference. */
+	private final Map<CTIGatewaySimulator.Line, String> conferences = new HashMap<CTIGatewaySimulator.Line, String>();
+	/** Whether a customer that leaves a conference is reported deleted from it (not disconnected). */
+	private boolean partyDeletedFromConference;
+	/** Whether the agent's leaving a conference is reported without numbers, by the code "1". */
+	private boolean conferenceLeftByCode;
+	/** Lines whose agent leaves a conference, until its disconnection is reported. */
+	private final Set<CTIGatewaySimulator.Line> leaving = new HashSet<CTIGatewaySimulator.Line>();
+	/** Lines whose agent stays in a call after the customer left the conference. */
+	private final Set<CTIGatewaySimulator.Line> stillTalking = new HashSet<CTIGatewaySimulator.Line>();
 	/** Operations the console told the switch to refuse next, by line. */
 	private final Map<CTIGatewaySimulator.Line, String> refused = new HashMap<CTIGatewaySimulator.Line, String>();
 	/** A cold transfer's dialled leg, by line, until it is answered (the call goes) or busy. */
@@ -50,16 +61,26 @@ class SwitchVendor
 		// Genesys (T-Server): a conference party that hangs up is deleted from the conference; a cold transfer
 		// holds the call and dials (on an Avaya switch the dialled leg stays up when busy, for the agent to drop)
 		SwitchVendor genesys = vendor("genesys");
-		genesys.conferences = new HashMap<CTIGatewaySimulator.Line, String>();
+		genesys.partyDeletedFromConference = true;
 		genesys.operations.put("singleStepTransfer", (line, p) -> genesys.coldTransfer(line, p));
-		// CTConnect, on a Nortel switch too: the agent busy in a call is in "other work"; the gateway names the
-		// failures of a refused consult, cold transfer, join and end
-		SwitchVendor ctc = vendor("ctc", "ctconnect");
-		ctc.modes.put("otherwork", VceAgentNotReady.class);
-		ctc.failures.put("consult", "consultFailedBadDestination");
-		ctc.failures.put("singleStepTransfer", "coldTransferFailed");
-		ctc.failures.put("joinConference", "joinFailedSuperNotInCall");
-		ctc.failures.put("hangup", "endFailedSuperNotInCall");
+		// CTConnect on a Nortel switch: the agent busy in a call is in "other work"; the agent leaving a conference
+		// is reported by its code; the gateway names the failures of a refused consult, cold transfer, join and end
+		SwitchVendor nortel = vendor("ctc/nortel", "ctconnect/nortel");
+		nortel.modes.put("otherwork", VceAgentNotReady.class);
+		nortel.conferenceLeftByCode = true;
+		nortel.failures.put("consult", "consultFailedBadDestination");
+		nortel.failures.put("singleStepTransfer", "coldTransferFailed");
+		nortel.failures.put("joinConference", "joinFailedSuperNotInCall");
+		nortel.failures.put("hangup", "endFailedSuperNotInCall");
+		// a hang-up of call "0" drops the line's call with the number, if any
+		nortel.operations.put("hangup", (line, p) -> {
+			CTIGatewaySimulator.Call call = !"0".equals(p.get("callId")) ? CTIGatewaySimulator.checkCall(line, p.get("callId"))
+					: line.consult != null && line.consult.party.equals(p.get("dn")) ? line.consult : null;
+			if (call != null)
+			{
+				nortel.simulator.release(line, call);
+			}
+		});
 	}
 
 	private static SwitchVendor vendor(String... providers)
@@ -72,16 +93,30 @@ class SwitchVendor
 		return vendor;
 	}
 
-	/** The table of the provider that an agent's init names. */
-	static SwitchVendor of(String provider, CTIGatewaySimulator simulator)
+	/** The table of the provider that an agent's init names, on the switch type of its profile when the vendor has one for it. */
+	static SwitchVendor of(Map<String, String> params, CTIGatewaySimulator simulator)
 	{
-		SwitchVendor vendor = provider != null ? VENDORS.get(provider.toLowerCase()) : null;
+		String provider = String.valueOf(params.get("WrapperClass")).toLowerCase();
+		SwitchVendor vendor = VENDORS.get(provider + "/" + String.valueOf(switchType(params)).toLowerCase());
+		vendor = vendor != null ? vendor : VENDORS.get(provider);
 		if (vendor == null)
 		{
 			return NONE;
 		}
 		vendor.simulator = simulator;
 		return vendor;
+	}
+
+	private static String switchType(Map<String, String> params)
+	{
+		try
+		{
+			return (String) JADSettings.getSettings(params.get("projectId"), "CTI_SETTINGS", params.get("profileName")).get("CTISwitchType");
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 	/** The operation as this vendor's switch runs it: refused once when the console said so. */
@@ -96,10 +131,14 @@ class SwitchVendor
 				refusal.setCTIOperationHandler(failures.get(name));
 				throw refusal;
 			}
-			if (conferences != null && ("joinConference".equals(name) || "hangup".equals(name)))
+			if ("joinConference".equals(name) && line.consult != null)
 			{
-				// the agent conferences a party in, or leaves
-				conferences.put(line, line.consult != null ? line.consult.party : null);
+				conferences.put(line, line.consult.party);
+			}
+			else if ("hangup".equals(name) && conferences.remove(line) != null)
+			{
+				// the agent leaves the conference
+				leaving.add(line);
 			}
 			own.run(line, p);
 		};
@@ -130,7 +169,12 @@ class SwitchVendor
 			// busy: the dialled leg stays on the line until the agent drops it
 			line.consult = cold;
 		}
-		String conferenced = conferences != null && event instanceof VceDisconnected ? conferences.remove(line) : null;
+		if (event instanceof VceDisconnected && leaving.remove(line) && conferenceLeftByCode)
+		{
+			event.setDn("");
+			event.setData("1");
+		}
+		String conferenced = event instanceof VceDisconnected && partyDeletedFromConference ? conferences.remove(line) : null;
 		if (conferenced != null && line.call == null)
 		{
 			// the customer left the conference; the agent stays in a call with the party conferenced in
@@ -138,12 +182,11 @@ class SwitchVendor
 			event.setDn(event.getAni());
 			line.call = new CTIGatewaySimulator.Call(event.getCallId(), conferenced, CTIGatewaySimulator.Call.INTERNAL);
 			line.call.answered = true;
-			conferences.put(line, null);
+			stillTalking.add(line);
 		}
-		else if (conferenced == null && conferences != null && conferences.containsKey(line) && event instanceof VceAgentModeChanged)
+		else if (event instanceof VceAgentModeChanged && stillTalking.remove(line))
 		{
 			// the agent still talks: the switch keeps it out of after-call work
-			conferences.remove(line);
 			line.mode = "notready";
 			return null;
 		}
