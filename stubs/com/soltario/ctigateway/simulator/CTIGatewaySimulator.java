@@ -224,6 +224,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		}
 		Line line = new Line(extension, handler, currentSession());
 		line.vendor = SwitchVendor.of(params, this);
+		line.vendor.open(line);
 		linesByConversation.put(params.get("convIdKey"), line);
 		linesByExtension.put(extension, line);
 		LogWrapper.debug("CTI gateway simulator: line " + extension + " opened for " + params.get("agentId"));
@@ -586,7 +587,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return event;
 	}
 
-	private static AbstractCTIEvent agentEvent(AbstractCTIEvent event, Line line)
+	static AbstractCTIEvent agentEvent(AbstractCTIEvent event, Line line)
 	{
 		event.setAgentDn(line.extension);
 		return event;

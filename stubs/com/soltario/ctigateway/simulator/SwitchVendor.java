@@ -14,10 +14,21 @@ import com.soltario.jad.cti.events.voice.cti.VcePartyDeletedFromConference;
 import com.soltario.jad.cti.events.voice.cti.VceAnswered;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeChanged;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentNotReady;
+import com.soltario.jad.cti.events.voice.cti.agent.VceAgentACW;
+import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeAck;
+import com.soltario.jad.cti.events.voice.cti.agent.VceAgentReady;
+import com.soltario.jad.cti.events.voice.cti.VceCallIdChanged;
+import com.soltario.jad.cti.events.voice.cti.VceDeviceStatus;
+import com.soltario.jad.cti.events.voice.cti.VceOffHold;
+import com.soltario.jad.cti.events.voice.cti.VceTalking;
+import com.soltario.jad.cti.events.voice.cti.service.VceServiceTelephonyDown;
+import com.soltario.jad.cti.events.voice.cti.service.VceServiceTelephonyUp;
 import com.soltario.jad.settings.JADSettings;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -38,6 +49,8 @@ class SwitchVendor
 	final Map<Class<?>, Class<? extends AbstractCTIEvent>> events = new HashMap<Class<?>, Class<? extends AbstractCTIEvent>>();
 	/** Operation to the failure handler that the gateway names when the switch refuses it. */
 	final Map<String, String> failures = new HashMap<String, String>();
+	/** Events the switch sends when a line opens (before the agent logs in). */
+	final List<Class<? extends AbstractCTIEvent>> opening = new ArrayList<Class<? extends AbstractCTIEvent>>();
 	/** Operations that this vendor's switch does its own way. */
 	final Map<String, CTIGatewaySimulator.Operation> operations = new HashMap<String, CTIGatewaySimulator.Operation>();
 	/** The party conferenced in, by line, while the agent is in a conference. */
@@ -81,6 +94,15 @@ class SwitchVendor
 				nortel.simulator.release(line, call);
 			}
 		});
+		// Cisco: the switch sets the agent's session when the line opens (the agent logs in after it), reports
+		// the agent's modes by their own events, and a call connected or retrieved as talking
+		SwitchVendor cisco = vendor("cisco");
+		cisco.opening.add(VceAgentModeAck.class);
+		cisco.modes.put("ready", VceAgentReady.class);
+		cisco.modes.put("notready", VceAgentNotReady.class);
+		cisco.modes.put("aftercallwork", VceAgentACW.class);
+		cisco.events.put(VceAnswered.class, VceTalking.class);
+		cisco.events.put(VceOffHold.class, VceTalking.class);
 	}
 
 	private static SwitchVendor vendor(String... providers)
@@ -142,6 +164,15 @@ class SwitchVendor
 			}
 			own.run(line, p);
 		};
+	}
+
+	/** The line opens: the switch sends its opening events. */
+	void open(CTIGatewaySimulator.Line line)
+	{
+		for (Class<? extends AbstractCTIEvent> type : opening)
+		{
+			simulator.send(line, CTIGatewaySimulator.agentEvent(newEvent(type), line));
+		}
 	}
 
 	/** Whether the switch takes the agent mode. */
@@ -215,23 +246,61 @@ class SwitchVendor
 		}
 		if ("seized".equals(event) && line.consult != null)
 		{
-			simulator.send(line, simulator.event(new VceDestinationSeized(), line, line.consult));
+			simulator.send(line, CTIGatewaySimulator.event(new VceDestinationSeized(), line, line.consult));
+			return event;
+		}
+		if ("callIdChanged".equals(event) && line.call != null)
+		{
+			// the switch gives the line's call a new id
+			CTIGatewaySimulator.Call old = line.call;
+			line.call = new CTIGatewaySimulator.Call(old.id + "-" + line.extension, old.party, old.type);
+			line.call.answered = old.answered;
+			line.call.held = old.held;
+			AbstractCTIEvent changed = CTIGatewaySimulator.event(new VceCallIdChanged(), line, line.call);
+			changed.setSecondCallId(old.id);
+			simulator.send(line, changed);
+			return event;
+		}
+		if ("telephonyDown".equals(event))
+		{
+			// the CTI link to the switch fails; the calls go on
+			simulator.send(line, CTIGatewaySimulator.agentEvent(new VceServiceTelephonyDown(), line));
+			return event;
+		}
+		if ("telephonyUp".equals(event))
+		{
+			// the link is back: the switch reports the calls on the agent's device, the line's state, then the link
+			VceDeviceStatus status = new VceDeviceStatus();
+			for (CTIGatewaySimulator.Call call : new CTIGatewaySimulator.Call[] { line.call, line.consult })
+			{
+				if (call != null)
+				{
+					status.addValidCall(call.id);
+				}
+			}
+			simulator.send(line, CTIGatewaySimulator.agentEvent(status, line));
+			simulator.operations.get("queryStatus").run(line, new HashMap<String, String>());
+			simulator.send(line, CTIGatewaySimulator.agentEvent(new VceServiceTelephonyUp(), line));
 			return event;
 		}
 		return null;
 	}
 
-	private static AbstractCTIEvent copy(AbstractCTIEvent event, Class<? extends AbstractCTIEvent> type)
+	private static AbstractCTIEvent newEvent(Class<? extends AbstractCTIEvent> type)
 	{
-		AbstractCTIEvent copy;
 		try
 		{
-			copy = type.newInstance();
+			return type.newInstance();
 		}
 		catch (ReflectiveOperationException e)
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static AbstractCTIEvent copy(AbstractCTIEvent event, Class<? extends AbstractCTIEvent> type)
+	{
+		AbstractCTIEvent copy = newEvent(type);
 		copy.setCallId(event.getCallId());
 		copy.setDn(event.getDn());
 		copy.setAni(event.getAni());
