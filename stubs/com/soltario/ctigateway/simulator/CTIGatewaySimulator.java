@@ -544,7 +544,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return call;
 	}
 
-	private static Call consulted(Line line) throws GenericCTIOperationException
+	static Call consulted(Line line) throws GenericCTIOperationException
 	{
 		if (line.consult == null)
 		{

@@ -17,7 +17,9 @@ import com.soltario.jad.cti.events.voice.cti.agent.VceAgentNotReady;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentACW;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeAck;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentReady;
+import com.soltario.jad.cti.emc.EMCCallEventCause;
 import com.soltario.jad.cti.events.voice.cti.VceCallIdChanged;
+import com.soltario.jad.cti.events.voice.cti.VceInboundCall;
 import com.soltario.jad.cti.events.voice.cti.VceDeviceStatus;
 import com.soltario.jad.cti.events.voice.cti.VceOffHold;
 import com.soltario.jad.cti.events.voice.cti.VceTalking;
@@ -38,7 +40,7 @@ import java.util.Set;
  * operation, and its own operations. A provider without a table gets the simulated switch's own
  * events.
  */
-class SwitchVendor
+public class SwitchVendor
 {
 	static final SwitchVendor NONE = new SwitchVendor();
 	private static final Map<String, SwitchVendor> VENDORS = new HashMap<String, SwitchVendor>();
@@ -49,6 +51,10 @@ class SwitchVendor
 	final Map<Class<?>, Class<? extends AbstractCTIEvent>> events = new HashMap<Class<?>, Class<? extends AbstractCTIEvent>>();
 	/** Operation to the failure handler that the gateway names when the switch refuses it. */
 	final Map<String, String> failures = new HashMap<String, String>();
+	/** The cause of each call's talking event, by call id, for a vendor that reports causes. */
+	private Map<String, String> causes;
+	/** Whether the switch keeps a mode that the agent sets in a call to itself (it applies it when the call ends). */
+	private boolean quietModesInCall;
 	/** Events the switch sends when a line opens (before the agent logs in). */
 	final List<Class<? extends AbstractCTIEvent>> opening = new ArrayList<Class<? extends AbstractCTIEvent>>();
 	/** Operations that this vendor's switch does its own way. */
@@ -103,6 +109,30 @@ class SwitchVendor
 		cisco.modes.put("aftercallwork", VceAgentACW.class);
 		cisco.events.put(VceAnswered.class, VceTalking.class);
 		cisco.events.put(VceOffHold.class, VceTalking.class);
+		// EMC: a call connected is talking, with the event's cause: a new call, or a call transferred to the agent; the
+		// agent's modes set in a call are not reported; a toggle holds one call and retrieves the other;
+		// a cold transfer holds and dials, and the agent completes it when the far party answers; a conference goes
+		// on as the consulted call
+		SwitchVendor emc = vendor("emc");
+		emc.events.put(VceAnswered.class, VceTalking.class);
+		emc.causes = new HashMap<String, String>();
+		emc.quietModesInCall = true;
+		emc.operations.put("singleStepTransfer", (line, p) -> emc.simulator.consult(line, p));
+		emc.operations.put("joinConference", (line, p) -> {
+			CTIGatewaySimulator.Call consult = CTIGatewaySimulator.consulted(line);
+			emc.simulator.operations.get("joinConference").run(line, p);
+			line.call = new CTIGatewaySimulator.Call(consult.id, line.call.party, line.call.type);
+			line.call.answered = true;
+		});
+		// the toggle holds the call the agent talks on and retrieves the held one
+		emc.operations.put("toggle", (line, p) -> {
+			CTIGatewaySimulator.Call held = CTIGatewaySimulator.consulted(line).held ? line.consult : line.call;
+			Map<String, String> call = new HashMap<String, String>();
+			call.put("callId", (held == line.call ? line.consult : line.call).id);
+			emc.simulator.operations.get("hold").run(line, call);
+			call.put("callId", held.id);
+			emc.simulator.operations.get("retrieve").run(line, call);
+		});
 	}
 
 	private static SwitchVendor vendor(String... providers)
@@ -221,8 +251,22 @@ class SwitchVendor
 			line.mode = "notready";
 			return null;
 		}
+		if (quietModesInCall && event instanceof VceAgentModeChanged && line.call != null)
+		{
+			return null;
+		}
 		Class<? extends AbstractCTIEvent> type = event instanceof VceAgentModeChanged ? modes.get(event.getAgentMode()) : events.get(event.getClass());
-		return type != null ? copy(event, type) : event;
+		AbstractCTIEvent sent = type != null ? copy(event, type) : event;
+		if (causes != null && event instanceof VceInboundCall)
+		{
+			// a call that another line had before is a transferred one
+			causes.put(event.getCallId(), causes.containsKey(event.getCallId()) ? EMCCallEventCause.transfer.name() : EMCCallEventCause.newCall.name());
+		}
+		else if (causes != null && sent instanceof VceTalking)
+		{
+			sent.setEventReason(causes.containsKey(event.getCallId()) ? causes.get(event.getCallId()) : EMCCallEventCause.newCall.name());
+		}
+		return sent;
 	}
 
 	/** Genesys' cold transfer: the switch holds the call and dials; the transfer completes when the far party answers. */
@@ -236,7 +280,7 @@ class SwitchVendor
 	 * The console's events for this vendor's cases: refuse (the switch refuses the line's next
 	 * named operation) and seized (the consulted party's line is seized).
 	 */
-	static String console(CTIGatewaySimulator simulator, String event, String extension, String operation) throws Exception
+	public static String console(CTIGatewaySimulator simulator, String event, String extension, String operation) throws Exception
 	{
 		CTIGatewaySimulator.Line line = simulator.line(extension);
 		if ("refuse".equals(event))

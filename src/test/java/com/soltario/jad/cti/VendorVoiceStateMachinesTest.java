@@ -1,0 +1,252 @@
+package com.soltario.jad.cti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import java.lang.reflect.Proxy;
+import java.security.Principal;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.naming.Context;
+import javax.naming.NameNotFoundException;
+import javax.naming.spi.InitialContextFactory;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletContextEvent;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+import javax.sql.DataSource;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.context.support.GenericWebApplicationContext;
+
+import com.soltario.ctigateway.simulator.CTIGatewaySimulator;
+import com.soltario.ctigateway.simulator.SwitchVendor;
+import com.soltario.jad.core.JadThreadLocal;
+import com.soltario.jad.core.ServletContextHolder;
+import com.soltario.jad.cti.agent.IVoiceOperationProxy;
+import com.soltario.jad.cti.events.voice.cti.internal.VceClientSideLoaded;
+import com.soltario.jad.cti.events.voice.user.AnswerClicked;
+import com.soltario.jad.cti.events.voice.user.ColdTransferClicked;
+import com.soltario.jad.cti.events.voice.user.ConsultClicked;
+import com.soltario.jad.cti.events.voice.user.EndClicked;
+import com.soltario.jad.cti.events.voice.user.JoinClicked;
+import com.soltario.jad.cti.events.voice.user.ReadyClicked;
+import com.soltario.jad.cti.party.PartyManager;
+import com.soltario.jad.external.db.JFAPDataBaseAccess;
+import com.soltario.jad.interfaces.ICTIEvent;
+import com.soltario.jad.smartPad.interfaces.SmartPadManagerHandler;
+
+import SYSTEM.global.SharedData;
+import SYSTEM.global.managers.AuditingManager;
+import SYSTEM.global.managers.CTIManager;
+
+/**
+ * The phone of agent1 on each vendor's voice state machine (the profiles of db/data-vendors.sql on the simulated
+ * switch of ctiContext.xml, which sends the events of the provider that the agent's init names): each vendor's
+ * own case, from Ready.
+ */
+public class VendorVoiceStateMachinesTest {
+
+	private static GenericWebApplicationContext context;
+	private static CTIGatewaySimulator simulatedSwitch;
+	private final Map<String, Object> sessionAttributes = new ConcurrentHashMap<String, Object>();
+	private HttpSession session;
+	private CTIManager manager;
+
+	/** JNDI of the test: the project's data source under the name that JADSettings looks up. */
+	public static class DataSourceContextFactory implements InitialContextFactory {
+		public Context getInitialContext(Hashtable<?, ?> environment) {
+			return proxy(Context.class, (p, m, a) -> {
+				if (m.getName().equals("lookup") && !context.getBean("dataSourceJndiName").equals(a[0])) {
+					throw new NameNotFoundException(String.valueOf(a[0]));
+				}
+				return m.getName().equals("lookup") ? context.getBean(DataSource.class) : null;
+			});
+		}
+	}
+
+	@BeforeClass
+	public static void startContext() {
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, DataSourceContextFactory.class.getName());
+		context = new GenericWebApplicationContext();
+		ServletContext servletContext = proxy(ServletContext.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getAttribute": return WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE.equals(a[0]) ? context : null;
+			case "getInitParameterNames": case "getAttributeNames": return Collections.emptyEnumeration();
+			default: return null;
+			}
+		});
+		context.setServletContext(servletContext);
+		new XmlBeanDefinitionReader(context).loadBeanDefinitions("file:src/main/webapp/WEB-INF/applicationContext.xml",
+				"file:src/main/webapp/WEB-INF/ctiContext.xml", "classpath:SYSTEM/global/managers/cti-outside-beans.xml");
+		context.refresh();
+		new ServletContextHolder().contextInitialized(new ServletContextEvent(servletContext));
+		simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+	}
+
+	@AfterClass
+	public static void closeContext() {
+		System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
+		context.close();
+	}
+
+	@After
+	public void logout() {
+		manager.onDestroy(session);
+		RequestContextHolder.resetRequestAttributes();
+		JadThreadLocal.clean();
+	}
+
+	/**
+	 * J14: Genesys on an Avaya switch: a cold transfer to a busy number is aborted and the customer retrieved; when
+	 * the switch refuses that retrieve, the aborted transfer tells the agent.
+	 */
+	@Test
+	public void genesysOnAvayaAbortsAColdTransferToABusyNumber() throws Exception {
+		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_AVAYA");
+		click(phone, new ColdTransferClicked(), "5550300");
+		assertState(com.soltario.jad.cti.genesys.avaya.voice.state.ColdTransferInCall.class, phone);
+		simulatedSwitch.remoteAnswer("1001", true);
+		simulatedSwitch.awaitEvents();
+		assertState(com.soltario.jad.cti.genesys.voice.state.InCall.class, phone);
+
+		click(phone, new ColdTransferClicked(), "5550301");
+		SwitchVendor.console(simulatedSwitch, "refuse", "1001", "retrieve");
+		simulatedSwitch.remoteAnswer("1001", true);
+		simulatedSwitch.awaitEvents();
+		assertState(com.soltario.jad.cti.genesys.avaya.voice.state.InHold.class, phone);
+		assertEquals("application.javascript.ctiCallInfoBar.label.errorMessage.transferFailed", ((PartyManager) phone.getPartyManagerInfo()).getErrorMessage());
+	}
+
+	/** J16: CTConnect on a Nortel switch: the switch refuses to join the consulted party, the agent returns to the customer. */
+	@Test
+	public void nortelReturnsToTheCustomerWhenTheJoinIsRefused() throws Exception {
+		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_NORTEL");
+		click(phone, new ConsultClicked(), "5550198");
+		SwitchVendor.console(simulatedSwitch, "seized", "1001", null);
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		SwitchVendor.console(simulatedSwitch, "refuse", "1001", "joinConference");
+		click(phone, new JoinClicked(), null);
+		assertState(com.soltario.jad.cti.ctc.nortel.voice.state.InCall.class, phone);
+		assertEquals("application.javascript.ctiCallInfoBar.label.errorMessage.joinFailSuperNotInCall", ((PartyManager) phone.getPartyManagerInfo()).getErrorMessage());
+	}
+
+	/** J15: Cisco: the CTI link fails in a call (manual failover state) and comes back with the call. */
+	@Test
+	public void ciscoGoesToItsFailoverStateWhileTheLinkIsDownAndBackToTheCall() throws Exception {
+		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_CISCO");
+		SwitchVendor.console(simulatedSwitch, "callIdChanged", "1001", null);
+		SwitchVendor.console(simulatedSwitch, "telephonyDown", "1001", null);
+		simulatedSwitch.awaitEvents();
+		assertState(com.soltario.jad.cti.cisco.voice.state.failover.ManualInCall.class, phone);
+		SwitchVendor.console(simulatedSwitch, "telephonyUp", "1001", null);
+		simulatedSwitch.awaitEvents();
+		assertState(com.soltario.jad.cti.cisco.voice.state.InCall.class, phone);
+		click(phone, new EndClicked(), null);
+		assertState(com.soltario.jad.cti.voice.state.Disposition.class, phone);
+	}
+
+	/** J17: EMC: the far party of a cold transfer answers (a new call's cause) and the agent completes the transfer. */
+	@Test
+	public void emcCompletesAColdTransferWhenTheNewCallTalks() throws Exception {
+		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_EMC");
+		click(phone, new ColdTransferClicked(), "5550300");
+		assertState(com.soltario.jad.cti.emc.voice.state.ColdTransferInCall.class, phone);
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertState(com.soltario.jad.cti.voice.state.Disposition.class, phone);
+	}
+
+	private static void assertState(Class<?> state, IVoiceOperationProxy phone) {
+		assertSame(state, phone.getCurrentState().getClass());
+	}
+
+	/** agent1 logs in on the profile, goes Ready and answers a customer's call. */
+	private IVoiceOperationProxy readyWithACall(String profile) throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", profile));
+		manager = context.getBean("ctiManager", CTIManager.class);
+		manager.setGlobalApp(new SharedData() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public JFAPDataBaseAccess getJFAPDataBase() {
+				return context.getBean(JFAPDataBaseAccess.class);
+			}
+
+			@Override
+			public CTIManager getCTIManager() {
+				return manager;
+			}
+
+			@Override
+			public AuditingManager getAuditingManager() {
+				return proxy(AuditingManager.class, (p, m, a) -> null);
+			}
+		});
+		manager.login(request);
+		((ExternalServiceForCTIImpl) manager.getVoiceOperationProxy().getExternalService()).setSmartPad(
+				proxy(SmartPadManagerHandler.class, (p, m, a) -> m.getName().equals("getTransferEntries") ? new HashMap<String, Object>() : null));
+		simulatedSwitch.awaitEvents();
+		IVoiceOperationProxy phone = manager.getVoiceOperationProxy();
+		phone.processEvent(new VceClientSideLoaded());
+		click(phone, new ReadyClicked(), null);
+		simulatedSwitch.incomingCall("1001", "5551234", "8000");
+		simulatedSwitch.awaitEvents();
+		click(phone, new AnswerClicked(), null);
+		return phone;
+	}
+
+	private static void click(IVoiceOperationProxy phone, ICTIEvent click, String number) throws Exception {
+		click.setDn(number);
+		phone.processEvent(click);
+		simulatedSwitch.awaitEvents();
+	}
+
+	/** A request of agent1's session, bound to the thread as RequestContextListener binds it. */
+	private HttpServletRequest agentRequest(Cookie... cookies) {
+		final ServletContext servletContext = context.getServletContext();
+		session = proxy(HttpSession.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getAttribute": return sessionAttributes.get(a[0]);
+			case "setAttribute": sessionAttributes.put((String) a[0], a[1]); return null;
+			case "removeAttribute": sessionAttributes.remove(a[0]); return null;
+			case "getAttributeNames": return Collections.enumeration(sessionAttributes.keySet());
+			case "getServletContext": return servletContext;
+			case "getId": return "session-agent1";
+			default: return null;
+			}
+		});
+		final Principal agent = () -> "agent1";
+		HttpServletRequest request = proxy(HttpServletRequest.class, (p, m, a) -> {
+			switch (m.getName()) {
+			case "getSession": return session;
+			case "getUserPrincipal": return agent;
+			case "getRemoteAddr": return "127.0.0.1";
+			case "getContextPath": return "";
+			case "getCookies": return cookies;
+			default: return m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null;
+			}
+		});
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		JadThreadLocal.setRequest(request);
+		return request;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
+		return (T) Proxy.newProxyInstance(VendorVoiceStateMachinesTest.class.getClassLoader(), new Class<?>[] { type }, handler);
+	}
+}
