@@ -53,6 +53,8 @@ public class SwitchVendor
 	final Map<String, String> failures = new HashMap<String, String>();
 	/** The cause of each call's talking event, by call id, for a vendor that reports causes. */
 	private Map<String, String> causes;
+	/** Whether a talking event names the agent's own number as its second party. */
+	private boolean talkingWithSecondDn;
 	/** Whether the switch keeps a mode that the agent sets in a call to itself (it applies it when the call ends). */
 	private boolean quietModesInCall;
 	/** Events the switch sends when a line opens (before the agent logs in). */
@@ -133,6 +135,12 @@ public class SwitchVendor
 			call.put("callId", held.id);
 			emc.simulator.operations.get("retrieve").run(line, call);
 		});
+		// JTAPI on Avaya AES: the agent busy in a call is in "work not ready"; a call connected is talking, with the
+		// agent's own number as second party
+		SwitchVendor aes = vendor("aes");
+		aes.modes.put("worknotready", VceAgentNotReady.class);
+		aes.events.put(VceAnswered.class, VceTalking.class);
+		aes.talkingWithSecondDn = true;
 	}
 
 	private static SwitchVendor vendor(String... providers)
@@ -257,6 +265,10 @@ public class SwitchVendor
 		}
 		Class<? extends AbstractCTIEvent> type = event instanceof VceAgentModeChanged ? modes.get(event.getAgentMode()) : events.get(event.getClass());
 		AbstractCTIEvent sent = type != null ? copy(event, type) : event;
+		if (talkingWithSecondDn && sent instanceof VceTalking && sent.getSecondDn() == null)
+		{
+			sent.setSecondDn(line.extension);
+		}
 		if (causes != null && event instanceof VceInboundCall)
 		{
 			// a call that another line had before is a transferred one

@@ -41,6 +41,7 @@ import com.soltario.jad.cti.events.voice.user.AnswerClicked;
 import com.soltario.jad.cti.events.voice.user.ColdTransferClicked;
 import com.soltario.jad.cti.events.voice.user.ConsultClicked;
 import com.soltario.jad.cti.events.voice.user.EndClicked;
+import com.soltario.jad.cti.events.voice.user.HandshakeTransferClicked;
 import com.soltario.jad.cti.events.voice.user.JoinClicked;
 import com.soltario.jad.cti.events.voice.user.ReadyClicked;
 import com.soltario.jad.cti.party.PartyManager;
@@ -168,6 +169,17 @@ public class VendorVoiceStateMachinesTest {
 		simulatedSwitch.remoteAnswer("1001", false);
 		simulatedSwitch.awaitEvents();
 		assertState(com.soltario.jad.cti.voice.state.Disposition.class, phone);
+	}
+
+	/** J18: JTAPI on Avaya AES: a handshake transfer completes when the consulted party answers. */
+	@Test
+	public void aesCompletesAHandshakeTransferWhenTheConsultedPartyAnswers() throws Exception {
+		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_AES");
+		click(phone, new HandshakeTransferClicked(), "5550199");
+		assertState(com.soltario.jad.cti.jtapi.voice.state.HandshakeTransferInProgress.class, phone);
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertState(com.soltario.jad.cti.jtapi.voice.state.Disposition.class, phone);
 	}
 
 	private static void assertState(Class<?> state, IVoiceOperationProxy phone) {
