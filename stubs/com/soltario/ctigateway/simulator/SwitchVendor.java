@@ -200,6 +200,14 @@ public class SwitchVendor
 				// the agent leaves the conference
 				leaving.add(line);
 			}
+			else if ("destroy".equals(name))
+			{
+				// the line closes
+				leaving.remove(line);
+				stillTalking.remove(line);
+				coldTransfers.remove(line);
+				refused.remove(line);
+			}
 			own.run(line, p);
 		};
 	}

@@ -3,6 +3,7 @@ package com.soltario.jad.cti;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.security.Principal;
 import java.util.Collections;
@@ -47,6 +48,7 @@ import com.soltario.jad.cti.events.voice.user.ReadyClicked;
 import com.soltario.jad.cti.party.PartyManager;
 import com.soltario.jad.external.db.JFAPDataBaseAccess;
 import com.soltario.jad.interfaces.ICTIEvent;
+import com.soltario.jad.settings.JADSettings;
 import com.soltario.jad.smartPad.interfaces.SmartPadManagerHandler;
 
 import SYSTEM.global.SharedData;
@@ -79,7 +81,7 @@ public class VendorVoiceStateMachinesTest {
 	}
 
 	@BeforeClass
-	public static void startContext() {
+	public static void startContext() throws Exception {
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, DataSourceContextFactory.class.getName());
 		context = new GenericWebApplicationContext();
 		ServletContext servletContext = proxy(ServletContext.class, (p, m, a) -> {
@@ -95,6 +97,10 @@ public class VendorVoiceStateMachinesTest {
 		context.refresh();
 		new ServletContextHolder().contextInitialized(new ServletContextEvent(servletContext));
 		simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
+		// JADSettings keeps the data source that it looked up first, which an earlier test's closed context may own
+		Field settingsDataSource = JADSettings.class.getDeclaredField("settingsDS");
+		settingsDataSource.setAccessible(true);
+		settingsDataSource.set(null, context.getBean(DataSource.class));
 	}
 
 	@AfterClass
