@@ -116,6 +116,17 @@ public class VendorVoiceStateMachinesTest {
 		JadThreadLocal.clean();
 	}
 
+	/** J14: Genesys: a cold transfer holds the call and dials; the call goes when the far party answers. */
+	@Test
+	public void genesysTransfersColdWhenTheDialledPartyAnswers() throws Exception {
+		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_GENESYS");
+		click(phone, new ColdTransferClicked(), "5550300");
+		assertState(com.soltario.jad.cti.voice.state.ColdTransferInCall.class, phone);
+		simulatedSwitch.remoteAnswer("1001", false);
+		simulatedSwitch.awaitEvents();
+		assertState(com.soltario.jad.cti.voice.state.Disposition.class, phone);
+	}
+
 	/**
 	 * J14: Genesys on an Avaya switch: a cold transfer to a busy number is aborted and the customer retrieved; when
 	 * the switch refuses that retrieve, the aborted transfer tells the agent.
