@@ -22,6 +22,7 @@ import com.soltario.jad.cti.events.voice.cti.VceCallIdChanged;
 import com.soltario.jad.cti.events.voice.cti.VceInboundCall;
 import com.soltario.jad.cti.events.voice.cti.VceDeviceStatus;
 import com.soltario.jad.cti.events.voice.cti.VceOffHold;
+import com.soltario.jad.cti.events.voice.cti.VceOtherPartyConferenced;
 import com.soltario.jad.cti.events.voice.cti.VceTalking;
 import com.soltario.jad.cti.events.voice.cti.service.VceServiceTelephonyDown;
 import com.soltario.jad.cti.events.voice.cti.service.VceServiceTelephonyUp;
@@ -141,6 +142,32 @@ public class SwitchVendor
 		aes.modes.put("worknotready", VceAgentNotReady.class);
 		aes.events.put(VceAnswered.class, VceTalking.class);
 		aes.talkingWithSecondDn = true;
+		// a consulted agent that is joined to the conference hears the customer conferenced in
+		aes.operations.put("joinConference", (line, p) -> {
+			CTIGatewaySimulator.Call consult = CTIGatewaySimulator.consulted(line);
+			aes.simulator.operations.get("joinConference").run(line, p);
+			CTIGatewaySimulator.Line consulted = aes.agentLine(consult.party);
+			if (consulted != null && consulted.call != null && consulted.call.id.equals(consult.id))
+			{
+				AbstractCTIEvent conferenced = CTIGatewaySimulator.event(new VceOtherPartyConferenced(), consulted, consulted.call);
+				conferenced.setDn(line.call.party);
+				aes.simulator.send(consulted, conferenced);
+			}
+		});
+		// the agent that leaves such a conference leaves the customer with the agent conferenced in
+		aes.operations.put("hangup", (line, p) -> {
+			CTIGatewaySimulator.Line other = line.conferenced != null ? aes.agentLine(line.conferenced) : null;
+			String customer = line.call != null ? line.call.party : null;
+			aes.simulator.operations.get("hangup").run(line, p);
+			if (other != null && other.call != null && line.conferenced == null)
+			{
+				AbstractCTIEvent left = CTIGatewaySimulator.event(new VceDisconnected(), other, other.call);
+				left.setDn(line.extension);
+				other.call.party = customer;
+				other.call.type = CTIGatewaySimulator.Call.INBOUND;
+				aes.simulator.send(other, left);
+			}
+		});
 	}
 
 	private static SwitchVendor vendor(String... providers)
@@ -348,6 +375,19 @@ public class SwitchVendor
 			return event;
 		}
 		return null;
+	}
+
+	/** The agent's line at the number, or null when no agent's line is there. */
+	private CTIGatewaySimulator.Line agentLine(String number)
+	{
+		try
+		{
+			return simulator.line(number);
+		}
+		catch (GenericCTIOperationException e)
+		{
+			return null;
+		}
 	}
 
 	private static AbstractCTIEvent newEvent(Class<? extends AbstractCTIEvent> type)
