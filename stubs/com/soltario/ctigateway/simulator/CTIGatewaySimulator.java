@@ -89,6 +89,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		/** The call that the agent consults on while its call holds, and the party conferenced in. */
 		Call consult;
 		String conferenced;
+		SwitchVendor vendor = SwitchVendor.NONE;
 
 		Line(String extension, ICTIEventCBHandler handler, HttpSession session)
 		{
@@ -225,6 +226,8 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No extension (agentDn) to open", "init", "1");
 		}
 		Line line = new Line(extension, handler, currentSession());
+		line.vendor = SwitchVendor.of(params, this);
+		line.vendor.open(line);
 		linesByConversation.put(params.get("convIdKey"), line);
 		linesByExtension.put(extension, line);
 		LogWrapper.debug("CTI gateway simulator: line " + extension + " opened for " + params.get("agentId"));
@@ -244,7 +247,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		{
 			return;
 		}
-		Operation handler = operations.get(operation);
+		Operation handler = line.vendor.operation(operation, operations.get(operation));
 		if (handler == null)
 		{
 			throw new GenericCTIOperationException("The simulated switch does not support " + operation, "operation", "3");
@@ -356,7 +359,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			line.mode = "logout";
 			send(line, agentEvent(new VceAgentLoggedOff(), line));
 		}
-		else if ("ready".equalsIgnoreCase(mode) || "notready".equalsIgnoreCase(mode) || "aftercallwork".equalsIgnoreCase(mode))
+		else if ("ready".equalsIgnoreCase(mode) || "notready".equalsIgnoreCase(mode) || "aftercallwork".equalsIgnoreCase(mode) || line.vendor.takesMode(mode))
 		{
 			line.mode = mode.toLowerCase();
 			send(line, agentMode(line, line.mode, reason));
@@ -438,7 +441,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** Holds the call and dials the consulted number (a consultation, or the start of a warm transfer). */
-	private void consult(Line line, Map<String, String> params) throws GenericCTIOperationException
+	void consult(Line line, Map<String, String> params) throws GenericCTIOperationException
 	{
 		Call held = checkCall(line, params.get("callId"));
 		String number = number(params.get("secondDn"));
@@ -451,7 +454,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** The call leaves the line for the number; an agent's line there is offered it, a consulted agent keeps it. */
-	private void transfer(Line line, Call call, String number, String applicationData)
+	void transfer(Line line, Call call, String number, String applicationData)
 	{
 		AbstractCTIEvent transferred = event(new VceTransferred(), line, call);
 		transferred.setSecondDn(number);
@@ -480,7 +483,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** The call ends on the line, and on the other agent's line when it is a call between two agents. */
-	private void release(Line line, Call call)
+	void release(Line line, Call call)
 	{
 		AbstractCTIEvent released = event(new VceDisconnected(), line, call);
 		if (call == line.call && line.conferenced != null)
@@ -567,7 +570,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	}
 
 	/** The line's call with that id, or its call when the operation names none. */
-	private static Call checkCall(Line line, String callId) throws GenericCTIOperationException
+	static Call checkCall(Line line, String callId) throws GenericCTIOperationException
 	{
 		Call call = StringUtils.hasText(callId) ? callOf(line, callId) : line.call;
 		if (call == null)
@@ -577,7 +580,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return call;
 	}
 
-	private static Call consulted(Line line) throws GenericCTIOperationException
+	static Call consulted(Line line) throws GenericCTIOperationException
 	{
 		if (line.consult == null)
 		{
@@ -595,7 +598,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return number;
 	}
 
-	private Line line(String extension) throws GenericCTIOperationException
+	Line line(String extension) throws GenericCTIOperationException
 	{
 		Line line = linesByExtension.get(extension);
 		if (line == null)
@@ -610,7 +613,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return "SIM-" + callCounter.incrementAndGet();
 	}
 
-	private static AbstractCTIEvent event(AbstractCTIEvent event, Line line, Call call)
+	static AbstractCTIEvent event(AbstractCTIEvent event, Line line, Call call)
 	{
 		event.setCallId(call.id);
 		event.setDn(call.party);
@@ -620,7 +623,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		return event;
 	}
 
-	private static AbstractCTIEvent agentEvent(AbstractCTIEvent event, Line line)
+	static AbstractCTIEvent agentEvent(AbstractCTIEvent event, Line line)
 	{
 		event.setAgentDn(line.extension);
 		return event;
@@ -670,7 +673,11 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 				}
 				try
 				{
-					CTIGatewayMediaSimulator.deliver(line.handler, event);
+					AbstractCTIEvent sent = line.vendor.translate(line, event);
+					if (sent != null)
+					{
+						CTIGatewayMediaSimulator.deliver(line.handler, sent);
+					}
 				}
 				catch (RuntimeException e)
 				{

@@ -49,7 +49,7 @@ public class CTIGatewaySimulatorServlet extends HttpServlet
 				simulator.remoteAnswer(extension, "busy".equals(event));
 				response.getWriter().write(event);
 			}
-			else if ("telephonyDown".equals(event) || "telephonyUp".equals(event))
+			else if (("telephonyDown".equals(event) || "telephonyUp".equals(event)) && extension == null)
 			{
 				simulator.telephonyLink("telephonyUp".equals(event));
 				response.getWriter().write(event);
@@ -57,6 +57,10 @@ public class CTIGatewaySimulatorServlet extends HttpServlet
 			else if ((answer = simulator.media.raise(event, request)) != null)
 			{
 				response.getWriter().write(answer);
+			}
+			else if (SwitchVendor.console(simulator, event, extension, request.getParameter("operation")) != null)
+			{
+				response.getWriter().write(event);
 			}
 			else
 			{
