@@ -162,4 +162,18 @@ public class Group implements Serializable {
 	public void removeSkill(Skill skill) {
 		skills.remove(skill);
 	}
+
+	/**
+	 * Groups are the same group when their (unique) names are: the providers look a group loaded by
+	 * one query up in the sets of another (ExpertsInfoProviderImpl.isUserExpert).
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof Group && name != null && name.equals(((Group) obj).name);
+	}
+
+	@Override
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
+	}
 }
