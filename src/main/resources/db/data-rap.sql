@@ -8,7 +8,7 @@ INSERT INTO Role_Privilege (ROLE_ID, PRIVILEGE_ID, ENABLED) SELECT r.ROLE_ID, p.
 INSERT INTO Role_Privilege (ROLE_ID, PRIVILEGE_ID, ENABLED) SELECT r.ROLE_ID, p.PRIVILEGE_ID, FALSE FROM Role r, Privilege p WHERE r.NAME = 'AgentRole' AND p.NAME = 'TabMessageBoard';
 -- Skills of the groups; the agents of AgentGroup are peers of one another, and SupervisorGroup is AgentGroup's experts group.
 INSERT INTO Skill (SKILL_KEY) VALUES ('English');
-INSERT INTO Skill (SKILL_KEY) VALUES ('Billing');
+MERGE INTO Skill (SKILL_KEY) KEY (SKILL_KEY) VALUES ('Billing');
 INSERT INTO Group_Skill (GROUP_ID, SKILL_ID) SELECT g.GROUP_ID, s.SKILL_ID FROM "Group" g, Skill s WHERE g.NAME = 'AgentGroup' AND s.SKILL_KEY = 'English';
 INSERT INTO Group_Skill (GROUP_ID, SKILL_ID) SELECT g.GROUP_ID, s.SKILL_ID FROM "Group" g, Skill s WHERE g.NAME = 'SupervisorGroup';
 INSERT INTO Group_Peer (GROUP_ID, PEER_GROUP_ID) SELECT g.GROUP_ID, g.GROUP_ID FROM "Group" g WHERE g.NAME = 'AgentGroup';
