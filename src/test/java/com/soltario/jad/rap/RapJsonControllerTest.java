@@ -20,8 +20,10 @@ import com.soltario.jad.rap.provider.StandaloneUsersManager;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -114,7 +116,7 @@ public class RapJsonControllerTest {
 		login("agent1");
 		assertEquals(Boolean.FALSE, privileged("MenuBarItemHelp"));
 		assertEquals(Boolean.FALSE, permitted("TabMessageBoard").get("result"));
-		assertEquals(Collections.singleton("supervisor1"), controller.getExpertsNames(null, null).getModel().get("experts"));
+		assertEquals(new HashSet<String>(Arrays.asList("expert1", "supervisor1")), controller.getExpertsNames(null, null).getModel().get("experts"));
 		assertEquals(Boolean.FALSE, controller.isUserExpert(null, null, null).getModel().get("result"));
 		assertEquals("Failed to fetch privilege NoSuchPrivilege", permitted("NoSuchPrivilege").get("error"));
 

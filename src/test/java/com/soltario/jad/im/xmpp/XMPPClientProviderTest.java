@@ -88,7 +88,7 @@ public class XMPPClientProviderTest {
 			agent1.addToFavorites("agent2");
 			long until = System.currentTimeMillis() + 10000;
 			List<ContactListUser> favourites = agent1.getFavorites();
-			while (!"Online".equals(favourites.get(0).getStatus()) && System.currentTimeMillis() < until) {
+			while ((favourites.isEmpty() || !"Online".equals(favourites.get(0).getStatus())) && System.currentTimeMillis() < until) {
 				Thread.sleep(100);
 				favourites = agent1.getFavorites();
 			}
