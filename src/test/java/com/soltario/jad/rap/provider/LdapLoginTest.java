@@ -2,6 +2,11 @@ package com.soltario.jad.rap.provider;
 
 import static org.junit.Assert.assertEquals;
 
+import com.soltario.jad.configuration.settings.SettingsProvider;
+import com.soltario.jad.directory.search.provider.ContactSearchProviderFactory;
+import com.soltario.jad.directory.search.provider.SearchProvider;
+import com.soltario.jad.directory.search.provider.ldap.LDAPSearchProvider;
+import com.soltario.jad.directory.search.result.ContactRecord;
 import com.soltario.jad.external.ldap.LDAPControlImpl;
 import com.soltario.jad.persistence.WorkSpaceDataAccessContext;
 
@@ -43,6 +48,12 @@ public class LdapLoginTest {
 		context.registerBeanDefinition("placeholders", BeanDefinitionBuilder.genericBeanDefinition(PropertySourcesPlaceholderConfigurer.class).getBeanDefinition());
 		context.registerBeanDefinition("expertsInfoProvider", BeanDefinitionBuilder.genericBeanDefinition(ExpertsInfoProviderImpl.class)
 				.addPropertyReference("rapDao", "rapDao").addPropertyReference("usersManager", "usersManager").getBeanDefinition());
+		// the contact search of featuresContext.xml, its type read from the start data of the mode
+		context.registerBeanDefinition("contactSearchProviderType", BeanDefinitionBuilder.genericBeanDefinition(SettingsProvider.class)
+				.addPropertyReference("settingsDao", "settingsDao").addPropertyValue("settingName", "contactSearchProviderType")
+				.addPropertyValue("settingType", "com.soltario.jad.directory.settings.DirectorySetting").getBeanDefinition());
+		context.registerBeanDefinition("contactSearchProvider", BeanDefinitionBuilder.genericBeanDefinition(ContactSearchProviderFactory.class).getBeanDefinition());
+		context.registerBeanDefinition("ldapSearchProvider", BeanDefinitionBuilder.genericBeanDefinition(LDAPSearchProvider.class).getBeanDefinition());
 		WorkSpaceDataAccessContext.start(context);
 	}
 
@@ -68,6 +79,15 @@ public class LdapLoginTest {
 		UsersManager users = context.getBean("usersManager", UsersManager.class);
 		assertEquals(new HashSet<String>(Arrays.asList("agent1", "agent2")), users.getUsersNamesForGroup("AgentGroup"));
 		assertEquals(new HashSet<String>(Arrays.asList("SupervisorGroup")), users.getUserGroups("supervisor1"));
+	}
+
+	@Test
+	public void theContactSearchOfTheModeFindsDirectoryUsersByName() throws Exception {
+		Set<String> mails = new TreeSet<String>();
+		for (ContactRecord contact : context.getBean("contactSearchProvider", SearchProvider.class).searchContactByName("agent", false).getContacts()) {
+			mails.add((String) contact.getAttributes().get("EmailAddress"));
+		}
+		assertEquals(new TreeSet<String>(Arrays.asList("agent1@jad.local", "agent2@jad.local")), mails);
 	}
 
 	@Test(expected = BadCredentialsException.class)
