@@ -136,6 +136,7 @@ public class CTIGatewayMediaSimulator
 		{
 			Item item = offer("voice", request.getParameter("extension"));
 			item.params.put("Caller", request.getParameter("ani"));
+			item.params.put("UUI", request.getParameter("uui"));
 			return item.uniqueId;
 		}
 		if ("incomingChat".equals(event))
@@ -399,6 +400,19 @@ public class CTIGatewayMediaSimulator
 		queue.put("Email Address", "support@localhost");
 		queue.put("Automatically Drop Phantom Call", String.valueOf(!item.keepPhantomCall));
 		event.setQueueConfiguration(queue);
+		if ("voice".equals(item.channel))
+		{
+			// the customer data of a voice interaction, as Key/Data pairs: the caller's number and the UUI
+			List<Map<String, String>> customerData = new ArrayList<Map<String, String>>();
+			for (String[] pair : new String[][] { { "Caller DN", item.params.get("Caller") }, { "UUI", item.params.get("UUI") } })
+			{
+				Map<String, String> data = new HashMap<String, String>();
+				data.put("Key", pair[0]);
+				data.put("Data", pair[1]);
+				customerData.add(data);
+			}
+			event.setCustomerData(customerData);
+		}
 		if (event instanceof AbstractChatMediaEvent && ((AbstractChatMediaEvent) event).getMessages() == null)
 		{
 			((AbstractChatMediaEvent) event).setMessages(new ArrayList<ChatMessage>(item.messages));

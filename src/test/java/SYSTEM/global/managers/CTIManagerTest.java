@@ -35,6 +35,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
 import com.soltario.ctigateway.simulator.CTIGatewaySimulator;
+import com.soltario.jad.callScope.CallScopeAttributes;
 import com.soltario.jad.core.JadThreadLocal;
 import com.soltario.jad.core.ServletContextHolder;
 import com.soltario.jad.cti.constants.TransferType;
@@ -65,7 +66,8 @@ public class CTIManagerTest {
 	public static class DataSourceContextFactory implements InitialContextFactory {
 		public Context getInitialContext(Hashtable<?, ?> environment) {
 			return proxy(Context.class, (p, m, a) -> {
-				if (m.getName().equals("lookup") && !context.getBean("dataSourceJndiName").equals(a[0])) {
+				// before the refresh Spring asks JNDI for its profiles, which it does not hold
+				if (m.getName().equals("lookup") && (!context.isActive() || !context.getBean("dataSourceJndiName").equals(a[0]))) {
 					throw new NameNotFoundException(String.valueOf(a[0]));
 				}
 				return m.getName().equals("lookup") ? context.getBean(DataSource.class) : null;
@@ -190,11 +192,13 @@ public class CTIManagerTest {
 		manager.getVoiceOperationProxy().processEvent(new AnswerClicked());
 		simulatedSwitch.awaitEvents();
 		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof InCall);
+		assertTrue("the call scope is open during the call", context.getBean(CallScopeAttributes.class).isCallAvailable());
 
 		manager.getVoiceOperationProxy().processEvent(new EndClicked());
 		simulatedSwitch.awaitEvents();
 		assertTrue(manager.getVoiceOperationProxy().getCurrentState() instanceof Disposition);
 		assertNull(manager.getVoiceOperationProxy().getPartyManagerInfo().getCustomerInfo());
+		assertFalse("and closed after it", context.getBean(CallScopeAttributes.class).isCallAvailable());
 		assertFalse(manager.getVoiceInformation().isManualCtiProvider());
 		manager.onDestroy(session);
 	}

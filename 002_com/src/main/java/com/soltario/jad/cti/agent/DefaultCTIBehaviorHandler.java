@@ -169,6 +169,8 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 		if (!getSLABehavior().isDispositionTimeIncludedInSLA()) {
 			getSLABehavior().freezeSLABar();
 		}
+		// The beans of scope "call" end with the business call
+		callScopeListener.endCallScope();
 	}
 
 	@Override
@@ -220,8 +222,10 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 
 	@Override
 	public void startBusinessCall(String dnis) {
-		// Order: reset navigation, notify observers, start the SLA bar, load the script, then push
-		// to the client. The script load is skipped if one is already marked loaded.
+		// Order: start the call scope, reset navigation, notify observers, start the SLA bar, load
+		// the script, then push to the client. The script load is skipped if one is already marked
+		// loaded.
+		callScopeListener.startCallScope();
 		resetNavigationBar();
 		HashMap<String,String> args = new HashMap<String,String>();
 		args.put(DNIS, dnis);
@@ -283,6 +287,7 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 
 	@Override
 	public void startManuallCall(String dnis) {
+		callScopeListener.startCallScope();
 		resetNavigationBar();
 		HashMap<String,String> args = new HashMap<String,String>();
 		args.put(DNIS, dnis);
@@ -333,6 +338,7 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 		if (!getSLABehavior().isDispositionTimeIncludedInSLA()) {
 			getSLABehavior().freezeSLABar();
 		}
+		callScopeListener.endCallScope();
 	}
 
 	@Override
