@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.soltario.jad.callScope.CallScopeListener;
 import com.soltario.jad.cti.CTINotificationManager;
 import com.soltario.jad.cti.agent.AgentInformation;
 import com.soltario.jad.cti.agent.DefaultCTIBehaviorHandler;
@@ -128,6 +129,7 @@ public class GenericVoiceStateMachineTest {
 		}));
 		DefaultCTIBehaviorHandler behavior = new DefaultCTIBehaviorHandler();
 		behavior.setSlaBehavior(fake(SLABehavior.class, null));
+		behavior.setCallScopeListener(fake(CallScopeListener.class, null));
 		behavior.setVoiceOperationProxy(proxy);
 		ModifyCTIBehaviorFactory modifications = new ModifyCTIBehaviorFactory();
 		modifications.setOperations(Collections.<String, IModifyOperation>singletonMap("None", new None()));
