@@ -72,7 +72,8 @@ public class VendorVoiceStateMachinesTest {
 	public static class DataSourceContextFactory implements InitialContextFactory {
 		public Context getInitialContext(Hashtable<?, ?> environment) {
 			return proxy(Context.class, (p, m, a) -> {
-				if (m.getName().equals("lookup") && !context.getBean("dataSourceJndiName").equals(a[0])) {
+				// before the refresh Spring asks JNDI for its profiles, which it does not hold
+				if (m.getName().equals("lookup") && (!context.isActive() || !context.getBean("dataSourceJndiName").equals(a[0]))) {
 					throw new NameNotFoundException(String.valueOf(a[0]));
 				}
 				return m.getName().equals("lookup") ? context.getBean(DataSource.class) : null;
