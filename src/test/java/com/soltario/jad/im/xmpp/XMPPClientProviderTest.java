@@ -90,6 +90,9 @@ public class XMPPClientProviderTest {
 			List<ContactListUser> favourites = agent1.getFavorites();
 			while ((favourites.isEmpty() || !"Online".equals(favourites.get(0).getStatus())) && System.currentTimeMillis() < until) {
 				Thread.sleep(100);
+				// agent2's presence reaches agent1 once agent1's subscription is approved; the desktop sets it again
+				// on each change of the agent's state, as here
+				agent2.setPresence(InstantMessagingPresence.ONLINE);
 				favourites = agent1.getFavorites();
 			}
 			assertEquals("agent2", favourites.get(0).getId());
