@@ -227,9 +227,10 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		}
 		Line line = new Line(extension, handler, currentSession());
 		line.vendor = SwitchVendor.of(params, this);
-		line.vendor.open(line);
 		linesByConversation.put(params.get("convIdKey"), line);
 		linesByExtension.put(extension, line);
+		// after the line is held: the switch's thread drops the events of a line it does not hold
+		line.vendor.open(line);
 		LogWrapper.debug("CTI gateway simulator: line " + extension + " opened for " + params.get("agentId"));
 		return new CTIOperationResult(true, null, null, null);
 	}

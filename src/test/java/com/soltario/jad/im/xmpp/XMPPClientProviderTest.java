@@ -13,7 +13,10 @@ import com.soltario.jad.rap.provider.ExpertsInfoProvider;
 
 import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -100,8 +103,11 @@ public class XMPPClientProviderTest {
 
 			agent1.sendSystemMessage("agent2", "START_CONVERSATION_RECEIVED_NOTIFICATION:1001");
 			agent1.sendMessage("agent2", "Hello agent2");
-			assertEquals("agent1 (system): START_CONVERSATION_RECEIVED_NOTIFICATION:1001", inbox2.received.poll(10, TimeUnit.SECONDS));
-			assertEquals("agent1: Hello agent2", inbox2.received.poll(10, TimeUnit.SECONDS));
+			// the client's listeners run on more than one thread, so the two may arrive in either order
+			Set<String> received = new HashSet<String>(Arrays.asList(inbox2.received.poll(10, TimeUnit.SECONDS),
+					inbox2.received.poll(10, TimeUnit.SECONDS)));
+			assertEquals(new HashSet<String>(Arrays.asList("agent1 (system): START_CONVERSATION_RECEIVED_NOTIFICATION:1001",
+					"agent1: Hello agent2")), received);
 			agent2.sendMessage("agent1", "Hello agent1");
 			assertEquals("agent2: Hello agent1", inbox1.received.poll(10, TimeUnit.SECONDS));
 
