@@ -1,8 +1,8 @@
 /*
  * Stand-in for the CTI gateway, not the real product: the media part of the simulated switch. It
  * offers e-mails and chats to an agent's line (each with the phantom call that comes along with a
- * media item) and open-media custom items, and answers the media and open-media operations that JAD
- * sends with the events the gateway sends back.
+ * media item), generic work items and open-media custom items, and answers the media and open-media
+ * operations that JAD sends with the events the gateway sends back.
  */
 package com.soltario.ctigateway.simulator;
 
@@ -31,6 +31,10 @@ import com.soltario.jad.cti.sm.events.media.chat.RetrievedChatEvent;
 import com.soltario.jad.cti.sm.events.media.email.AnsweredEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.RetrievedEmailEvent;
 import com.soltario.jad.cti.sm.events.media.voice.RetrievedVoiceEvent;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeDone;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeRinging;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeTalking;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeUnanswered;
 import com.soltario.jad.cti.sm.events.media.email.IncomingEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.SentEmailEvent;
 import com.soltario.jad.cti.sm.events.media.email.TransferredEmailEvent;
@@ -113,7 +117,8 @@ public class CTIGatewayMediaSimulator
 	/**
 	 * A console event of the media part: incomingEmail and incomingChat (with keepPhantom=true the phantom
 	 * call stays until the item is done), transferEmail, chatMessage, chatClosed, voiceItem (a voice
-	 * interaction queued for the agent), mediaSkills (the agent's skills), customItem (an open-media item).
+	 * interaction queued for the agent), mediaSkills (the agent's skills), customItem (an open-media item), workItem
+	 * (a generic work item rings) and workItemTalking, workItemDone, workItemUnanswered (what becomes of it).
 	 * 
 	 * @return the answer to the console, or null when the event is not one of the media part's
 	 */
@@ -179,6 +184,30 @@ public class CTIGatewayMediaSimulator
 			skills.setData("{\"" + request.getParameter("skill") + "\":\"1\"}");
 			simulator.send(line, agentEvent(skills, line));
 			return "skills sent";
+		}
+		if ("workItem".equals(event))
+		{
+			Item item = offer("workitem", request.getParameter("extension"));
+			item.params.put("Subject", request.getParameter("subject"));
+			send(item, mediaEvent(new WimeRinging(), item));
+			return item.uniqueId;
+		}
+		if ("workItemTalking".equals(event))
+		{
+			Item item = workItem(request.getParameter("id"), false);
+			item.accepted = true;
+			item.params.put("WorkItemState", "Established");
+			send(item, mediaEvent(new WimeTalking(), item));
+			return "talking";
+		}
+		if ("workItemDone".equals(event) || "workItemUnanswered".equals(event))
+		{
+			boolean done = "workItemDone".equals(event);
+			Item item = workItem(request.getParameter("id"), done);
+			items.remove(item.uniqueId);
+			item.params.put("WorkItemState", "Closed");
+			send(item, mediaEvent(done ? new WimeDone() : new WimeUnanswered(), item));
+			return done ? "done" : "unanswered";
 		}
 		if ("customItem".equals(event))
 		{
@@ -350,6 +379,18 @@ public class CTIGatewayMediaSimulator
 		if (item == null || !item.accepted)
 		{
 			throw new GenericCTIOperationException("No answered media item " + uniqueId, "uniqueId", "10");
+		}
+		return item;
+	}
+
+	/** A generic work item of the gateway, answered or still ringing. */
+	private Item workItem(String uniqueId, boolean accepted) throws GenericCTIOperationException
+	{
+		Item item = uniqueId == null ? null : items.get(uniqueId);
+		if (item == null || !"workitem".equals(item.channel) || item.accepted != accepted)
+		{
+			throw new GenericCTIOperationException("No " + (accepted ? "answered" : "ringing") + " work item " + uniqueId,
+					"uniqueId", "13");
 		}
 		return item;
 	}

@@ -3,6 +3,7 @@ package com.soltario.sm.engine.process;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.soltario.jad.cti.sm.events.media.chat.AnswerClickedChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.AnsweredChatEvent;
@@ -28,6 +29,11 @@ import com.soltario.jad.cti.media.web.commands.ClickButtonCommand;
 import com.soltario.jad.cti.media.web.commands.ContextSwitchCommand;
 import com.soltario.jad.cti.sm.events.media.IncomingFantomCallMediaEvent;
 import com.soltario.jad.cti.sm.events.media.voice.RetrievedVoiceEvent;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeDone;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeRinging;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeTalking;
+import com.soltario.jad.cti.sm.events.media.workitem.WimeUnanswered;
+import com.soltario.jad.cti.sm.media.workitem.WorkItemProcessObject;
 import com.soltario.jad.cti.sm.events.media.AbstractMediaEvent;
 import com.soltario.jad.cti.sm.events.media.IMediaEvent;
 import com.soltario.sm.framework.action.AbstractAction;
@@ -347,5 +353,42 @@ public class MediaStateModelTest {
 		proxy.processEvent(fromGateway(new TransferredEmailEvent()));
 		assertEquals("doneEmailState:sendClientUIAction:TransferredEmailEvent", log.get(log.size() - 1));
 		assertNull(container.getProcess("u3"));
+	}
+
+	/** An event of the gateway for the generic work item u6 (interaction i6). */
+	private static AbstractMediaEvent workItem(AbstractMediaEvent event) {
+		event.setUniqueId("u6");
+		event.setInteractionId("i6");
+		event.setKeepAliveInterval("60");
+		return event;
+	}
+
+	@Test
+	public void genericWorkItemRingsIsWorkedAndEndsDoneOrUnanswered() {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		proxy.processEvent(workItem(new WimeRinging()));
+		MediaProcessObject item = (MediaProcessObject) container.getProcess("i6");
+		assertTrue(item instanceof WorkItemProcessObject);
+		assertEquals("workitem", item.getDataObject().getChannelType());
+		// the e-mail's buttons mean nothing to a work item
+		proxy.processEvent(workItem(new AnswerClickedEmailEvent("u6")));
+		proxy.processEvent(workItem(new WimeTalking()));
+		assertEquals("inWorkWorkItemState", item.getActiveState().getStateName());
+		proxy.processEvent(workItem(new WimeDone()));
+		// one that nobody takes
+		proxy.processEvent(workItem(new WimeRinging()));
+		proxy.processEvent(workItem(new WimeUnanswered()));
+
+		assertEquals(Arrays.asList(
+				"startState:incomingMediaEventAction:WimeRinging",
+				"inboundWorkItemState:sendClientUIAction:WimeRinging",
+				"inWorkWorkItemState:sendClientUIAction:WimeTalking",
+				"doneWorkItemState:sendClientUIAction:WimeDone",
+				"startState:incomingMediaEventAction:WimeRinging",
+				"inboundWorkItemState:sendClientUIAction:WimeRinging",
+				"unansweredWorkItemState:sendClientUIAction:WimeUnanswered"), log);
+		assertNull(container.getProcess("u6"));
 	}
 }

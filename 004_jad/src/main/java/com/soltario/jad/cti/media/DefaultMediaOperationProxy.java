@@ -12,12 +12,15 @@ import com.soltario.jad.cti.sm.events.media.chat.AbstractChatMediaEvent;
 import com.soltario.jad.cti.sm.events.media.chat.ChatEvents;
 import com.soltario.jad.cti.sm.events.media.email.EmailEvents;
 import com.soltario.jad.cti.sm.events.media.voice.VoiceEvents;
+import com.soltario.jad.cti.sm.events.media.workitem.WorkItemsEvents;
 import com.soltario.jad.cti.sm.media.AbstractMediaDataObject;
 import com.soltario.jad.cti.sm.media.MediaProcessObject;
 import com.soltario.jad.cti.sm.media.WorkItemState;
 import com.soltario.jad.cti.sm.media.chat.ChatDataObject;
 import com.soltario.jad.cti.sm.media.email.EmailDataObject;
 import com.soltario.jad.cti.sm.media.voice.VoiceDataObject;
+import com.soltario.jad.cti.sm.media.workitem.WorkItemDataObject;
+import com.soltario.jad.cti.sm.media.workitem.WorkItemProcessObject;
 import com.soltario.jad.interfaces.ICTIEvent;
 import com.soltario.jad.logging.LogWrapper;
 import com.soltario.sm.engine.process.ProcessContainer;
@@ -125,7 +128,8 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 				|| eventName.equals(MediaEvents.RetrieveClickedMediaEvent.name())
 				|| eventName.equals(EmailEvents.RetrievedEmailEvent.name())
 				|| eventName.equals(ChatEvents.RetrievedChatEvent.name())
-				|| eventName.equals(VoiceEvents.RetrievedVoiceEvent.name())) {
+				|| eventName.equals(VoiceEvents.RetrievedVoiceEvent.name())
+				|| eventName.equals(WorkItemsEvents.WimeRinging.name())) {
 			AbstractMediaParty party;
 			if (po == null) {
 				if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
@@ -133,7 +137,7 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 				}
 				//Create new process
 				party = new CustomerMediaParty(processId, "");
-				po = new MediaProcessObject(party);
+				po = eventName.equals(WorkItemsEvents.WimeRinging.name()) ? new WorkItemProcessObject(party) : new MediaProcessObject(party);
 				po.setDestroyAction(this.destroyedAction);
 				processContainer.startProcess(po, mediaStateModel);
 			}
@@ -155,7 +159,7 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 			else if (eventName.equals(EmailEvents.IncomingEmailEvent.name()) || eventName.equals(ChatEvents.IncomingChatEvent.name()) || 
 					eventName.equals(ChatEvents.RetrievedChatEvent.name()) || 
 					eventName.equals(EmailEvents.RetrievedEmailEvent.name()) || eventName.equals(EmailEvents.AnsweredEmailEvent.name())||
-					eventName.equals(VoiceEvents.RetrievedVoiceEvent.name())) {
+					eventName.equals(VoiceEvents.RetrievedVoiceEvent.name()) || eventName.equals(WorkItemsEvents.WimeRinging.name())) {
 				AbstractMediaDataObject dataObject = null;
 				if (eventName.equals(EmailEvents.IncomingEmailEvent.name())|| eventName.equals(EmailEvents.RetrievedEmailEvent.name()) ||
 						eventName.equals(EmailEvents.AnsweredEmailEvent.name())) {
@@ -174,6 +178,8 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 				} else if (eventName.equals(VoiceEvents.RetrievedVoiceEvent.name())) {
 					VoiceDataObject voiceDataObject = new VoiceDataObject();				
 					dataObject = voiceDataObject;
+				} else if (eventName.equals(WorkItemsEvents.WimeRinging.name())) {
+					dataObject = new WorkItemDataObject();
 				}
 				// A new data object is built for each of these events and replaces the process's
 				// previous one.
