@@ -101,7 +101,7 @@ public class PushPublisher implements JadConstants, PushErrors, HttpSessionBindi
 	 * When inactive, sends the queued messages in order and then switches to direct sending.
 	 * Calling it again has no effect.
 	 */
-	public void stopAccumulating() throws Exception
+	public synchronized void stopAccumulating() throws Exception
 	{
 		LogWrapper.debug("inside stopAccumulating,active:" + active);
 		if (active)
@@ -182,7 +182,7 @@ public class PushPublisher implements JadConstants, PushErrors, HttpSessionBindi
 		getPublisher(session).publishMessage(destination, keyword, data);
 	}
 	
-	public void publishMessage(String destination, String keyword, Serializable data) throws Exception
+	public synchronized void publishMessage(String destination, String keyword, Serializable data) throws Exception
 	{
 		if (!started)
 		{
