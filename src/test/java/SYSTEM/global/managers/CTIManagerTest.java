@@ -8,6 +8,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.security.Principal;
@@ -21,10 +23,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.naming.Context;
 import javax.naming.NameNotFoundException;
 import javax.naming.spi.InitialContextFactory;
+import javax.servlet.ServletConfig;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 import javax.sql.DataSource;
 
@@ -42,6 +46,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 
 import com.soltario.ctigateway.simulator.CTIGatewaySimulator;
+import com.soltario.ctigateway.simulator.CTIGatewaySimulatorServlet;
 import com.soltario.jad.callScope.CallScopeAttributes;
 import com.soltario.jad.core.JadThreadLocal;
 import com.soltario.jad.core.ServletContextHolder;
@@ -276,11 +281,7 @@ public class CTIManagerTest {
 	}
 
 	private static void click(DefaultCTIControllerLogic portlet, String operation, String number) throws Exception {
-		ClickButtonCommand click = new ClickButtonCommand();
-		click.setOperation(operation);
-		click.setDialedNum(number);
-		portlet.clickButton(click);
-		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+		click(portlet, operation, number, null);
 	}
 
 	/** An SMT recording (cookie SMT at login, as the CTI test portlet's startSMT and stopSMT send it) of the switch's state walk. */
@@ -395,6 +396,71 @@ public class CTIManagerTest {
 		act(this, agent, new VceDispositionEnded(), null);
 		assertTrue(agent.getCurrentState() instanceof ReadyToStart);
 		manager.onDestroy(session);
+	}
+
+	/**
+	 * Concurrent dialling (profile SIMULATOR_OUTBOUND, custom items of SIMULATOR_GENESYS): while an open-media item is
+	 * in work the outbound agent dials in the concurrent states; the item done turns them off.
+	 */
+	@Test
+	public void outboundAgentDialsConcurrentlyWhileAnOpenMediaItemIsInWork() throws Exception {
+		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", "SIMULATOR_OUTBOUND"));
+		CTIManager manager = ctiManager();
+		sessionAttributes.put("_netui:sharedFlow:SYSTEM.global.SharedData", manager.getGlobalApp());
+		manager.login(request);
+		IVoiceOperationProxy agent = manager.getVoiceOperationProxy();
+		DefaultCTIControllerLogic portlet = context.getBean("ctiControllerLogic", DefaultCTIControllerLogic.class);
+		portlet.finishInit(new FinishInitCommand());
+		console("event=mediaSkills&extension=1001&skill=OpenMedia");
+		click(portlet, "ready", null, "customItem");
+		console("event=customItem&extension=1001&media=Fax");
+		click(portlet, "answerOpenMedia", null, "customItem");
+		assertTrue(manager.getOpenMediaInformation().isConcurrentActive());
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outboundConcurrent.ReadyToDial);
+
+		click(portlet, "dial", "5550600", null);
+		console("event=answer&extension=1001");
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outboundConcurrent.FirstInCall);
+		click(portlet, "end", null, null);
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outboundConcurrent.Disposition);
+		portlet.endDisposition(new EndDispositionCommand());
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof com.soltario.jad.cti.voice.state.outboundConcurrent.ReadyToDial);
+
+		click(portlet, "endOpenMedia", null, "customItem");
+		assertFalse(manager.getOpenMediaInformation().isConcurrentActive());
+		assertSame(com.soltario.jad.cti.genesys.voice.state.Busy.class, agent.getCurrentState().getClass());
+		manager.onDestroy(session);
+	}
+
+	private static void click(DefaultCTIControllerLogic portlet, String operation, String number, String channel) throws Exception {
+		ClickButtonCommand click = new ClickButtonCommand();
+		click.setChannel(channel);
+		click.setOperation(operation);
+		click.setDialedNum(number);
+		portlet.clickButton(click);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+	}
+
+	/** An event of the switch's console (/CTIGatewaySimulator), e.g. event=answer&extension=1001. */
+	private static void console(String query) throws Exception {
+		Map<String, String> parameters = new HashMap<String, String>();
+		for (String parameter : query.split("&")) {
+			parameters.put(parameter.split("=")[0], parameter.split("=")[1]);
+		}
+		CTIGatewaySimulatorServlet servlet = new CTIGatewaySimulatorServlet();
+		servlet.init(proxy(ServletConfig.class, (p, m, a) -> m.getName().equals("getServletContext") ? context.getServletContext() : null));
+		int[] status = { 200 };
+		servlet.service(proxy(HttpServletRequest.class, (p, m, a) -> m.getName().equals("getMethod") ? "GET"
+				: m.getName().equals("getParameter") ? parameters.get(a[0]) : null),
+				proxy(HttpServletResponse.class, (p, m, a) -> {
+					if (m.getName().equals("sendError")) {
+						status[0] = (Integer) a[0];
+					}
+					return m.getName().equals("getWriter") ? new PrintWriter(new StringWriter()) : null;
+				}));
+		assertEquals(query, 200, status[0]);
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
 	}
 
 	/** The switch's telephony link goes down in a call and comes back (CTIEnableReconnect): by hand, then the resync. */
