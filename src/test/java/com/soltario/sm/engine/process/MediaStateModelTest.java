@@ -115,6 +115,14 @@ public class MediaStateModelTest {
 		container = new ProcessContainer();
 	}
 
+	/** The session's media proxy on the model and container of the test. */
+	private DefaultMediaOperationProxy mediaProxy() {
+		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
+		proxy.setProcessContainer(container);
+		proxy.setMediaStateModel(model);
+		return proxy;
+	}
+
 	private void send(String id, IMediaEvent event) {
 		container.sendTriggerEventToProcess(id, event);
 	}
@@ -185,9 +193,7 @@ public class MediaStateModelTest {
 
 	@Test
 	public void chatThatTheCustomerClosesIsCompletedByTheAgent() throws Exception {
-		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
-		proxy.setProcessContainer(container);
-		proxy.setMediaStateModel(model);
+		DefaultMediaOperationProxy proxy = mediaProxy();
 		IncomingChatEvent incoming = new IncomingChatEvent();
 		incoming.setUniqueId("u4");
 		incoming.setKeepAliveInterval("60");
@@ -230,9 +236,7 @@ public class MediaStateModelTest {
 
 	@Test
 	public void agentRetrievesAVoiceItemAndSwitchesBackToAnEmailOnItsPhantomCall() throws Exception {
-		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
-		proxy.setProcessContainer(container);
-		proxy.setMediaStateModel(model);
+		DefaultMediaOperationProxy proxy = mediaProxy();
 		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
 		logic.setMediaOperationProxy(proxy);
 		logic.setVoiceCommandDispatcher(new VoiceCommandDispatcher() {
@@ -309,9 +313,7 @@ public class MediaStateModelTest {
 
 	@Test
 	public void agentWorksAnEmailByItsButtonsThroughTheMediaProxy() throws Exception {
-		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
-		proxy.setProcessContainer(container);
-		proxy.setMediaStateModel(model);
+		DefaultMediaOperationProxy proxy = mediaProxy();
 		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
 		logic.setMediaOperationProxy(proxy);
 
@@ -365,9 +367,7 @@ public class MediaStateModelTest {
 
 	@Test
 	public void genericWorkItemRingsIsWorkedAndEndsDoneOrUnanswered() {
-		DefaultMediaOperationProxy proxy = new DefaultMediaOperationProxy();
-		proxy.setProcessContainer(container);
-		proxy.setMediaStateModel(model);
+		DefaultMediaOperationProxy proxy = mediaProxy();
 		proxy.processEvent(workItem(new WimeRinging()));
 		MediaProcessObject item = (MediaProcessObject) container.getProcess("i6");
 		assertTrue(item instanceof WorkItemProcessObject);
