@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.soltario.jad.ws.SoltarioServiceClient;
 import com.soltario.ws.WebServiceHeader;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.CookiePolicy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import javax.xml.ws.Holder;
 
@@ -27,8 +22,6 @@ import org.junit.Test;
  * outside caller's SOAP calls in the agent's session.
  */
 public class DesktopLoginIT {
-
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 
 	private int status;
 	private String location;
@@ -79,7 +72,7 @@ public class DesktopLoginIT {
 		assertTrue(validated, validated.contains("\"agentName\":\"agent1\""));
 		assertEquals("a bad token finds no agent", "", get("/rest/interact/validate?access-token=bad" + token));
 
-		String url = BASE + "/rest/interact/validate?access-token=" + token;
+		String url = HttpCall.BASE + "/rest/interact/validate?access-token=" + token;
 		String proxied = send("/rest/interactInformation/interactions", "{\"url\":\"" + url + "\",\"tenantId\":\"tenant1\"}", "application/json");
 		assertEquals(validated.toUpperCase(), proxied.toUpperCase());
 		get("/Controller.jpf?logout=1");
@@ -92,7 +85,7 @@ public class DesktopLoginIT {
 		WebServiceHeader header = new WebServiceHeader();
 		header.setSessionId(sessionId());
 		SoltarioServiceClient client = new SoltarioServiceClient();
-		client.setUrl(BASE + "/SoltarioService");
+		client.setUrl(HttpCall.BASE + "/SoltarioService");
 		CookieHandler browser = CookieHandler.getDefault();
 		CookieHandler.setDefault(new CookieManager()); // the outside caller has no cookie of the agent's
 
@@ -141,26 +134,9 @@ public class DesktopLoginIT {
 	}
 
 	private String send(String path, String form, String contentType) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (form != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", contentType);
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		status = connection.getResponseCode();
-		location = connection.getHeaderField("Location");
-		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-		}
-		return body.toString("UTF-8");
+		HttpCall answer = HttpCall.send(form == null ? "GET" : "POST", path, contentType, form);
+		status = answer.status;
+		location = answer.location;
+		return answer.body();
 	}
 }

@@ -3,16 +3,11 @@ package SYSTEM;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -23,7 +18,6 @@ import org.junit.Test;
  */
 public class MediaResourcesIT {
 
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 	private static final String GATEWAY = "/CTIGateway/rest";
 
 	private int status;
@@ -33,7 +27,7 @@ public class MediaResourcesIT {
 		CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 		HttpCookie profile = new HttpCookie("CTIProfile", "SIMULATOR");
 		profile.setPath("/");
-		cookies.getCookieStore().add(new URI(BASE), profile);
+		cookies.getCookieStore().add(new URI(HttpCall.BASE), profile);
 		CookieHandler.setDefault(cookies);
 		send("GET", "/Controller.jpf", null, null);
 		send("POST", "/j_spring_security_check", "application/x-www-form-urlencoded", "j_username=agent2&j_password=agent2");
@@ -70,26 +64,8 @@ public class MediaResourcesIT {
 	}
 
 	private String send(String method, String path, String contentType, String body) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		connection.setRequestMethod(method);
-		if (body != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", contentType);
-			OutputStream out = connection.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
-			out.close();
-		}
-		status = connection.getResponseCode();
-		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-		ByteArrayOutputStream answer = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				answer.write(buffer, 0, n);
-			}
-			in.close();
-		}
-		return answer.toString("UTF-8");
+		HttpCall answer = HttpCall.send(method, path, contentType, body);
+		status = answer.status;
+		return answer.body();
 	}
 }

@@ -3,16 +3,11 @@ package SYSTEM;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.Test;
@@ -22,8 +17,6 @@ import org.junit.Test;
  * application (jetty:start), with agent1, agent2 and supervisor1 each in a browser of their own.
  */
 public class TeamworkIT {
-
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 
 	@Test
 	public void supervisorSeesTheLoggedInAgentAndGivesHimATask() throws Exception {
@@ -144,7 +137,7 @@ public class TeamworkIT {
 			if (ctiProfile != null) {
 				HttpCookie profile = new HttpCookie("CTIProfile", ctiProfile);
 				profile.setPath("/");
-				cookies.getCookieStore().add(new URI(BASE), profile);
+				cookies.getCookieStore().add(new URI(HttpCall.BASE), profile);
 			}
 			get("/Controller.jpf");
 			post("/j_spring_security_check", "j_username=" + user + "&j_password=" + user);
@@ -198,27 +191,9 @@ public class TeamworkIT {
 
 		private String send(String path, String form) throws Exception {
 			CookieHandler.setDefault(cookies);
-			HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-			connection.setInstanceFollowRedirects(false);
-			if (form != null) {
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				OutputStream out = connection.getOutputStream();
-				out.write(form.getBytes("UTF-8"));
-				out.close();
-			}
-			int status = connection.getResponseCode();
-			InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			if (in != null) {
-				byte[] buffer = new byte[4096];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					body.write(buffer, 0, n);
-				}
-				in.close();
-			}
-			assertTrue(path + " answered " + status + ": " + body, status < 400);
-			return body.toString("UTF-8");
+			HttpCall answer = HttpCall.send(path, form);
+			assertTrue(path + " answered " + answer.status + ": " + answer.body(), answer.status < 400);
+			return answer.body();
 		}
 	}
 }

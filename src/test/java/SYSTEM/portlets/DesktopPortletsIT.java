@@ -3,16 +3,13 @@ package SYSTEM.portlets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import SYSTEM.HttpCall;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.After;
@@ -25,8 +22,6 @@ import org.junit.Test;
  */
 public class DesktopPortletsIT {
 
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
-
 	private int status;
 
 	@Before
@@ -38,7 +33,7 @@ public class DesktopPortletsIT {
 	private void login(String user, String ctiProfile) throws Exception {
 		HttpCookie profile = new HttpCookie("CTIProfile", ctiProfile);
 		profile.setPath("/");
-		((CookieManager) CookieHandler.getDefault()).getCookieStore().add(new URI(BASE), profile);
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().add(new URI(HttpCall.BASE), profile);
 		get("/Controller.jpf");
 		post("/j_spring_security_check", "j_username=" + user + "&j_password=" + user);
 		assertTrue(get("/Controller.jpf").contains(user));
@@ -190,25 +185,8 @@ public class DesktopPortletsIT {
 	}
 
 	private String send(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (form != null) {
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		status = connection.getResponseCode();
-		InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		if (in != null) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-		}
-		return body.toString("UTF-8");
+		HttpCall answer = HttpCall.send(path, form);
+		status = answer.status;
+		return answer.body();
 	}
 }

@@ -3,14 +3,12 @@ package SYSTEM.global.managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import SYSTEM.HttpCall;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -19,8 +17,6 @@ import org.junit.Test;
  * URL at which the orchestration invokes its services, and the project's WinFuse services.
  */
 public class OrchestrationRegistrationIT {
-
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 
 	private int status;
 
@@ -48,20 +44,9 @@ public class OrchestrationRegistrationIT {
 	}
 
 	private String send(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (form != null) {
-			connection.setDoOutput(true);
-			connection.getOutputStream().write(form.getBytes("UTF-8"));
-			connection.getOutputStream().close();
-		}
-		status = connection.getResponseCode();
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) >= 0;) {
-			body.write(n);
-		}
-		in.close();
-		return body.toString("UTF-8");
+		HttpCall answer = HttpCall.send(path, form);
+		status = answer.status;
+		assertTrue(path, status < 400);
+		return answer.body();
 	}
 }

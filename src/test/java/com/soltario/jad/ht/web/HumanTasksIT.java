@@ -3,13 +3,11 @@ package com.soltario.jad.ht.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import SYSTEM.HttpCall;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.Test;
@@ -20,8 +18,6 @@ import org.junit.Test;
  * completes it; completing a task nobody claimed is refused.
  */
 public class HumanTasksIT {
-
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 
 	@Test
 	public void agentWorksOnATaskOfHisInbox() throws Exception {
@@ -41,24 +37,13 @@ public class HumanTasksIT {
 		assertTrue(send("/rest/ht/getTaskOutput.json?taskId=1").contains("\"value\":\"declined\""));
 		assertTrue(send("/rest/ht/complete.json?taskId=1").contains("\"status\":\"COMPLETED\""));
 
-		HttpURLConnection refused = (HttpURLConnection) new URL(BASE + "/rest/ht/complete.json?taskId=2").openConnection();
-		assertEquals(500, refused.getResponseCode());
+		assertEquals(500, HttpCall.send("/rest/ht/complete.json?taskId=2", null).status);
 		send("/Controller.jpf?logout=1");
 	}
 
 	private String send(String path) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (path.startsWith("/j_spring")) {
-			connection.setRequestMethod("POST");
-		}
-		assertTrue(path, connection.getResponseCode() < 400);
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) >= 0;) {
-			body.write(n);
-		}
-		in.close();
-		return body.toString("UTF-8");
+		HttpCall answer = HttpCall.send(path.startsWith("/j_spring") ? "POST" : "GET", path, null, null);
+		assertTrue(path, answer.status < 400);
+		return answer.body();
 	}
 }

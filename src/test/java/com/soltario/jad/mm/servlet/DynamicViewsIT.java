@@ -3,16 +3,13 @@ package com.soltario.jad.mm.servlet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import SYSTEM.HttpCall;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.HttpCookie;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -25,7 +22,6 @@ import org.junit.Test;
  */
 public class DynamicViewsIT {
 
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 	private static final String DV = "/DVDatasourceServlet?bean=";
 
 	@Test
@@ -33,7 +29,7 @@ public class DynamicViewsIT {
 		CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
 		HttpCookie profile = new HttpCookie("CTIProfile", "SIMULATOR");
 		profile.setPath("/");
-		cookies.getCookieStore().add(new URI(BASE), profile);
+		cookies.getCookieStore().add(new URI(HttpCall.BASE), profile);
 		CookieHandler.setDefault(cookies);
 		login("agent1");
 
@@ -82,21 +78,8 @@ public class DynamicViewsIT {
 	}
 
 	private String send(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (form != null) {
-			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		assertTrue(path, connection.getResponseCode() < 400);
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) >= 0;) {
-			body.write(n);
-		}
-		in.close();
-		return body.toString("UTF-8");
+		HttpCall answer = HttpCall.send(path, form);
+		assertTrue(path, answer.status < 400);
+		return answer.body();
 	}
 }

@@ -3,14 +3,11 @@ package com.soltario.jad.reporting.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import SYSTEM.HttpCall;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -21,7 +18,6 @@ import org.junit.Test;
  */
 public class ReportingIT {
 
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 	private static final String RUN = "reportName=interactions&startDate=12-01-2026+00%3A00&endDate=12-31-2026+23%3A59&groups=AgentGroup";
 
 	@Test
@@ -51,21 +47,8 @@ public class ReportingIT {
 	}
 
 	private String send(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (form != null) {
-			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		assertTrue(path, connection.getResponseCode() < 400);
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) >= 0;) {
-			body.write(n);
-		}
-		in.close();
-		return body.toString("ISO-8859-1");
+		HttpCall answer = HttpCall.send(path, form);
+		assertTrue(path, answer.status < 400);
+		return answer.body("ISO-8859-1");
 	}
 }

@@ -3,14 +3,11 @@ package com.soltario.jad.search.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import SYSTEM.HttpCall;
+
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,8 +19,6 @@ import org.junit.Test;
  * help on hand of the same session.
  */
 public class KnowledgeSearchIT {
-
-	private static final String BASE = System.getProperty("jad.url", "http://localhost:8080");
 
 	@Test
 	public void agentSearchesPagesOpensAHitAndGetsHelp() throws Exception {
@@ -52,21 +47,8 @@ public class KnowledgeSearchIT {
 	}
 
 	private String send(String path, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-		connection.setInstanceFollowRedirects(false);
-		if (form != null) {
-			connection.setDoOutput(true);
-			OutputStream out = connection.getOutputStream();
-			out.write(form.getBytes("UTF-8"));
-			out.close();
-		}
-		assertTrue(path, connection.getResponseCode() < 400);
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int n; (n = in.read()) >= 0;) {
-			body.write(n);
-		}
-		in.close();
-		return body.toString("UTF-8");
+		HttpCall answer = HttpCall.send(path, form);
+		assertTrue(path, answer.status < 400);
+		return answer.body();
 	}
 }
