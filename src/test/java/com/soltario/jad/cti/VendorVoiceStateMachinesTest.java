@@ -4,41 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.security.Principal;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.Hashtable;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
-import javax.naming.Context;
-import javax.naming.NameNotFoundException;
-import javax.naming.spi.InitialContextFactory;
-import javax.servlet.ServletContext;
-import javax.servlet.ServletContextEvent;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpSession;
 import javax.sql.DataSource;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
-import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
-import org.springframework.security.core.authority.AuthorityUtils;
-import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
-import org.springframework.web.context.support.GenericWebApplicationContext;
 
 import com.soltario.ctigateway.simulator.CTIGatewaySimulator;
 import com.soltario.ctigateway.simulator.SwitchVendor;
 import com.soltario.jad.core.JadThreadLocal;
-import com.soltario.jad.core.ServletContextHolder;
 import com.soltario.jad.cti.agent.IVoiceOperationProxy;
 import com.soltario.jad.cti.events.voice.cti.internal.VceClientSideLoaded;
 import com.soltario.jad.cti.events.voice.user.AnswerClicked;
@@ -49,68 +28,30 @@ import com.soltario.jad.cti.events.voice.user.HandshakeTransferClicked;
 import com.soltario.jad.cti.events.voice.user.JoinClicked;
 import com.soltario.jad.cti.events.voice.user.ReadyClicked;
 import com.soltario.jad.cti.party.PartyManager;
-import com.soltario.jad.external.db.JFAPDataBaseAccess;
 import com.soltario.jad.interfaces.ICTIEvent;
 import com.soltario.jad.settings.JADSettings;
 import com.soltario.jad.smartPad.interfaces.SmartPadManagerHandler;
 
-import SYSTEM.global.SharedData;
-import SYSTEM.global.managers.AuditingManager;
 import SYSTEM.global.managers.CTIManager;
+import SYSTEM.global.managers.CTISessionHarness;
 
 /**
  * The phone of agent1 on each vendor's voice state machine (the profiles of db/data-vendors.sql on the simulated
  * switch of ctiContext.xml, which sends the events of the provider that the agent's init names): each vendor's
  * own case, from Ready.
  */
-public class VendorVoiceStateMachinesTest {
+public class VendorVoiceStateMachinesTest extends CTISessionHarness {
 
-	private static GenericWebApplicationContext context;
 	private static CTIGatewaySimulator simulatedSwitch;
-	private final Map<String, Object> sessionAttributes = new ConcurrentHashMap<String, Object>();
-	private HttpSession session;
 	private CTIManager manager;
 
-	/** JNDI of the test: the project's data source under the name that JADSettings looks up. */
-	public static class DataSourceContextFactory implements InitialContextFactory {
-		public Context getInitialContext(Hashtable<?, ?> environment) {
-			return proxy(Context.class, (p, m, a) -> {
-				// before the refresh Spring asks JNDI for its profiles, which it does not hold
-				if (m.getName().equals("lookup") && (!context.isActive() || !context.getBean("dataSourceJndiName").equals(a[0]))) {
-					throw new NameNotFoundException(String.valueOf(a[0]));
-				}
-				return m.getName().equals("lookup") ? context.getBean(DataSource.class) : null;
-			});
-		}
-	}
-
 	@BeforeClass
-	public static void startContext() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, DataSourceContextFactory.class.getName());
-		context = new GenericWebApplicationContext();
-		ServletContext servletContext = proxy(ServletContext.class, (p, m, a) -> {
-			switch (m.getName()) {
-			case "getAttribute": return WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE.equals(a[0]) ? context : null;
-			case "getInitParameterNames": case "getAttributeNames": return Collections.emptyEnumeration();
-			default: return null;
-			}
-		});
-		context.setServletContext(servletContext);
-		new XmlBeanDefinitionReader(context).loadBeanDefinitions("file:src/main/webapp/WEB-INF/applicationContext.xml",
-				"file:src/main/webapp/WEB-INF/ctiContext.xml", "classpath:SYSTEM/global/managers/cti-outside-beans.xml");
-		context.refresh();
-		new ServletContextHolder().contextInitialized(new ServletContextEvent(servletContext));
+	public static void holdTheSwitch() throws Exception {
 		simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
 		// JADSettings keeps the data source that it looked up first, which an earlier test's closed context may own
 		Field settingsDataSource = JADSettings.class.getDeclaredField("settingsDS");
 		settingsDataSource.setAccessible(true);
 		settingsDataSource.set(null, context.getBean(DataSource.class));
-	}
-
-	@AfterClass
-	public static void closeContext() {
-		System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
-		context.close();
 	}
 
 	@After
@@ -210,28 +151,7 @@ public class VendorVoiceStateMachinesTest {
 	/** agent1 logs in on the profile, goes Ready and answers a customer's call. */
 	private IVoiceOperationProxy readyWithACall(String profile) throws Exception {
 		HttpServletRequest request = agentRequest(new Cookie("CTIProfile", profile));
-		manager = context.getBean("ctiManager", CTIManager.class);
-		manager.setGlobalApp(new SharedData() {
-			private static final long serialVersionUID = 1L;
-
-			@Override
-			public JFAPDataBaseAccess getJFAPDataBase() {
-				return context.getBean(JFAPDataBaseAccess.class);
-			}
-
-			@Override
-			public CTIManager getCTIManager() {
-				return manager;
-			}
-
-			@Override
-			public AuditingManager getAuditingManager() {
-				return proxy(AuditingManager.class, (p, m, a) -> null);
-			}
-		});
-		// the agent's login is authenticated: the dial list asks its privileges
-		SecurityContextHolder.getContext().setAuthentication(
-				new UsernamePasswordAuthenticationToken("agent1", null, AuthorityUtils.createAuthorityList("AgentRole")));
+		manager = ctiManager();
 		manager.login(request);
 		((ExternalServiceForCTIImpl) manager.getVoiceOperationProxy().getExternalService()).setSmartPad(
 				proxy(SmartPadManagerHandler.class, (p, m, a) -> m.getName().equals("getTransferEntries") ? new HashMap<String, Object>() : null));
@@ -249,40 +169,5 @@ public class VendorVoiceStateMachinesTest {
 		click.setDn(number);
 		phone.processEvent(click);
 		simulatedSwitch.awaitEvents();
-	}
-
-	/** A request of agent1's session, bound to the thread as RequestContextListener binds it. */
-	private HttpServletRequest agentRequest(Cookie... cookies) {
-		final ServletContext servletContext = context.getServletContext();
-		session = proxy(HttpSession.class, (p, m, a) -> {
-			switch (m.getName()) {
-			case "getAttribute": return sessionAttributes.get(a[0]);
-			case "setAttribute": sessionAttributes.put((String) a[0], a[1]); return null;
-			case "removeAttribute": sessionAttributes.remove(a[0]); return null;
-			case "getAttributeNames": return Collections.enumeration(sessionAttributes.keySet());
-			case "getServletContext": return servletContext;
-			case "getId": return "session-agent1";
-			default: return null;
-			}
-		});
-		final Principal agent = () -> "agent1";
-		HttpServletRequest request = proxy(HttpServletRequest.class, (p, m, a) -> {
-			switch (m.getName()) {
-			case "getSession": return session;
-			case "getUserPrincipal": return agent;
-			case "getRemoteAddr": return "127.0.0.1";
-			case "getContextPath": return "";
-			case "getCookies": return cookies;
-			default: return m.getReturnType() == int.class ? 0 : m.getReturnType() == boolean.class ? false : null;
-			}
-		});
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
-		JadThreadLocal.setRequest(request);
-		return request;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
-		return (T) Proxy.newProxyInstance(VendorVoiceStateMachinesTest.class.getClassLoader(), new Class<?>[] { type }, handler);
 	}
 }
