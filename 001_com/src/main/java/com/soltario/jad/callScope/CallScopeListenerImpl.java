@@ -41,9 +41,9 @@ public class CallScopeListenerImpl extends AbstractEagerlyLoadingHandler impleme
 	@Override
 	public void startCallScope() {
 		synchronized (callAttributesLock) {
-			// Only one call scope may be open at a time; a second start without an end fails.
+			// Only one call scope may be open at a time; a second start of the same call (a resync) keeps it.
 			if (callAttributes.isCallAvailable())
-				throw new IllegalStateException("A call scope is already bound - can not start new scope");
+				return;
 
 			callAttributes.setCallAvailable(true);
 			// The flag is set first because CallScope.get rejects lookups while no call is
