@@ -259,8 +259,18 @@ public class CTIGatewayMediaSimulator
 			item.accepted = true;
 			item.params.put("WorkItemState", "Retrieved");
 			Map<String, String> retrieved = new HashMap<String, String>();
-			send(item, mediaEvent("voice".equals(item.channel) ? new RetrievedVoiceEvent(retrieved)
-					: "chat".equals(item.channel) ? new RetrievedChatEvent(retrieved) : new RetrievedEmailEvent(retrieved), item));
+			if ("voice".equals(item.channel))
+			{
+				// a voice interaction comes with its caller, as the call's ani and as the event's caller
+				RetrievedVoiceEvent voice = new RetrievedVoiceEvent(retrieved);
+				voice.setAni(item.params.get("Caller"));
+				voice.setCaller(item.params.get("Caller"));
+				send(item, mediaEvent(voice, item));
+			}
+			else
+			{
+				send(item, mediaEvent("chat".equals(item.channel) ? new RetrievedChatEvent(retrieved) : new RetrievedEmailEvent(retrieved), item));
+			}
 		}
 		else if ("associateCustomer".equals(operation))
 		{
