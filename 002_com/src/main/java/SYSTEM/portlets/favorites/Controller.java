@@ -114,9 +114,8 @@ public class Controller extends PageFlowController
       String userMenuXml = retreiveFavoritesMenu(runnable);
       
       // Push the XML back using pushMessage
-      // replace & with &amp;
       try {
-          PushHelper.pushMessage(request, "favorites_list", userMenuXml.replaceAll(AMP, AMP_ESCAPE));
+          PushHelper.pushMessage(request, "favorites_list", userMenuXml);
       } catch (Exception ex) {
           LogWrapper.error("Error pushing favorites_list message", ex);
       }
@@ -135,9 +134,8 @@ public class Controller extends PageFlowController
       String userMenuXml = retreiveFavoritesMenu(runnable);
       
       // Push the XML back using pushMessage
-      // replace & with &amp;
       try {
-          PushHelper.pushMessage(request, "favorites_list_for_layout", userMenuXml.replaceAll(AMP, AMP_ESCAPE));
+          PushHelper.pushMessage(request, "favorites_list_for_layout", userMenuXml);
       } catch (Exception ex) {
           LogWrapper.error("Error pushing favorites_list_for_layout message", ex);
       }
@@ -199,7 +197,7 @@ public class Controller extends PageFlowController
           sb.append("</menus>");
 
           // save user menu to the PC
-          personalization.saveUserMenu(sb.toString().replaceAll(AMP, AMP_ESCAPE));
+          personalization.saveUserMenu(sb.toString());
           
           try {
               // use push message to notify that the fav top menu should be re-rendered

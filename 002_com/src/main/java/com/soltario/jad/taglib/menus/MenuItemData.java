@@ -11,6 +11,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -360,8 +361,8 @@ public class MenuItemData {
 	}
 	
 	/**
-	 * Writes name, value, visible and mandatory, but not accessKey. An unnamed item that is not a
-	 * separator writes only its children.
+	 * Writes name, value (both escaped as XML), visible and mandatory, but not accessKey. An unnamed
+	 * item that is not a separator writes only its children.
 	 */
 	public void save(StringBuffer sb) {
 		if (fSeparator) {
@@ -369,11 +370,11 @@ public class MenuItemData {
 		} else if (sName != null) {
 			sb.append("<item");
 			sb.append(" name=\"");
-			sb.append(sName);
+			sb.append(StringEscapeUtils.escapeXml(sName));
 			sb.append("\"");
 			if (sValue != null) {
 				sb.append(" value=\"");
-				sb.append(sValue);
+				sb.append(StringEscapeUtils.escapeXml(sValue));
 				sb.append("\"");
 			}
 			if (fVisible == false)
