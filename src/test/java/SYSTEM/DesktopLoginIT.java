@@ -35,7 +35,7 @@ public class DesktopLoginIT {
 	public void agentLogsInGetsPushMessageAndLogsOut() throws Exception {
 		get("/Controller.jpf");
 		assertEquals(302, status);
-		assertTrue(location, location.contains("spring_security_login"));
+		assertTrue(location, location.contains("/login.jsp"));
 
 		post("/j_spring_security_check", "j_username=agent1&j_password=agent1");
 		assertEquals(302, status);
