@@ -8,11 +8,16 @@ INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUE
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'ctc', '*', 'SIMULATOR', 'true', 'the gateway wrapper and voice state machine');
 -- A transfer (CTI portlet's "transfer") is a cold one: the call goes on at once to the number.
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIDefaultTransferType', 'Cold', '*', 'SIMULATOR', 'true', 'transfer type of the transfer button');
+-- The switch, as CT Connect and Genesys' T-Server (SIMULATOR_GENESYS below; the other profiles by their parent), answers
+-- every agent-state request with the agent-state event, also when the state stays, and repeats not-ready when a call ends;
+-- such an event can also come after the agent's next click.
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTISwitchSendsRepeatedAgentStatusEvents', 'true', '*', 'SIMULATOR', 'true', 'agent-state events that change nothing are ignored');
 -- The profile SIMULATOR_GENESYS: the simulated switch on the Genesys voice state machine, whose behaviour handler
 -- tells a call between two agents (call type internalCallType) from a customer's call, so the internal states run
 -- (db/data-media.sql turns its open-media custom items on).
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'DEFAULT', '*', 'SIMULATOR_GENESYS', 'true', '');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTIProvider', 'genesys', '*', 'SIMULATOR_GENESYS', 'true', 'Genesys voice and open media');
+INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTISwitchSendsRepeatedAgentStatusEvents', 'true', '*', 'SIMULATOR_GENESYS', 'true', 'agent-state events that change nothing are ignored');
 -- The profile SIMULATOR_OUTBOUND: the agent calls customers out (preview dialling: start, dial, disposition, start again).
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('PARENT_PROFILE', 'SIMULATOR_GENESYS', '*', 'SIMULATOR_OUTBOUND', 'true', '');
 INSERT INTO CTI_SETTINGS (NAME, VALUE, PROJECT, PROFILE, ACTIVE, COMMENTS) VALUES ('CTICallMode', 'Outbound', '*', 'SIMULATOR_OUTBOUND', 'true', 'outbound calls');

@@ -354,6 +354,18 @@ public class CTIManagerTest extends CTISessionHarness {
 		ctiManager().onDestroy(session);
 	}
 
+	/** The switch repeats the agent-state event of a ready while Ready: the agent stays Ready (no resync) and the next call rings. */
+	@Test
+	public void repeatedReadyEventLeavesTheAgentReadyForTheNextCall() throws Exception {
+		IVoiceOperationProxy agent = loginReady(this, "SIMULATOR");
+		act(this, agent, new ReadyClicked(), null);
+		assertSame(com.soltario.jad.cti.ctc.voice.state.Ready.class, agent.getCurrentState().getClass());
+		context.getBean(CTIGatewaySimulator.class).incomingCall("1001", "5550100", "800");
+		context.getBean(CTIGatewaySimulator.class).awaitEvents();
+		assertTrue(agent.getCurrentState() instanceof Ringing);
+		ctiManager().onDestroy(session);
+	}
+
 	/** Separate CTI login (profile SIMULATOR_SEMIMANUAL): the agent works by hand until its CTI login, then on the switch. */
 	@Test
 	public void semiManualAgentWorksByHandUntilItsCtiLogin() throws Exception {
