@@ -85,6 +85,20 @@ public class SwitchVendor
 		SwitchVendor genesys = vendor("genesys");
 		genesys.partyDeletedFromConference = true;
 		genesys.operations.put("singleStepTransfer", (line, p) -> genesys.coldTransfer(line, p));
+		// CT Connect: a reconnect from a consultation that the consulted party refused (busy) clears the refused leg, of which
+		// the agent has let go, and reports the customer's call retrieved as talking
+		SwitchVendor ctc = vendor("ctc");
+		ctc.operations.put("reconnect", (line, p) -> {
+			if (line.consult == null || !line.consult.refused)
+			{
+				ctc.simulator.operations.get("reconnect").run(line, p);
+				return;
+			}
+			line.consult = null;
+			CTIGatewaySimulator.Call call = CTIGatewaySimulator.checkCall(line, p.get("callId"));
+			call.held = false;
+			ctc.simulator.send(line, CTIGatewaySimulator.event(new VceTalking(), line, call));
+		});
 		// CTConnect on a Nortel switch: the agent busy in a call is in "other work"; the agent leaving a conference
 		// is reported by its code; the gateway names the failures of a refused consult, cold transfer, join and end
 		SwitchVendor nortel = vendor("ctc/nortel", "ctconnect/nortel");
