@@ -250,6 +250,13 @@ public class InCall extends AbstractCallState {
 		return onGenericConsultOperationFailed(genericEvent);
 	}
 
+	public AbstractVoiceState onConsultFailed(GenericEvent genericEvent) throws Exception {
+		// The switch refused the consultation: the party that was about to be called is dropped.
+		getPartyManager().setErrorMessage("application.javascript.ctiCallInfoBar.label.errorMessage.consultFailed");
+		getPartyManager().removeSuper();
+		return onGenericConsultOperationFailed(genericEvent);
+	}
+
 	public AbstractVoiceState onHangupFailed(GenericEvent genericEvent) throws Exception {
 		getPartyManager().setErrorMessage("application.javascript.ctiCallInfoBar.label.errorMessage.endCallFailed");
 		return new InCall(getStateMachine());

@@ -17,9 +17,10 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall {
 
 	// Sets the consult failed message and runs the generic consult failure handling.
 	public AbstractVoiceState onConsultFailed(GenericEvent genericEvent) throws Exception {
-		// The two failures differ only in the message key set before the shared consult failure
-		// handler.
+		// The two failures differ in the message key set before the shared consult failure
+		// handler; the refused consultation also drops the party that was about to be called.
 		getPartyManager().setErrorMessage("application.javascript.ctiCallInfoBar.label.errorMessage.consultFailed");
+		getPartyManager().removeSuper();
 		return onGenericConsultOperationFailed(genericEvent);
 	}
 
