@@ -46,6 +46,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.http.HttpSession;
 
+import org.apache.log4j.MDC;
 import org.springframework.util.StringUtils;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -84,6 +85,8 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		final String extension;
 		final ICTIEventCBHandler handler;
 		final HttpSession session;
+		/** The agent's name in the log lines of its events. */
+		String agent;
 		String mode = "logout";
 		Call call;
 		/** The call that the agent consults on while its call holds, and the party conferenced in. */
@@ -226,6 +229,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No extension (agentDn) to open", "init", "1");
 		}
 		Line line = new Line(extension, handler, currentSession());
+		line.agent = (String) MDC.get(LogWrapper.MDC_USER);
 		line.vendor = SwitchVendor.of(params, this);
 		linesByConversation.put(params.get("convIdKey"), line);
 		linesByExtension.put(extension, line);
@@ -661,16 +665,20 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		{
 			public void run()
 			{
-				if (!linesByExtension.containsValue(line))
+				if (!linesByExtension.containsValue(line) || !sessionAlive(line))
 				{
 					// the line was closed (the agent's session ended) before the event went out
 					return;
 				}
 				RequestContextListenerEmulator emulator = new RequestContextListenerEmulator();
+				// not those that the thread took over from the request that started it
+				LogWrapper.clearLogHelperAttribs();
 				if (line.session != null)
 				{
 					emulator.emulate(line.session);
 					JadThreadLocal.setRequest(((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest());
+					// the log lines of the event carry its agent's session and name
+					LogWrapper.setLogHelperAttribs(JadThreadLocal.getRequest(), line.agent);
 				}
 				try
 				{
@@ -691,6 +699,19 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 				}
 			}
 		});
+	}
+
+	/** Whether the session of the line's agent has not ended (an ended session refuses to be read). */
+	private static boolean sessionAlive(Line line)
+	{
+		try
+		{
+			return line.session == null || line.session.getCreationTime() > 0;
+		}
+		catch (IllegalStateException e)
+		{
+			return false;
+		}
 	}
 
 	public String getUrl()
