@@ -706,7 +706,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 	{
 		try
 		{
-			return line.session == null || line.session.getCreationTime() > 0;
+			return line.session == null || line.session.getAttributeNames() != null;
 		}
 		catch (IllegalStateException e)
 		{
