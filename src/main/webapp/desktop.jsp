@@ -1,5 +1,5 @@
-<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar (when the
-     feature is on, bean featuresManager), the portlets of the
+<%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar and ticker tape (when the
+     feature is on, bean featuresManager; the ticker shows the RSS feeds of the project), the portlets of the
      agent's layout (PortletsManager), each in its own frame, and the navigation bar (frame group "navbar") with the tabs of tabManager
      that its links show. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -21,6 +21,10 @@
   <soltario:MenuBar id="menuBar"/>
   <c:if test="${featuresManager.isEnabled('Toolbar')}"><soltario:Toolbar/></c:if>
 </div>
+<c:if test="${featuresManager.isEnabled('TickerTape')}">
+<div id="tickerTape" class="ticker-tape"></div>
+<script type="text/javascript">showTickerTape([${pageFlow.globalApp.rssProvider.constructRssDataFromAllFeeds(pageFlow.globalApp.projectId)}]);</script>
+</c:if>
 <c:choose>
   <c:when test="${empty layout or empty layout.area}">
     <p><fmt:message key="noLayout"/></p>

@@ -9,6 +9,9 @@ import java.net.CookiePolicy;
 import java.net.HttpCookie;
 import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -110,6 +113,22 @@ public class TeamworkIT {
 		assertTrue(entries, entries.contains("\"name\":\"Order\"") && entries.contains("\"value\":\"A-77\""));
 		from.logout();
 		to.logout();
+	}
+
+	@Test
+	public void theTickerShowsTheNewsFeedAndPushesAnItemChangedInItAtTheNextRefresh() throws Exception {
+		Browser agent = new Browser("agent2");
+		assertTrue(agent.get("/Controller.jpf").contains("\"subject\":\"Holiday opening hours\""));
+		// the start data's feed, read again every minute
+		Path news = Paths.get("src/main/webapp/USER/resources/rss/news.xml");
+		byte[] original = Files.readAllBytes(news);
+		try {
+			Files.write(news, new String(original, "UTF-8").replace("16:00 on the 24th.", "15:00 on the 23rd.").getBytes("UTF-8"));
+			assertTrue(agent.pollUntil("15:00 on the 23rd.\\\"}\",\"keyword\":\"RSSNotificationMessageUpdated\""));
+		} finally {
+			Files.write(news, original);
+		}
+		agent.logout();
 	}
 
 	private static final String CTI = "/SYSTEM/portlets/CTI/CTIController.jpf";

@@ -17,6 +17,7 @@ import com.soltario.jad.external.db.JFAPDataBaseAccess;
 import com.soltario.jad.external.ldap.LDAPControl;
 import com.soltario.jad.jimworkflow.interfaces.JIMWorkflowManager;
 import com.soltario.jad.logging.LogWrapper;
+import com.soltario.jad.messaging.rss.RssProvider;
 import com.soltario.license.LicenseManager;
 
 import global.Counters;
@@ -246,6 +247,11 @@ public class SharedData extends SharedFlowController implements Serializable, IS
     public JIMWorkflowManager getJIMWorkflowManager()
     {
         return getSharedDataImpl().getJIMWorkflowManager();
+    }
+
+    public RssProvider getRssProvider()
+    {
+        return getSharedDataImpl().getRssProvider();
     }
 
     public AuditingManager getAuditingManager()

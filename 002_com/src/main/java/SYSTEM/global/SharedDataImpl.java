@@ -24,6 +24,7 @@ import com.soltario.jad.external.db.JFAPDataBaseAccess;
 import com.soltario.jad.external.ldap.LDAPControl;
 import com.soltario.jad.jimworkflow.interfaces.JIMWorkflowManager;
 import com.soltario.jad.logging.LogWrapper;
+import com.soltario.jad.messaging.rss.RssProvider;
 import com.soltario.jad.mm.manager.MMIntegrationManager;
 import com.soltario.license.LicenseManager;
 
@@ -89,6 +90,9 @@ public class SharedDataImpl implements Serializable, JadConstants
     private transient Object syncObject = new Object();
     
     private transient SessionIdProvider sessionIdProvider;
+
+    // The RSS ticker of the session: listens to the feed cache from login to the session's end
+    private transient RssProvider rssProvider;
 
     public SharedDataImpl()
     { 
@@ -338,6 +342,8 @@ public class SharedDataImpl implements Serializable, JadConstants
             getScriptManager().onDestroy();
 
             getMMIntegrationManager().onDestroy();
+
+            rssProvider.onDestroy();
             
             isLoggedIn = false;
         }
@@ -372,6 +378,11 @@ public class SharedDataImpl implements Serializable, JadConstants
         }
 
         execute(GlobalActionNames.LOGIN, GlobalActionOrder.AFTER, new Object[]{request});
+
+        // Each display of the desktop logs in again: the ticker listens from the first one
+        if (!isLoggedIn) {
+            rssProvider.onCreate();
+        }
         
         // indicating a successful login
         isLoggedIn = true;
@@ -497,6 +508,9 @@ public class SharedDataImpl implements Serializable, JadConstants
             getPresentationManager().failoverRecovery( request, response );
             getLocaleManager().failoverRecovery( request, response );
             getMMIntegrationManager().failoverRecovery( request, response );
+            if (isLoggedIn) {
+                rssProvider.onCreate();
+            }
               
             execute(GlobalActionNames.FAILOVER_RECOVERY, GlobalActionOrder.AFTER, new Object[]{request, response});
             isInitialized = true;
@@ -628,6 +642,10 @@ public class SharedDataImpl implements Serializable, JadConstants
         return (AuditingManager)systemManagers.get(AuditingManagerImpl.class.getName());
     }
 
+    public RssProvider getRssProvider() {
+        return rssProvider;
+    }
+
     public SharedData getSharedData(){
         return sharedData;
     }
@@ -679,6 +697,10 @@ public class SharedDataImpl implements Serializable, JadConstants
 
     public void setLicenseManager(LicenseManager licenseManager) {
         this.licenseManager = licenseManager;
+    }
+
+    public void setRssProvider(RssProvider rssProvider) {
+        this.rssProvider = rssProvider;
     }
     
 

@@ -134,3 +134,15 @@ function loadintoIframe(name, url) {
 	if (frame && url)
 		frame.src = url;
 }
+
+/* Ticker tape: the entries of the project's RSS feeds (subject, content, link), one after the other. */
+function showTickerTape(entries) {
+	var tape = document.getElementById('tickerTape');
+	for (var i = 0; i < entries.length; i++) {
+		var entry = document.createElement('a');
+		entry.href = entries[i].link;
+		entry.target = '_blank';
+		entry.textContent = entries[i].subject + ': ' + entries[i].content + ' ';
+		tape.appendChild(entry);
+	}
+}

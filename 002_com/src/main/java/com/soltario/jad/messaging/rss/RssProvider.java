@@ -29,13 +29,14 @@ import java.util.Set;
 import org.json.JSONObject;
 
 /**
- * Serializable, but the DAO and listener are transient, so after deserialization setRssFeedDao and
- * onCreate must run again before feeds are read or events handled.
+ * Serializable, but the DAO, the managed session and the listener are transient, so after
+ * deserialization setRssFeedDao, setManagedSession and onCreate must run again before feeds are read
+ * or events handled.
  */
 public class RssProvider implements Serializable {
     private static final long serialVersionUID = 1L;
     private static String NEW_LINE = "\n";
-    private ManagedSession managedSession;
+    private transient ManagedSession managedSession;
     private transient RSSFeedDao rssFeedDao;
     private transient ICacheEventListener cacheEventListener;
     
