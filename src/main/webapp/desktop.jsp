@@ -1,5 +1,6 @@
 <%-- The agent desktop (forward "success" of /Controller.jpf): menu bar, toolbar and ticker tape (when the
-     feature is on, bean featuresManager; the ticker shows the RSS feeds of the project), the portlets of the
+     feature is on, bean featuresManager; the ticker shows the RSS feeds of the project), the welcome page
+     (first display after login), the portlets of the
      agent's layout (PortletsManager), each in its own frame, and the navigation bar (frame group "navbar") with the tabs of tabManager
      that its links show. --%>
 <%@ page contentType="text/html; charset=UTF-8" %>
@@ -54,5 +55,13 @@
   <a href="javascript:closePortlet()" class="close">x</a>
   <iframe id="portletWindowFrame" class="portlet-frame"></iframe>
 </div>
+<c:if test="${pageFlow.displayWelcomePage}">
+<div id="welcomePage" class="portlet-window">
+  <a href="javascript:closeWelcomePage()" class="close">x</a>
+  <div class="portlet-title"><fmt:message key="welcomeMessage"><fmt:param value="${pageContext.request.userPrincipal.name}"/></fmt:message></div>
+  <ul id="welcomeMessages"></ul>
+</div>
+<script type="text/javascript">showWelcomePage('${requestScope['__WELCOME_TIMOUT_IN_SECONDS']}');</script>
+</c:if>
 </body>
 </html>

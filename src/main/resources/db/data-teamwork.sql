@@ -8,3 +8,6 @@ INSERT INTO Setting (SETTING_TYPE, NAME, VALUE, DISPLAY_NAME) VALUES ('com.solta
 -- The RSS ticker's feed (RSSFEEDS, CacheManager.init at start): the news file of the web application, read by its
 -- URL (relative to the directory the program starts in), refreshed every minute, entries kept 60 minutes, 10 shown.
 INSERT INTO RSSFEEDS (PROJECTID, RSSFeedId, RSSLocation, RefreshRate, TimeToLive, MaxItems) VALUES ('', 'news', 'file:src/main/webapp/USER/resources/rss/news.xml', 1, 60, 10);
+-- A message of the welcome screen (destination "splash"), to all agents, not read once: desktop.jsp shows it on the
+-- first display after login.
+INSERT INTO messages (ID, SUBJECT, CONTENT, CREATION_DATE, ACTIVATION_DATE, EXPIRY_DATE, REPEATING, RECIPIENT_TYPE, READ_ONCE, SHOW_ON_WELCOME_SCREAN, SHOW_ON_MESSAGE_BOARD, SHOW_ON_TICKER_TAPE, FLASH_ON_TICKER_TAPE, PAUSE_ON_TICKER_TAPE, PRIORITY, MUST_READ) VALUES (29001, 'Good morning', 'The team meeting is at nine in room 2.', TIMESTAMP '2020-01-01 00:00:00', TIMESTAMP '2020-01-01 00:00:00', TIMESTAMP '2099-12-31 00:00:00', FALSE, 0, FALSE, TRUE, FALSE, FALSE, FALSE, FALSE, 5, FALSE);

@@ -208,6 +208,8 @@ public abstract class Controller extends ScriptController {
         // Handle reload request
         if (request.getParameter("reload") != null)
         {
+            // a reload is never the first display after login
+            displayWelcomePage = false;
             return new Forward("success");
         }
         

@@ -146,3 +146,29 @@ function showTickerTape(entries) {
 		tape.appendChild(entry);
 	}
 }
+
+/* Welcome page: the agent's messages of the welcome screen (destination "splash"), closed after the seconds of the
+   setting welcomeTimeoutInSeconds. */
+function showWelcomePage(timeoutInSeconds) {
+	var offset = -new Date().getTimezoneOffset();
+	var hours = Math.floor(Math.abs(offset) / 60), minutes = Math.abs(offset) % 60;
+	var gmtOffset = (offset < 0 ? '-' : '+') + (hours < 10 ? '0' : '') + hours + ':' + (minutes < 10 ? '0' : '') + minutes;
+	var request = new XMLHttpRequest();
+	request.open('GET', contextPath + '/rest/messaging/loadUserMessages.json?destination=splash&userGMTOffset=' + encodeURIComponent(gmtOffset));
+	request.onload = function() {
+		var messages = JSON.parse(request.responseText).messages || [];
+		var list = document.getElementById('welcomeMessages');
+		for (var i = 0; i < messages.length; i++) {
+			var item = document.createElement('li');
+			item.textContent = messages[i].subject + ': ' + messages[i].content;
+			list.appendChild(item);
+		}
+	};
+	request.send();
+	if (parseInt(timeoutInSeconds, 10) > 0)
+		setTimeout(closeWelcomePage, parseInt(timeoutInSeconds, 10) * 1000);
+}
+
+function closeWelcomePage() {
+	document.getElementById('welcomePage').style.display = 'none';
+}
