@@ -2,6 +2,8 @@ package com.soltario.jad.cti.entities;
 
 import com.soltario.jad.rap.entities.Privilege;
 
+import java.io.Serializable;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Id;
@@ -21,7 +23,7 @@ import org.hibernate.annotations.CacheConcurrencyStrategy;
 @Table(name = "TRANSFERNUMBERS")
 @IdClass(DialListNumberKey.class)
 @Cache(usage = CacheConcurrencyStrategy.READ_WRITE)
-public class DialListNumber {
+public class DialListNumber implements Serializable {
 	@Id
 	@Column(name = "TRANSFERNUMBER", length = 64)
 	private String transferNumber;

@@ -1,7 +1,9 @@
 package com.soltario.jad.im.web;
 
+import SYSTEM.global.SharedDataImpl;
 import SYSTEM.global.managers.CTIManager;
 
+import com.soltario.jad.auditing.config.AuditingConfiguration;
 import com.soltario.jad.core.JadThreadLocal;
 import com.soltario.jad.cti.agent.AgentInformation;
 import com.soltario.jad.cti.agent.IVoiceOperationProxy;
@@ -63,7 +65,7 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 	private transient SessionManager sessionManager;
 	private transient AgentInformation agentInformation;
 	private transient InstantMessagingClientProvider imContactListProvider;
-	private transient HistoryAuditingHelper auditingHelper;
+	private HistoryAuditingHelper auditingHelper;
 	private transient CTIManager ctiManager;
 	private boolean isCtiEnabled = false;
 	private boolean agentInCall = false;
@@ -73,7 +75,7 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 	private String currentSessionID;
 	private String currentUserName;
 
-	private SessionsInformationHolder sessionsInformationHolder;
+	private transient SessionsInformationHolder sessionsInformationHolder;
 
 	private String projectId;
 
@@ -984,6 +986,8 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 	}
 
 	public void failoverRecovery(HttpServletRequest req, HttpServletResponse res) {
+		auditingHelper.setConfiguration((AuditingConfiguration) BeanProvider.getBean(req, "auditingConfiguration"));
+		auditingHelper.setAuditingManager(((SharedDataImpl) BeanProvider.getBean(req, "sharedDataImpl")).getAuditingManager());
 		subscribeToCtiNotifications();
 		imContactListProvider.setInstantMessageListener(this);
 	}

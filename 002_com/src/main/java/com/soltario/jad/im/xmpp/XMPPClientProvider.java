@@ -40,12 +40,12 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * These are transient, so they are null after deserialization. failoverRecovery rebuilds the
-	 * parser and connection listener through connect and login, both of which use imListener, so
-	 * imListener must be set again first.
+	 * The parser and connection listener are transient, so they are null after deserialization.
+	 * failoverRecovery rebuilds them through connect and login with imListener, the session's
+	 * contact list, which is kept with the session for that.
 	 */
 	private transient SoltarioIMPacketParser soltarioIMPacketParser;
-	private transient InstantMessageListener imListener;
+	private InstantMessageListener imListener;
 	private transient XMPPConnectionListener connectionListener;
 	
 	private String searchServiceName;
@@ -101,7 +101,8 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 		LogWrapper.debug("XMPPClientProvider.failoverRecovery()");
 		
 		// The flags describe the state before failover. connect must come before login, which uses
-		// the connection.
+		// the connection. As at the contact list's login, the user is registered first (an existing
+		// account is a conflict, which is ignored), for a server that does not know it.
 		if(isConnected){
 			LogWrapper.debug("XMPPClientProvider.failoverRecovery() was connected");
 			this.connect();
@@ -109,6 +110,7 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 			
 		if(isLoggedIn){
 			LogWrapper.debug("XMPPClientProvider.failoverRecovery() was logged in");
+			this.registerUser(userName,password);
 			this.login(userName,password);
 		}
 	}

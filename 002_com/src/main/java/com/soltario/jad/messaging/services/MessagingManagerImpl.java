@@ -32,7 +32,7 @@ public class MessagingManagerImpl implements MessagingManagerInternal, Serializa
 	/**
 	 * The agent information provider which provides the agent information
 	 */
-	private  AgentInformation agentInformation = null;
+	private transient AgentInformation agentInformation = null;
 	/**
 	 * The groups provider which will get all the needed information for the groups an agent belongs to
 	 */
