@@ -24,6 +24,7 @@ import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterGroup;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
@@ -228,18 +229,28 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 			roster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 			// An entry is created only when the group is missing or lacks this user. The raw login
 			// becomes the roster nickname.
-			if (roster.getGroup(groupName) == null
-					|| roster.getGroup(groupName).getEntry(Utils.getFullUserName(escapeUserName, this.serverName)) == null) {
+			if (!isInRosterGroup(roster, escapeUserName, groupName)) {
 
 				roster.createEntry(Utils.getFullUserName(escapeUserName, this.serverName),
 						userLogin, new String[] { groupName});
 
+				// The server pushes the new entry before it answers, but Smack adds it to the roster
+				// on its listener thread: wait for it, so that the groups read next hold the user.
+				long end = System.currentTimeMillis() + SmackConfiguration.getPacketReplyTimeout();
+				while (!isInRosterGroup(roster, escapeUserName, groupName) && System.currentTimeMillis() < end) {
+					Thread.sleep(10);
+				}
 			}
-		} catch (XMPPException ex) {
+		} catch (XMPPException | InterruptedException ex) {
 			throw new InstantMessagingException(ex);
 		}
 	}
 	
+	private boolean isInRosterGroup(Roster roster, String escapeUserName, String groupName) {
+		return roster.getGroup(groupName) != null
+				&& roster.getGroup(groupName).getEntry(Utils.getFullUserName(escapeUserName, this.serverName)) != null;
+	}
+
 	/**
 	 * Remove user from roster
 	 * 
