@@ -17,9 +17,14 @@ import java.security.SecureRandom;
 import java.net.InetSocketAddress;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
+import org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.modules.extension.xep0077_inbandreg.InBandRegistrationModule;
@@ -32,6 +37,7 @@ import org.apache.vysper.xmpp.server.XMPPServer;
  * made at each start by the JDK's keytool into a temporary key store, with a random password. Vysper 0.7
  * and its MINA 2.0.2 switch a stream to TLS safely only with TLS 1.2 without session tickets (this JVM's
  * server side) and one I/O thread for all connections: else a client now and then gets a stream opener twice.
+ * Its encoder writes each stanza as what it is (stream opener or whole stanza), as a server does.
  */
 public class XMPPServerHost
 {
@@ -115,7 +121,21 @@ public class XMPPServerHost
 		{
 			acceptor = new NioSocketAcceptor(1);
 			DefaultIoFilterChainBuilder filters = new DefaultIoFilterChainBuilder();
-			filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+			filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory() {
+				@Override
+				public ProtocolEncoder getEncoder(IoSession session) {
+					return new StanzaWriterProtocolEncoder() {
+						@Override
+						public void encode(IoSession session, Object message, ProtocolEncoderOutput out) throws Exception {
+							// Only a stream opener starts with the XML declaration and stays open, every other stanza
+							// is written whole. Vysper 0.7 takes that from the order of the writes, which its threads
+							// now and then mix up (e.g. the <proceed/> of STARTTLS went out as an opener).
+							StanzaWriteInfo info = (StanzaWriteInfo) message;
+							super.encode(session, new StanzaWriteInfo(info.getStanza(), "stream".equals(info.getStanza().getName())), out);
+						}
+					};
+				}
+			}));
 			acceptor.setFilterChainBuilder(filters);
 			XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter();
 			handler.setServerRuntimeContext(serverRuntimeContext);
