@@ -24,6 +24,7 @@ import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.RosterGroup;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
@@ -40,12 +41,12 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * These are transient, so they are null after deserialization. failoverRecovery rebuilds the
-	 * parser and connection listener through connect and login, both of which use imListener, so
-	 * imListener must be set again first.
+	 * The parser and connection listener are transient, so they are null after deserialization.
+	 * failoverRecovery rebuilds them through connect and login with imListener, the session's
+	 * contact list, which is kept with the session for that.
 	 */
 	private transient SoltarioIMPacketParser soltarioIMPacketParser;
-	private transient InstantMessageListener imListener;
+	private InstantMessageListener imListener;
 	private transient XMPPConnectionListener connectionListener;
 	
 	private String searchServiceName;
@@ -101,7 +102,8 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 		LogWrapper.debug("XMPPClientProvider.failoverRecovery()");
 		
 		// The flags describe the state before failover. connect must come before login, which uses
-		// the connection.
+		// the connection. As at the contact list's login, the user is registered first (an existing
+		// account is a conflict, which is ignored), for a server that does not know it.
 		if(isConnected){
 			LogWrapper.debug("XMPPClientProvider.failoverRecovery() was connected");
 			this.connect();
@@ -109,6 +111,7 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 			
 		if(isLoggedIn){
 			LogWrapper.debug("XMPPClientProvider.failoverRecovery() was logged in");
+			this.registerUser(userName,password);
 			this.login(userName,password);
 		}
 	}
@@ -226,18 +229,28 @@ public class XMPPClientProvider extends XMPPAdminImpl implements InstantMessagin
 			roster.setSubscriptionMode(Roster.SubscriptionMode.accept_all);
 			// An entry is created only when the group is missing or lacks this user. The raw login
 			// becomes the roster nickname.
-			if (roster.getGroup(groupName) == null
-					|| roster.getGroup(groupName).getEntry(Utils.getFullUserName(escapeUserName, this.serverName)) == null) {
+			if (!isInRosterGroup(roster, escapeUserName, groupName)) {
 
 				roster.createEntry(Utils.getFullUserName(escapeUserName, this.serverName),
 						userLogin, new String[] { groupName});
 
+				// The server pushes the new entry before it answers, but Smack adds it to the roster
+				// on its listener thread: wait for it, so that the groups read next hold the user.
+				long end = System.currentTimeMillis() + SmackConfiguration.getPacketReplyTimeout();
+				while (!isInRosterGroup(roster, escapeUserName, groupName) && System.currentTimeMillis() < end) {
+					Thread.sleep(10);
+				}
 			}
-		} catch (XMPPException ex) {
+		} catch (XMPPException | InterruptedException ex) {
 			throw new InstantMessagingException(ex);
 		}
 	}
 	
+	private boolean isInRosterGroup(Roster roster, String escapeUserName, String groupName) {
+		return roster.getGroup(groupName) != null
+				&& roster.getGroup(groupName).getEntry(Utils.getFullUserName(escapeUserName, this.serverName)) != null;
+	}
+
 	/**
 	 * Remove user from roster
 	 * 
