@@ -26,9 +26,9 @@ import org.apache.log4j.MDC;
  */
 public class LogWrapper {
 
-	public static final String MDC_SESSION_ID = "sessionId";
-	public static final String MDC_USER = "user";
-	public static final String MDC_REMOTE_ADDRESS = "remoteAddress";
+	public static final String MDC_SESSION_ID = "Session";
+	public static final String MDC_USER = "UserName";
+	public static final String MDC_REMOTE_ADDRESS = "RemoteAddr";
 
 	private static final String BUNDLE_NAME = "LogMessages";
 	private static final Map<Integer, String> LOG_TYPES = new ConcurrentHashMap<Integer, String>();
@@ -80,7 +80,7 @@ public class LogWrapper {
 		return get(type).isTraceEnabled();
 	}
 
-	// ---- request attributes shown by the layout (%X{sessionId}, %X{user}, %X{remoteAddress})
+	// ---- request attributes shown by the layout (%X{Session}, %X{UserName}, %X{RemoteAddr})
 
 	public static void setLogHelperAttribs(HttpServletRequest request, String user) {
 		HttpSession session = request.getSession(false);
