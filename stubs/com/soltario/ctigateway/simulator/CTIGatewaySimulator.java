@@ -20,6 +20,7 @@ import com.soltario.jad.cti.events.voice.cti.VceInboundCall;
 import com.soltario.jad.cti.events.voice.cti.VceOffHold;
 import com.soltario.jad.cti.events.voice.cti.VceOnHold;
 import com.soltario.jad.cti.events.voice.cti.VceResyncStatusUpdated;
+import com.soltario.jad.cti.events.voice.cti.VceTalking;
 import com.soltario.jad.cti.events.voice.cti.VceTransferred;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOff;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentLoggedOn;
@@ -46,7 +47,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.http.HttpSession;
 
-import org.apache.log4j.MDC;
 import org.springframework.util.StringUtils;
 import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -85,7 +85,7 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		final String extension;
 		final ICTIEventCBHandler handler;
 		final HttpSession session;
-		/** The agent's name in the log lines of its events. */
+		/** The agent's name in the log lines of its events, as the init names it (workspaceUserName). */
 		String agent;
 		String mode = "logout";
 		Call call;
@@ -162,11 +162,21 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		operations.put("consult", (line, p) -> consult(line, p));
 		operations.put("warmTransferStart", (line, p) -> consult(line, p));
 		operations.put("reconnect", (line, p) -> {
+			Call call = checkCall(line, p.get("callId"));
+			if (line.consult != null && line.consult.refused)
+			{
+				// after a consultation that the consulted party refused (busy) the switch clears the refused leg, of
+				// which the agent has let go, and reports the customer's call retrieved as talking
+				line.consult = null;
+				call.held = false;
+				send(line, event(new VceTalking(), line, call));
+				return;
+			}
 			if (line.consult != null)
 			{
 				release(line, line.consult);
 			}
-			hold(line, checkCall(line, p.get("callId")), false);
+			hold(line, call, false);
 		});
 		operations.put("transferFromConsultation", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party, null));
 		operations.put("warmTransferComplete", (line, p) -> transfer(line, checkCall(line, p.get("callId")), consulted(line).party, null));
@@ -229,13 +239,14 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 			throw new GenericCTIOperationException("No extension (agentDn) to open", "init", "1");
 		}
 		Line line = new Line(extension, handler, currentSession());
-		line.agent = (String) MDC.get(LogWrapper.MDC_USER);
+		line.agent = params.get("workspaceUserName");
 		line.vendor = SwitchVendor.of(params, this);
 		linesByConversation.put(params.get("convIdKey"), line);
 		linesByExtension.put(extension, line);
 		// after the line is held: the switch's thread drops the events of a line it does not hold
 		line.vendor.open(line);
-		LogWrapper.debug("CTI gateway simulator: line " + extension + " opened for " + params.get("agentId"));
+		LogWrapper.debug("CTI gateway simulator: line " + extension + " opened for " + params.get("agentId") + " (user " + line.agent
+				+ " at " + params.get("clientIP") + ", session " + params.get("sessionID") + ")");
 		return new CTIOperationResult(true, null, null, null);
 	}
 
@@ -292,6 +303,23 @@ public class CTIGatewaySimulator implements ICTIGatewayServices
 		if (call == null)
 		{
 			throw new GenericCTIOperationException("No call at extension " + extension, "line", "6");
+		}
+		if (!consult && line.conferenced != null)
+		{
+			// the customer leaves the conference: the switch reports it with the customer's number, and the agent stays in
+			// a call with the party conferenced in, not ready, or on some vendors' switches in the customer's call, in
+			// after-call work
+			AbstractCTIEvent left = event(new VceDisconnected(), line, call);
+			line.call = new Call(call.id, line.conferenced, line.vendor.afterCallWorkWhenCustomerLeaves ? call.type : Call.INTERNAL);
+			line.call.answered = true;
+			line.conferenced = null;
+			line.mode = line.vendor.afterCallWorkWhenCustomerLeaves ? "aftercallwork" : "notready";
+			if (line.vendor.afterCallWorkWhenCustomerLeaves)
+			{
+				send(line, agentMode(line, line.mode, null));
+			}
+			send(line, left);
+			return;
 		}
 		release(line, call);
 	}

@@ -66,12 +66,15 @@ public class SwitchVendor
 	private final Map<CTIGatewaySimulator.Line, String> conferences = new HashMap<CTIGatewaySimulator.Line, String>();
 	/** Whether a customer that leaves a conference is reported deleted from it (not disconnected). */
 	private boolean partyDeletedFromConference;
+	/**
+	 * Whether the agent's call stays the customer's (ACD) call when the customer leaves a conference: the switch puts
+	 * the agent in after-call work then, and again when the call ends.
+	 */
+	boolean afterCallWorkWhenCustomerLeaves;
 	/** Whether the agent's leaving a conference is reported without numbers, by the code "1". */
 	private boolean conferenceLeftByCode;
 	/** Lines whose agent leaves a conference, until its disconnection is reported. */
 	private final Set<CTIGatewaySimulator.Line> leaving = new HashSet<CTIGatewaySimulator.Line>();
-	/** Lines whose agent stays in a call after the customer left the conference. */
-	private final Set<CTIGatewaySimulator.Line> stillTalking = new HashSet<CTIGatewaySimulator.Line>();
 	/** Operations the console told the switch to refuse next, by line. */
 	private final Map<CTIGatewaySimulator.Line, String> refused = new HashMap<CTIGatewaySimulator.Line, String>();
 	/** A cold transfer's dialled leg, by line, until it is answered (the call goes) or busy. */
@@ -85,24 +88,15 @@ public class SwitchVendor
 		SwitchVendor genesys = vendor("genesys");
 		genesys.partyDeletedFromConference = true;
 		genesys.operations.put("singleStepTransfer", (line, p) -> genesys.coldTransfer(line, p));
-		// CT Connect: a reconnect from a consultation that the consulted party refused (busy) clears the refused leg, of which
-		// the agent has let go, and reports the customer's call retrieved as talking
-		SwitchVendor ctc = vendor("ctc");
-		ctc.operations.put("reconnect", (line, p) -> {
-			if (line.consult == null || !line.consult.refused)
-			{
-				ctc.simulator.operations.get("reconnect").run(line, p);
-				return;
-			}
-			line.consult = null;
-			CTIGatewaySimulator.Call call = CTIGatewaySimulator.checkCall(line, p.get("callId"));
-			call.held = false;
-			ctc.simulator.send(line, CTIGatewaySimulator.event(new VceTalking(), line, call));
-		});
-		// CTConnect on a Nortel switch: the agent busy in a call is in "other work"; the agent leaving a conference
-		// is reported by its code; the gateway names the failures of a refused consult, cold transfer, join and end
+		// CT Connect: a customer that hangs up is deleted from the conference
+		vendor("ctc").partyDeletedFromConference = true;
+		// CTConnect on a Nortel switch: the agent busy in a call is in "other work"; a customer that hangs up is deleted
+		// from the conference, which ends the agent's ACD call (after-call work), and the agent leaving it is reported
+		// by its code; the gateway names the failures of a refused consult, cold transfer, join and end
 		SwitchVendor nortel = vendor("ctc/nortel", "ctconnect/nortel");
 		nortel.modes.put("otherwork", VceAgentNotReady.class);
+		nortel.partyDeletedFromConference = true;
+		nortel.afterCallWorkWhenCustomerLeaves = true;
 		nortel.conferenceLeftByCode = true;
 		nortel.failures.put("consult", "consultFailedBadDestination");
 		nortel.failures.put("singleStepTransfer", "coldTransferFailed");
@@ -118,7 +112,8 @@ public class SwitchVendor
 			}
 		});
 		// Cisco: the switch sets the agent's session when the line opens (the agent logs in after it), reports
-		// the agent's modes by their own events, and a call connected or retrieved as talking
+		// the agent's modes by their own events, a call connected or retrieved as talking, and puts the agent in
+		// after-call work when the customer leaves a conference
 		SwitchVendor cisco = vendor("cisco");
 		cisco.opening.add(VceAgentModeAck.class);
 		cisco.modes.put("ready", VceAgentReady.class);
@@ -126,6 +121,7 @@ public class SwitchVendor
 		cisco.modes.put("aftercallwork", VceAgentACW.class);
 		cisco.events.put(VceAnswered.class, VceTalking.class);
 		cisco.events.put(VceOffHold.class, VceTalking.class);
+		cisco.afterCallWorkWhenCustomerLeaves = true;
 		// EMC: a call connected is talking, with the event's cause: a new call, or a call transferred to the agent; the
 		// agent's modes set in a call are not reported; a toggle holds one call and retrieves the other;
 		// a cold transfer holds and dials, and the agent completes it when the far party answers; a conference goes
@@ -245,7 +241,6 @@ public class SwitchVendor
 			{
 				// the line closes
 				leaving.remove(line);
-				stillTalking.remove(line);
 				coldTransfers.remove(line);
 				refused.remove(line);
 			}
@@ -292,21 +287,10 @@ public class SwitchVendor
 			event.setDn("");
 			event.setData("1");
 		}
-		String conferenced = event instanceof VceDisconnected && partyDeletedFromConference ? conferences.remove(line) : null;
-		if (conferenced != null && line.call == null)
+		if (event instanceof VceDisconnected && conferences.remove(line) != null && partyDeletedFromConference)
 		{
-			// the customer left the conference; the agent stays in a call with the party conferenced in
+			// the customer left the conference
 			event = copy(event, VcePartyDeletedFromConference.class);
-			event.setDn(event.getAni());
-			line.call = new CTIGatewaySimulator.Call(event.getCallId(), conferenced, CTIGatewaySimulator.Call.INTERNAL);
-			line.call.answered = true;
-			stillTalking.add(line);
-		}
-		else if (event instanceof VceAgentModeChanged && stillTalking.remove(line))
-		{
-			// the agent still talks: the switch keeps it out of after-call work
-			line.mode = "notready";
-			return null;
 		}
 		if (quietModesInCall && event instanceof VceAgentModeChanged && line.call != null)
 		{
