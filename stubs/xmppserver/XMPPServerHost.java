@@ -2,7 +2,8 @@
  * Stand-in host of the XMPP server of instant messaging, not the real product: it runs Apache Vysper (a
  * real XMPP server, from Maven Central) in this program's process, for the domain and port of the IM
  * settings (InstantMessagingDAO.getIMSettings: ServerName, ServerPort). Accounts come by in-band
- * registration (XMPPAdminImpl.registerUser); accounts and rosters are kept in memory.
+ * registration (XMPPAdminImpl.registerUser); accounts and rosters are kept in memory. UserSearchModule is its
+ * user search service (search.<domain>) over those accounts.
  */
 package xmppserver;
 
@@ -26,8 +27,9 @@ import org.apache.vysper.mina.XmppIoHandlerAdapter;
 import org.apache.vysper.mina.codec.StanzaWriteInfo;
 import org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
-import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
+import org.apache.vysper.storage.OpenStorageProviderRegistry;
 import org.apache.vysper.xmpp.modules.extension.xep0077_inbandreg.InBandRegistrationModule;
+import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
@@ -73,7 +75,12 @@ public class XMPPServerHost
 				throw new IllegalStateException("keytool could not make the XMPP server's key: " + output);
 			}
 			server = new XMPPServer(settings.getServerName());
-			server.setStorageProviderRegistry(new MemoryStorageProviderRegistry());
+			// in memory as Vysper's MemoryStorageProviderRegistry, with accounts that the search service can list
+			UserSearchModule.Accounts accounts = new UserSearchModule.Accounts();
+			OpenStorageProviderRegistry storage = new OpenStorageProviderRegistry();
+			storage.add(accounts);
+			storage.add(new MemoryRosterManager());
+			server.setStorageProviderRegistry(storage);
 			server.setTLSCertificateInfo(keyStore, password);
 			if (System.getProperty("jdk.tls.server.protocols") == null)
 			{
@@ -83,6 +90,7 @@ public class XMPPServerHost
 			server.addEndpoint(new SingleThreadEndpoint(settings.getServerPort()));
 			server.start();
 			server.addModule(new InBandRegistrationModule());
+			server.addModule(new UserSearchModule(accounts));
 		}
 		finally
 		{

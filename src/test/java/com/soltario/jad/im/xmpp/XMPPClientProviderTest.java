@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import com.soltario.jad.im.common.ContactListUser;
 import com.soltario.jad.im.common.InstantMessageListener;
 import com.soltario.jad.im.common.InstantMessagingPresence;
+import com.soltario.jad.im.common.InstantMessagingPrivileges;
 import com.soltario.jad.im.dao.InstantMessagingDAO;
 import com.soltario.jad.im.dao.InstantMessagingParameter;
+import com.soltario.jad.im.web.ContactListManager;
+import com.soltario.jad.im.web.InstantMessagingJsonController;
+import com.soltario.jad.im.web.commands.SearchUsersCommand;
 import com.soltario.jad.persistence.WorkSpaceDataAccessContext;
 import com.soltario.jad.rap.dao.interfaces.RapDao;
 import com.soltario.jad.rap.provider.ExpertsInfoProvider;
@@ -16,6 +20,7 @@ import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -27,8 +32,9 @@ import org.springframework.context.support.GenericXmlApplicationContext;
 import xmppserver.XMPPServerHost;
 
 /**
- * Two agents on the XMPP server of the IM settings: each registers and logs in, one adds the other to
- * its favourites and sees its presence, and they exchange a message and a system message.
+ * Two agents on the XMPP server of the IM settings: each registers and logs in, one finds both through the
+ * desktop's user search, adds the other to its favourites and sees its presence, and they exchange a message
+ * and a system message.
  */
 public class XMPPClientProviderTest {
 
@@ -61,6 +67,7 @@ public class XMPPClientProviderTest {
 		provider.setExpertsInfoProvider((ExpertsInfoProvider) Proxy.newProxyInstance(XMPPClientProviderTest.class.getClassLoader(),
 				new Class<?>[] { ExpertsInfoProvider.class }, (p, m, args) -> Boolean.FALSE));
 		provider.setSaslAuthenticationEnabled(true);
+		provider.setSearchServiceName("search");
 		provider.init();
 		provider.connect();
 		provider.registerUser(name, "secret");
@@ -87,6 +94,21 @@ public class XMPPClientProviderTest {
 			Inbox inbox2 = new Inbox();
 			XMPPClientProvider agent1 = agent(context, "agent1", inbox1);
 			XMPPClientProvider agent2 = agent(context, "agent2", inbox2);
+
+			// the desktop's user search (searchUsers.json) lists the accounts registered, through the server's search service
+			ContactListManager contacts = new ContactListManager();
+			contacts.setIMContactListProvider(agent1);
+			InstantMessagingPrivileges privileges = new InstantMessagingPrivileges();
+			privileges.setAgentChatEnabled(true);
+			contacts.setPrivileges(privileges);
+			InstantMessagingJsonController controller = new InstantMessagingJsonController();
+			controller.setContactListManager(contacts);
+			SearchUsersCommand search = new SearchUsersCommand();
+			search.setQuery("agent");
+			search.setLimit(10);
+			Map<String, Object> found = controller.searchUsers(null, null, search).getModel();
+			assertEquals(2, found.get("totalCount"));
+			assertEquals("agent2", ((ContactListUser) ((List<?>) found.get("users")).get(1)).getId());
 
 			agent1.addToFavorites("agent2");
 			long until = System.currentTimeMillis() + 10000;
