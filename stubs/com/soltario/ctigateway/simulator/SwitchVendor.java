@@ -91,8 +91,9 @@ public class SwitchVendor
 		// CT Connect: a customer that hangs up is deleted from the conference
 		vendor("ctc").partyDeletedFromConference = true;
 		// CTConnect on a Nortel switch: the agent busy in a call is in "other work"; a customer that hangs up is deleted
-		// from the conference, which ends the agent's ACD call (after-call work), and the agent leaving it is reported
-		// by its code; the gateway names the failures of a refused consult, cold transfer, join and end
+		// from the conference and the agent, still with the party conferenced in, put in after-call work; the agent
+		// leaving a conference is reported by its code; the gateway names the failures of a refused consult, cold
+		// transfer, join and end
 		SwitchVendor nortel = vendor("ctc/nortel", "ctconnect/nortel");
 		nortel.modes.put("otherwork", VceAgentNotReady.class);
 		nortel.partyDeletedFromConference = true;
