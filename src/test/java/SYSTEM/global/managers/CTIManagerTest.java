@@ -164,6 +164,8 @@ public class CTIManagerTest extends CTISessionHarness {
 		CTIManager manager = ctiManager();
 		CTIGatewaySimulator simulatedSwitch = context.getBean(CTIGatewaySimulator.class);
 		manager.login(request);
+		// the login's own state walk (Busy) is over before the recording starts
+		simulatedSwitch.awaitEvents();
 		manager.getCtiNotificationManager().notifyObservers("SMT_START", manager.getSmtRecordingModeOrUrl() + "###");
 		manager.getVoiceOperationProxy().processEvent(new ReadyClicked());
 		simulatedSwitch.awaitEvents();
