@@ -44,19 +44,19 @@ public abstract class AbstractCache {
 
 	public abstract void clean();
 
-	public void clear() {
+	public synchronized void clear() {
 		cache.clear();
 	}
 
-	public boolean isEmpty() {
+	public synchronized boolean isEmpty() {
 		return cache.isEmpty();
 	}
 
-	public boolean containsKey(Object key) {
+	public synchronized boolean containsKey(Object key) {
 		return cache.containsKey(key);
 	}
 
-	public boolean containsValue(Object value) {
+	public synchronized boolean containsValue(Object value) {
 		return cache.containsValue(value);
 	}
 
@@ -67,7 +67,7 @@ public abstract class AbstractCache {
 		return cache.values();
 	}
 
-	public void putAll(Map<Object, Object> map) {
+	public synchronized void putAll(Map<Object, Object> map) {
 		cache.putAll(map);
 	}
 
@@ -79,12 +79,12 @@ public abstract class AbstractCache {
 		return cache.keySet();
 	}
 
-	public Object get(Object key) {
+	public synchronized Object get(Object key) {
 		return cache.get(key);
 	}
 
 	/**
-	 * Only put and remove lock this instance; get, containsKey, clear and the view methods do not.
+	 * Put, remove, get, containsKey and clear lock this instance; the view methods do not.
 	 */
 	public synchronized Object remove(Object key) {
 		return cache.remove(key);
