@@ -52,8 +52,10 @@ public class CacheManager implements ICacheManager {
      * replaces it.
      */
     public void addResourceToCache(Object key, BasicCachedResource resource) {
-        if (!containsKey(key))
-            cache.addResourceToCache(key, resource);
+        synchronized (this) {
+            if (!containsKey(key))
+                cache.addResourceToCache(key, resource);
+        }
     }
 
 
@@ -110,9 +112,8 @@ public class CacheManager implements ICacheManager {
                     addResourceToRegistry(feeder);
             }
 
-            // The thread gets the static instance, not this; it is null unless getInstance has
-            // run.
-            expireThread = new ExpireThread(instance);
+            // The thread gets this manager, however it was created.
+            expireThread = new ExpireThread(this);
             expireThread.start();
 
         } catch (Exception e) {
@@ -171,10 +172,12 @@ public class CacheManager implements ICacheManager {
     public void destroy() {
 
         logger.debug("CacheManager - destroy()");
-        // Requires init to have started the expire thread. The flag is cleared before the
+        // The expire thread exists only if init started it. The flag is cleared before the
         // interrupt, which ends any sleep or wait in that thread.
-        expireThread.setRunning(false);
-        expireThread.interrupt();
+        if (expireThread != null) {
+            expireThread.setRunning(false);
+            expireThread.interrupt();
+        }
         logger.debug("CacheManager - destroy() - Stop Expire Thread");
         refreshThread.removeAllTasks();
         logger.debug("CacheManager - destroy() - Stop All Timers Thread");
