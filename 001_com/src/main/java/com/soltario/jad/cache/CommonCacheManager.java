@@ -102,14 +102,20 @@ public class CommonCacheManager implements ICacheManager, ApplicationContextAwar
 				if (comName != null && comName.equals("ProjectCacheManager")) {
 					// The signature array must match the target operation: two String parameters,
 					// feedId then projectId.
-					mbeanServer.invoke(objName, "update", params,
-							new String[] { String.class.getName(),
-									String.class.getName() });
+					try {
+						mbeanServer.invoke(objName, "update", params,
+								new String[] { String.class.getName(),
+										String.class.getName() });
+					} catch (Exception e) {
+						logger.error(
+								"Exception occured in CommonCacheManager.update() for "
+										+ objName + " " + e.getMessage(), e);
+					}
 				}
 			}
 		} catch (Exception e) {
-			// A failure on any one MBean leaves the loop, so the rest are not invoked; the error
-			// is only logged and the caller is not told.
+			// A failure on any one MBean is logged and the loop goes on to the rest; a failure
+			// in the lookup or query is only logged and the caller is not told.
 			logger.error(
 					"Exception occured in CommonCacheManager.update() "
 							+ e.getMessage(), e);
