@@ -10,7 +10,7 @@ public class ExpireThread extends Thread
 	public static Logger logger = Logger.getLogger("Soltario.Debug.JFAP");
 
 	CacheManager cacheManager;
-	boolean isRunning;
+	volatile boolean isRunning;
 	
 	/**
 	 * Default interval is 300 * 1000 = 300,000 ms, i.e. five minutes between cleans.
