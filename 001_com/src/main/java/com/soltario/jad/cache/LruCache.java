@@ -21,7 +21,7 @@ public class LruCache extends AbstractCache
 	{
 	logger.debug("LruCache.putObject: " + key.toString()); 
 		
-		if (size() >= cacheSize) 
+		if (size() >= cacheSize && get(key) == null) 
 		{
 			removeObject();
 		}
