@@ -14,7 +14,7 @@ import java.net.URL;
 import org.apache.log4j.Logger;
 import org.xml.sax.InputSource;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.MalformedInputException;
 
 public class RSSFeedReader {
 
