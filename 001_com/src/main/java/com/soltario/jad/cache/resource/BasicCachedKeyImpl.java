@@ -12,7 +12,7 @@ public class BasicCachedKeyImpl extends  BasicCachedKey {
 	}
 
 	public boolean equals(Object key) {
-    	return o.equals(key);
+    	return o.equals(key instanceof BasicCachedKeyImpl ? ((BasicCachedKeyImpl) key).o : key);
 	}
 
 	public int hashCode() {
