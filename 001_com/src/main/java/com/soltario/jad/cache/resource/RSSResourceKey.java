@@ -63,8 +63,17 @@ public class RSSResourceKey extends BasicCachedKey {
 	private int hash() {
 		// Null parts become the text "null", so a null title and the title "null" give the same
 		// hash.
-		String stringHashCode = title + "_" + link + "_" + logicName;
+		String stringHashCode = title + "_" + foldCase(link) + "_" + logicName;
 		return stringHashCode.hashCode();
+	}
+
+	private static String foldCase(String s) {
+		if (s == null)
+			return null;
+		char[] chars = s.toCharArray();
+		for (int i = 0; i < chars.length; i++)
+			chars[i] = Character.toLowerCase(Character.toUpperCase(chars[i]));
+		return new String(chars);
 	}
 
 	public int hashCode() {
