@@ -50,14 +50,15 @@ public class ServletContextHolder implements ServletContextListener {
 		// Blank results are replaced by the default, so the field is never null here. The setting
 		// is therefore read again on every call.
 		if (sessionCookieName != null) {
-			sessionCookieName = SoltarioGlobalDataBase.getValue(SESSION_COOKIE_NAME_SETTING);
+			String name = SoltarioGlobalDataBase.getValue(SESSION_COOKIE_NAME_SETTING);
 			// A missing or blank setting falls back to "JSESSIONID" and logs an error on each
 			// call.
-			if ((sessionCookieName == null)||(sessionCookieName.trim().equals(""))) {
-				sessionCookieName = DEFAULT_SESSION_COOKIE_NAME;
+			if ((name == null)||(name.trim().equals(""))) {
+				name = DEFAULT_SESSION_COOKIE_NAME;
 				LogWrapper.error("ServletContextHolder. Session cookie name is not set. Using default - " + DEFAULT_SESSION_COOKIE_NAME, new Object[0]);
 			}
-			LogWrapper.debug("ServletContextHolder. Session cookie name is set to " + sessionCookieName);
+			sessionCookieName = name;
+			LogWrapper.debug("ServletContextHolder. Session cookie name is set to " + name);
 		}
 		return sessionCookieName;
 	}
