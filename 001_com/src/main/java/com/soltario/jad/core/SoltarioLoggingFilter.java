@@ -53,6 +53,11 @@ public class SoltarioLoggingFilter implements Filter {
 			stream.write(b);
 			output.write(b);
 		}
+
+		@Override
+		public void flush() throws IOException {
+			stream.flush();
+		}
 	}
 
 	public static class CharResponseWrapper extends
