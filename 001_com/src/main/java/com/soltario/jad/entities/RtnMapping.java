@@ -23,6 +23,7 @@ public class RtnMapping implements Serializable
 	@Column(name = "PROJECTID", nullable = false)
 	private String projectId;
 
+	@Id
 	@Column(name = "RTN", nullable = false, length=64)
 	private String rtn;
 
