@@ -94,7 +94,6 @@ public class LayoutUtils {
 		emcPortlets.add(emcCustomerHistoryPortlet);
 		emcPortlets.add(dispositionNotesPortlet);
 		emcPortlets.add(chatAutoTextPortlet);
-		emcPortlets.add(dispositionNotesPortlet);
         
         return emcPortlets;
 	}
