@@ -36,7 +36,11 @@ public class WaitQueue {
 		synchronized (syncObj){
 			// waits at most once
 			while (!exit && queue.size() == 0) {
-				syncObj.SmartWait(timeout);
+				try {
+					syncObj.SmartWait(timeout);
+				} catch (Exception e) {
+					if (!exit) throw e;
+				}
 				break;
 			}
 			
@@ -55,7 +59,11 @@ public class WaitQueue {
 	public Object Dequeue() throws Exception	{
 		synchronized (syncObj){
 			while (!exit && queue.size() == 0)	{
-				syncObj.SmartWait(timeout);
+				try {
+					syncObj.SmartWait(timeout);
+				} catch (Exception e) {
+					if (!exit) throw e;
+				}
 			}
 			
 			if (!exit) {
