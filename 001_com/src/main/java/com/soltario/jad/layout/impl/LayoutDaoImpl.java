@@ -58,7 +58,7 @@ public class LayoutDaoImpl implements LayoutDao {
 					// has none. A "*" result is left as the global default, and this layout only
 					// becomes the project's own default.
 					DynamicLayout oldDefaultLayout = getDefaultLayout(layout.getProjectId());
-					if (!oldDefaultLayout.getProjectId().equalsIgnoreCase("*")) {
+					if (oldDefaultLayout != null && !oldDefaultLayout.getProjectId().equalsIgnoreCase("*")) {
 						oldDefaultLayout.setDefaultLayout(false);
 						entityManager.merge(oldDefaultLayout);
 						entityManager.merge(layout);
@@ -107,7 +107,7 @@ public class LayoutDaoImpl implements LayoutDao {
 					// Same fallback as when adding: a project default that is already set is
 					// cleared, but a returned "*" default is never touched.
 					DynamicLayout oldDefaultLayout = getDefaultLayout(old.getProjectId());
-					if (!oldDefaultLayout.getProjectId().equalsIgnoreCase("*")) {
+					if (oldDefaultLayout != null && !oldDefaultLayout.getProjectId().equalsIgnoreCase("*")) {
 						oldDefaultLayout.setDefaultLayout(false);
 						entityManager.merge(oldDefaultLayout);
 						entityManager.merge(layout);
@@ -247,7 +247,7 @@ public class LayoutDaoImpl implements LayoutDao {
 			// past the count, throws.
 			if (index >= 0 && (index - numOfChildren) <= 1) {
 				Query getListOfChildQuery = entityManager
-						.createQuery("from DynamicLayout l where l.id = :parentId and l.order >= :index order by l.order asc");
+						.createQuery("from DynamicLayout l where l.parent.id = :parentId and l.order >= :index order by l.order asc");
 				getListOfChildQuery.setParameter("parentId", p.getId());
 				getListOfChildQuery.setParameter("index", index);
 				@SuppressWarnings("unchecked")
@@ -324,9 +324,9 @@ public class LayoutDaoImpl implements LayoutDao {
 	@Override
 	public int getNumberOfChildLayouts(DynamicLayout layout) {
 		Query getListOfLayoutsQuery = entityManager
-				.createQuery("select count(distinct l.id), count(l) from DynamicLayout l where l.id = :parentId");
+				.createQuery("select count(l) from DynamicLayout l where l.parent.id = :parentId");
 		getListOfLayoutsQuery.setParameter("parentId", layout.getId());
-		List<Integer> res = getListOfLayoutsQuery.getResultList();
+		List<Number> res = getListOfLayoutsQuery.getResultList();
 		return res.get(0).intValue();
 	}
 
