@@ -6,8 +6,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.security.Principal;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -43,12 +45,14 @@ public class HttpRequestWrapper implements HttpServletRequest, JadConstants {
     String method;
     Locale locale;
     Enumeration<?> locales;
+    List<?> localeList;
     Map<?, ?> parameters;
     String pathInfo;
     String pathTranslated;
     String protocol;
     String queryString;
     String remoteAddress;
+    String remoteHost;
     String remoteUser;
     String requestedSessionId;
     String requestURI;
@@ -100,15 +104,17 @@ public class HttpRequestWrapper implements HttpServletRequest, JadConstants {
         cookies = currentRequest.getCookies();
         method = currentRequest.getMethod();
         locale = currentRequest.getLocale();
-        // An Enumeration can be walked only once. Because this one is stored and returned as is,
-        // later callers of getLocales may find it already used up.
-        locales = currentRequest.getLocales();
+        // An Enumeration can be walked only once, so the locales are kept in a list and each
+        // caller of getLocales gets a fresh enumeration over it.
+        localeList = currentRequest.getLocales() == null ? Collections.emptyList() : Collections.list(currentRequest.getLocales());
+        locales = Collections.enumeration(localeList);
         parameters = currentRequest.getParameterMap();
         pathInfo = currentRequest.getPathInfo();
         pathTranslated = currentRequest.getPathTranslated();
         protocol = currentRequest.getProtocol();
         queryString = currentRequest.getQueryString();
         remoteAddress = currentRequest.getRemoteAddr();
+        remoteHost = currentRequest.getRemoteHost();
         remoteUser = currentRequest.getRemoteUser();
         requestedSessionId = currentRequest.getRequestedSessionId();
         requestURI = currentRequest.getRequestURI();
@@ -390,7 +396,7 @@ public class HttpRequestWrapper implements HttpServletRequest, JadConstants {
      */
     @Override
     public Enumeration<?> getLocales() {
-        return locales;
+        return Collections.enumeration(localeList);
     }
 
     /* (non-Javadoc)
@@ -471,9 +477,7 @@ public class HttpRequestWrapper implements HttpServletRequest, JadConstants {
      */
     @Override
     public String getRemoteHost() {
-        // The only getter that still reads the live request, so it depends on currentRequest still
-        // being usable.
-        return currentRequest.getRemoteHost();
+        return remoteHost;
     }
 
     /* (non-Javadoc)
@@ -574,7 +578,7 @@ public class HttpRequestWrapper implements HttpServletRequest, JadConstants {
      * @param currentRequest  the currentRequest to set
      */
     public void setCurrentRequest(HttpServletRequest currentRequest) {
-        // Affects only getRemoteHost and getCurrentRequest; the captured values are not refreshed.
+        // Affects only getCurrentRequest; the captured values are not refreshed.
         this.currentRequest = currentRequest;
     }
 }
