@@ -89,8 +89,11 @@ public class PushHelper implements  JadConstants, PushErrors {
 	 */
 	public static void publishMessage(String destination, String keyword, Serializable data) throws Exception {
 		InitialContext ctx = new InitialContext();
-		publishMessage(ctx, destination, keyword, data);
-		ctx.close();
+		try {
+			publishMessage(ctx, destination, keyword, data);
+		} finally {
+			ctx.close();
+		}
 	}
 
     /**
@@ -105,8 +108,11 @@ public class PushHelper implements  JadConstants, PushErrors {
 	public static void publishMessage(String destination, String keyword, JSONObject json) throws Exception {
 		PushMessage message = new PushMessage(keyword, json);
 		InitialContext ctx = new InitialContext();
-		publishMessage(ctx, destination, keyword, message);
-		ctx.close();
+		try {
+			publishMessage(ctx, destination, keyword, message);
+		} finally {
+			ctx.close();
+		}
 	}
 
 	/**
@@ -120,6 +126,7 @@ public class PushHelper implements  JadConstants, PushErrors {
 		TopicConnectionFactory tconFactory = (TopicConnectionFactory) ctx.lookup(jmsFactoryJndiBeanName);
 
 		TopicConnection tcon = tconFactory.createTopicConnection();
+		try {
 		// The session is not transacted, so each publish is sent immediately.
 		TopicSession tsession = tcon.createTopicSession(false, TopicSession.AUTO_ACKNOWLEDGE);
 
@@ -151,7 +158,9 @@ public class PushHelper implements  JadConstants, PushErrors {
 		tpub.close();
 
 		tsession.close();
-		tcon.close();
+		} finally {
+			tcon.close();
+		}
 		// The log uses the full id, not the shortened destination.
 		logPushMessage(sessionId, keyword, data);
 	}
@@ -203,7 +212,7 @@ public class PushHelper implements  JadConstants, PushErrors {
 		for (String groupName : groups) {
 			selector += " OR (JMSCorrelationID = '";
 			selector += GROUP_PREFIX;
-			selector += groupName;
+			selector += groupName.replace("'", "''");
 			selector += "')";
 		}
 		return selector;
