@@ -143,13 +143,28 @@ public class PushPublisher implements JadConstants, PushErrors, HttpSessionBindi
 		String jndiName = (String) applicationContext.getBean("jmsFactoryJndiName");
 		tconFactory = (TopicConnectionFactory) ctx.lookup(jndiName);
 		tcon = tconFactory.createTopicConnection();
-		tsession = tcon.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
-		
-		jndiName = (String) applicationContext.getBean("topicJndiName");
-		topic = (Topic) ctx.lookup(jndiName);
-		
-		tpub = tsession.createPublisher(topic);
-		tcon.start();
+		try
+		{
+			tsession = tcon.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+			
+			jndiName = (String) applicationContext.getBean("topicJndiName");
+			topic = (Topic) ctx.lookup(jndiName);
+			
+			tpub = tsession.createPublisher(topic);
+			tcon.start();
+		}
+		catch (Exception e)
+		{
+			try
+			{
+				tcon.close();
+			}
+			catch (JMSException ce)
+			{
+				LogWrapper.debug("closing the connection failed: " + ce);
+			}
+			throw e;
+		}
 		messages = new ArrayList<ObjectMessage>();
 		started = true;
 	}
@@ -169,11 +184,30 @@ public class PushPublisher implements JadConstants, PushErrors, HttpSessionBindi
 	{		
 		if (started)
 		{
-			tpub.close();
-			tsession.close();
-			tcon.close();
-			ctx.close();
-			started = false;
+			try
+			{
+				tpub.close();
+				tsession.close();
+			}
+			finally
+			{
+				try
+				{
+					tcon.close();
+				}
+				finally
+				{
+					started = false;
+					try
+					{
+						ctx.close();
+					}
+					finally
+					{
+						ctx = null;
+					}
+				}
+			}
 		}
 	}
 	
@@ -187,6 +221,7 @@ public class PushPublisher implements JadConstants, PushErrors, HttpSessionBindi
 		if (!started)
 		{
 			startConnection();
+			retries = 0;
 		}
 		
 		// pos > 0 keeps a leading '!' in place. "abc!1" becomes "abc". PushSubscriber strips the
@@ -201,8 +236,8 @@ public class PushPublisher implements JadConstants, PushErrors, HttpSessionBindi
 
 		ObjectMessage m = createMessage(destinationId, data, keyword);
 		
-		// Once retries reaches MAX_RETRIES, a failed reconnect leaves it there. Every later
-		// message is then logged and dropped until a retry succeeds.
+		// A failed reconnect leaves started false, so the next message reconnects and resets
+		// retries; only a failed publish on the new connection leaves it at MAX_RETRIES.
 		if (retries >= MAX_RETRIES) {
 			LogWrapper.fatal("PSH00008", new Object[0]);
 			LogWrapper.fatal("PSH20003", new Object[]{keyword});
