@@ -50,12 +50,13 @@ public class PushSubscriber implements PushErrors, HttpSessionBindingListener {
 		}
 		
 		this.isDurableSubscriber = isDurableSubscriber;
+		Context ctx = null;
 		try
 		{
 			ApplicationContext applicationContext = ServletContextHolder.getApplicationContext();
 			String jndiName = (String) applicationContext.getBean("jmsFactoryJndiName");
 			
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			tconFactory = (TopicConnectionFactory) ctx.lookup(jndiName);
 			tcon = tconFactory.createTopicConnection();
 			tsession = tcon.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -101,6 +102,29 @@ public class PushSubscriber implements PushErrors, HttpSessionBindingListener {
 		catch (Exception ex)
 		{
 			LogWrapper.error("PSH20002", ex, new Object[]{contextPath});
+			// Closing the connection also closes its session and subscriber.
+			if (tcon != null)
+			{
+				try
+				{
+					tcon.close();
+				}
+				catch (Exception e)
+				{
+					LogWrapper.warn("PushSubscriber failed to close TopicConnection", new Object[]{e});
+				}
+			}
+			if (ctx != null)
+			{
+				try
+				{
+					ctx.close();
+				}
+				catch (Exception e)
+				{
+					LogWrapper.warn("PushSubscriber failed to close naming context", new Object[]{e});
+				}
+			}
 			throw ex;
 		}		
 	}
@@ -175,7 +199,14 @@ public class PushSubscriber implements PushErrors, HttpSessionBindingListener {
 				if (isDurableSubscriber)
 				{
 					// JMS requires the durable subscriber to be closed before unsubscribe.
-					tsession.unsubscribe(destination);
+					try
+					{
+						tsession.unsubscribe(destination);
+					}
+					catch (Exception e)
+					{
+						LogWrapper.warn("PushSubscriber.exit() failed to unsubscribe", new Object[]{e});
+					}
 				}
 				
 				try
