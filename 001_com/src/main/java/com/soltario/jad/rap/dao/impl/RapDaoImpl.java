@@ -637,13 +637,13 @@ public class RapDaoImpl implements RapDao {
 	@Override
 	public List<Group> getExpertGroupByKey(String group, String key) {
 
-		// Rows are picked only through the skill key. The join on experts keeps only groups that
-		// have at least one expert.
-		String sql = "select s.groups from Group g join g.experts e " +
-				"join g.skills s " +
-				"where s.key= :key";
+		// Returns the expert groups of the named group that have the skill with the given key.
+		String sql = "select e from Group g join g.experts e " +
+				"join e.skills s " +
+				"where g.name= :group and s.key= :key";
 
 		Query query = this.entityManager.createQuery(sql);
+		query.setParameter("group", group);
 		query.setParameter("key", key);
 		return query.getResultList();
 	}
