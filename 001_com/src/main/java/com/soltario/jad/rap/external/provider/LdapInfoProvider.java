@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.naming.InvalidNameException;
+import javax.naming.directory.DirContext;
 import javax.naming.directory.SearchControls;
 
 import org.springframework.ldap.NameNotFoundException;
@@ -30,6 +31,7 @@ import org.springframework.ldap.filter.EqualsFilter;
 import org.springframework.ldap.filter.Filter;
 import org.springframework.ldap.filter.LikeFilter;
 import org.springframework.ldap.filter.OrFilter;
+import org.springframework.ldap.support.LdapUtils;
 import org.springframework.security.ldap.search.LdapUserSearch;
 
 /**
@@ -62,10 +64,11 @@ public class LdapInfoProvider implements ExternalInfoProvider {
      */
     private DistinguishedName getBaseDnName(){
 		DistinguishedName baseDnName =null;
+		DirContext ctx = null;
 		try{
 		     // Spring LDAP 2 keeps the base as a javax.naming.ldap.LdapName, 1.3 as a DistinguishedName
-		     Object basePath = ldapTemplate.getContextSource().getReadOnlyContext()
-											.getEnvironment().get("org.springframework.ldap.base.path");
+		     ctx = ldapTemplate.getContextSource().getReadOnlyContext();
+		     Object basePath = ctx.getEnvironment().get("org.springframework.ldap.base.path");
 			if(basePath != null){
 				baseDnName = new DistinguishedName(basePath.toString());
 				LogWrapper.debug("LDAPInfoProvider: baseDn from contextSourse = " + baseDnName.toString());
@@ -75,6 +78,9 @@ public class LdapInfoProvider implements ExternalInfoProvider {
 		catch(Exception e){
             LogWrapper.error(e);
 			}
+		finally{
+			LdapUtils.closeContext(ctx);
+		}
 
 		return baseDnName;
 	}
