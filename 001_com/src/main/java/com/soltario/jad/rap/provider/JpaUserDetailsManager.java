@@ -139,6 +139,9 @@ public class JpaUserDetailsManager implements UserDetailsService, GroupManager {
 	@Override
 	public List<GrantedAuthority> findGroupAuthorities(String groupName) {
 		Group group = rapDao.getGroup(groupName);
+		if (group == null) {
+			throw new RapDaoException("Failed to fetch group " + groupName);
+		}
 		Set<Role> roles = group.getRoles();
 		if (roles == null) {
 			return null;
@@ -155,6 +158,9 @@ public class JpaUserDetailsManager implements UserDetailsService, GroupManager {
 	@Override
 	public List<String> findUsersInGroup(String groupName) {
 		Group group = rapDao.getGroup(groupName);
+		if (group == null) {
+			throw new RapDaoException("Failed to fetch group " + groupName);
+		}
 		Set<User> users = group.getUsers();
 		if (users == null) {
 			return null;
