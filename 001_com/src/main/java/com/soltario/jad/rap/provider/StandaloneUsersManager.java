@@ -38,7 +38,7 @@ public class StandaloneUsersManager extends UsersManagerImpl {
 	@Override
 	public Set<String> getUsersNamesForGroup(String groupName) {
     	Group group = rapDao.getGroup(groupName);
-    	Set<User> groupUsers = group.getUsers();
+    	Set<User> groupUsers = group != null ? group.getUsers() : new HashSet<User>();
     	// Collected into a set, so repeated names collapse into one entry.
     	Set<String> users = new HashSet<String>();
     	Iterator<User> iterator = groupUsers.iterator();
