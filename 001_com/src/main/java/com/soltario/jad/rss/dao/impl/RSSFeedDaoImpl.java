@@ -122,10 +122,15 @@ public class RSSFeedDaoImpl implements RSSFeedDao {
     @Override
     public void deleteRSSFeed(String projectId) {
         LogWrapper.debug("RSSFeedDaoImpl.getRSSFeedListForProject() " + "projectId = " + projectId);
-        // Removes only the first feed matching projectId or "*". If nothing matches, remove
-        // receives null and JPA throws IllegalArgumentException.
-        RSSFeed feed = this.getRSSFeed(projectId);
-        entityManager.remove(feed);
+        // Removes only the first feed stored under projectId itself; shared "*" feeds are kept.
+        // Does nothing if no feed matches.
+        @SuppressWarnings("unchecked")
+        List<RSSFeed> list = entityManager
+                .createQuery("from RSSFeed rssFeed where rssFeed.projectId = :projectId")
+                .setParameter("projectId", projectId).getResultList();
+        if (!list.isEmpty()) {
+            entityManager.remove(list.get(0));
+        }
     }
 
     @Override
