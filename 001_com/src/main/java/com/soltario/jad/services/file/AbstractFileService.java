@@ -47,8 +47,12 @@ public abstract class AbstractFileService implements IFileService {
 			OutputStream outStream = connection.getOutputStream();
 	
 			//send the file
-			sendFile(fileInputStream, outStream);
-			outStream.close();
+			try {
+				sendFile(fileInputStream, outStream);
+			}
+			finally {
+				outStream.close();
+			}
 	
 			int responseCode = connection.getResponseCode();
 			if (responseCode == 200) {
@@ -145,10 +149,15 @@ public abstract class AbstractFileService implements IFileService {
 	protected String readResponse(InputStream inStream) throws IOException {
 		StringBuffer result = new StringBuffer();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
-		String line = reader.readLine();
-		while (line != null) {
-			result.append(line);
-			line = reader.readLine();
+		try {
+			String line = reader.readLine();
+			while (line != null) {
+				result.append(line);
+				line = reader.readLine();
+			}
+		}
+		finally {
+			reader.close();
 		}
 		return result.toString();
 	}
