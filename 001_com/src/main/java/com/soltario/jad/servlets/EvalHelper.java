@@ -1,8 +1,10 @@
 package com.soltario.jad.servlets;
 
-import com.soltario.jad.core.ServletContextHolder;
 import com.soltario.jad.logging.LogWrapper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -33,13 +35,10 @@ public class EvalHelper {
 		if (fileExists(request, ctx, fileName)) {
 			try {
 				String realURI = getRealURI(request, fileName);
-				String contextPath = request.getContextPath();
-				String sessionCookieName = ServletContextHolder.getSessionCookieName();
-				String uri = contextPath + realURI + ";" + sessionCookieName + "=" + request.getSession().getId();
 
 				try {
-					URL content = ctx.getResource(uri);
-					text = (String)content.getContent();
+					URL content = ctx.getResource(realURI);
+					text = readText(content);
 				}
 				catch (Exception ex) {
 					LogWrapper.error("Error while constructing new InternalRequestDispatcher for jsp page " + fileName, ex);
@@ -63,6 +62,21 @@ public class EvalHelper {
 		catch (MalformedURLException e) {
 			LogWrapper.error("MalformedURLException while checking if " + fileName + " exists", e);
 			return false;
+		}
+	}
+
+	private static String readText(URL url) throws IOException {
+		InputStream in = url.openStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int len;
+			while ((len = in.read(buf)) != -1)
+				out.write(buf, 0, len);
+			return out.toString();
+		}
+		finally {
+			in.close();
 		}
 	}
 
