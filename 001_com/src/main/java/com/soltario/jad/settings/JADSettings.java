@@ -377,8 +377,8 @@ public class JADSettings {
     }
 
     /**
-     * Never returns null: on any error the exception is logged and the rows read so far are
-     * returned, possibly an empty map, which callers treat as no settings. If several rows share a
+     * Never returns null: on any error the exception is logged and rethrown as a RuntimeException,
+     * so no partial result is returned; an empty map means no settings. If several rows share a
      * NAME, the last row read wins.
      */
     private static Map<String, String> readConfigurationFromTableWithQueryString(String queryString) {
@@ -389,7 +389,7 @@ public class JADSettings {
 
         try {
             // If the JNDI lookup failed at class load, settingsDS is null and the resulting
-            // NullPointerException is caught below, giving an empty map.
+            // NullPointerException is caught below and rethrown.
             connection = settingsDS.getConnection();
             stmt = connection.createStatement();
             resultSet = stmt.executeQuery(queryString);
@@ -399,6 +399,7 @@ public class JADSettings {
 
         } catch (Exception e) {
             LogWrapper.get(JADSettings.class).error("Error in readConfigurationFromTableUsingString; queryString=" + queryString, e);
+            throw new RuntimeException(e);
         } finally {
             try {
                 if(resultSet != null) {
