@@ -44,8 +44,8 @@ public class TabsDaoImpl implements TabsDao {
 
 	@Override
 	public Long addOrUpdateTab(Tab tab) {
-		entityManager.merge(tab);
-		return tab.getId();
+		Tab merged = entityManager.merge(tab);
+		return merged.getId();
 	}
 
 	@Override
