@@ -29,7 +29,8 @@ public class DocumentBuilderProvider {
 		documentBuilderFactoryWithoutValidation = DocumentBuilderFactory.newInstance();
 		documentBuilderFactoryWithoutValidation.setValidating(false);
 		documentBuilderFactoryWithoutValidation.setNamespaceAware(true);
-		// Only the non-validating factory has external entities turned off.
+		// Both factories have external entities turned off.
+		disableExternalEntities(documentBuilderFactoryWithValidation);
 		disableExternalEntities(documentBuilderFactoryWithoutValidation);
 	}
 
