@@ -86,7 +86,7 @@ public class SerializationUtils {
 			Field[] fields = o.getClass().getFields();
 			for (int i = 0; i < fields.length; i++) {
 
-				if (!fields[i].getClass().isPrimitive()) {
+				if (!fields[i].getType().isPrimitive()) {
 					int j = SerializationUtils.getSerializable(fields[i].get(o)).length;
                     LogWrapper.trace(5, "sizeof " + o.getClass() + "." + fields[i].getName() + ":" + j);
 				}
