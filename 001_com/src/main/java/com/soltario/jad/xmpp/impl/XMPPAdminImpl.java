@@ -186,7 +186,7 @@ public class XMPPAdminImpl implements XMPPAdmin, Serializable {
 			}
 		} catch (Exception ex) {
 			// A conflict or a missing server response is only logged; anything else is rethrown
-			if (ex.getMessage().contains("conflict") || ex.getMessage().contains("No response from server")) {
+			if (ex.getMessage() != null && (ex.getMessage().contains("conflict") || ex.getMessage().contains("No response from server"))) {
 				// In XMPP registration a conflict means the name is already taken.
 				LogWrapper.debug("XMPPClientProvider.registerUser - got XMPPException. XMPP server responded and no conflict found.");
 				LogWrapper.debug("XMPPClientProvider.registerUser - " + ex.getMessage());
