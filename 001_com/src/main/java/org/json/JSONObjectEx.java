@@ -194,7 +194,7 @@ public class JSONObjectEx
     {
         if( value.getClass().isArray() )
         {
-            sb.append( name );
+            sb.append( JSONObject.quote( name ));
         }
         else
         {
@@ -221,7 +221,10 @@ public class JSONObjectEx
                 toString( Array.get(value,i), sb );
                 
                 sb.append( '}' );
-                sb.append( "," );
+                if( i < Array.getLength(value) - 1 )
+                {
+                    sb.append( "," );
+                }
             }
 
             sb.append( ']' );
