@@ -457,7 +457,7 @@ public abstract class Controller extends ScriptController {
     {
     	// A case-insensitive "true" means this session replaces the other and login is retried via
     	// begin(). Anything else logs this session out.
-    	if (form.getSelectedOption().equalsIgnoreCase("true")) {
+    	if ("true".equalsIgnoreCase(form.getSelectedOption())) {
     		// in case the separate session was old, the session was destroyed. Need to force the
     		// new session activity to avoid the duplication.
     		LogWrapper.debug("In afterDuplicateLoginForm: The second duplicated session terminated the first session.");
