@@ -49,8 +49,8 @@ public class ScriptPersonalization implements IPersonalization, Serializable
 
     /**
      * Settings load in two steps: wildcard project "*" first, then this project. A failure in
-     * either is logged and construction continues. If the first load fails, agentSettings stays
-     * null and getSetting reports every name as absent.
+     * either is logged and construction continues. If the first load fails, agentSettings starts
+     * empty and getSetting reports every name as absent.
      */
     public ScriptPersonalization(SharedData globalApp, HttpServletRequest request)
     {
@@ -68,6 +68,10 @@ public class ScriptPersonalization implements IPersonalization, Serializable
         catch (Exception ex)
         {
             LogWrapper.error(ex);
+            if (this.agentSettings == null)
+            {
+                this.agentSettings = new HashMap<String, String>();
+            }
         }
         // Null until init runs, so getThemeName returns null before then.
         this.themeName = null;
