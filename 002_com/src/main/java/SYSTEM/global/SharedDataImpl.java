@@ -374,7 +374,14 @@ public class SharedDataImpl implements Serializable, JadConstants
         } catch (SoltarioLicenseServletException soltarioLicenseServletException) {
             throw soltarioLicenseServletException;
         } catch (Exception e) {
-            LogWrapper.debug("error while logging in: " + e);
+            LogWrapper.error("error while logging in", e);
+            if (e instanceof DuplicateLoginException) {
+                throw (DuplicateLoginException) e;
+            }
+            if (e instanceof RuntimeException) {
+                throw (RuntimeException) e;
+            }
+            throw new RuntimeException(e);
         }
 
         execute(GlobalActionNames.LOGIN, GlobalActionOrder.AFTER, new Object[]{request});
