@@ -46,8 +46,9 @@ public class ApplicationAuditingManagerImpl implements ApplicationAuditingManage
 	}
 	
     protected void checkAuditors() {
-    	// When auditing is disabled overall, no auditor is removed and the map stays as injected.
+    	// When auditing is disabled overall, every auditor is removed from the map.
     	if(!configuration.isAuditingEnabled()){
+    		auditors.clear();
     		return;
     	}
 		for(AuditingConstants.Auditor auditor : AuditingConstants.Auditor.values()){
