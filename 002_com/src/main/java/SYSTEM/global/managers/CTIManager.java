@@ -498,6 +498,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 			{
 				mode = c.getValue();
 				session.setAttribute("jad.request.param.Mode", mode);
+				getSessionInformation().setWorkMode(mode);
 			}
 			if ("SMT".equalsIgnoreCase(c.getName()))
 			{
