@@ -190,7 +190,9 @@ public class ScriptManager implements AbstractManager, JadConstants, CloneableMa
 		String reuseStack = (String) request.getAttribute(" __JAD_CONTINUE_TRACK__");
 		if (reuseStack != null) {
 			Object obj = table.get(reuseStack);
-			table.put(prefix, obj);
+			if (obj != null) {
+				table.put(prefix, obj);
+			}
 			session.setAttribute("JadNavigationStack", table);
 		}
 		Stack<UriWrapper> stack = (Stack<UriWrapper>) table.get(prefix);
@@ -348,7 +350,7 @@ public class ScriptManager implements AbstractManager, JadConstants, CloneableMa
          scriptId = getGlobalApp().getJFAPDataBase().getRTNScriptId(getGlobalApp().getProjectId(), callerId);
          if (scriptId != null) {
             String path = getGlobalApp().getJFAPDataBase().getScriptContextPath(scriptId);
-            if (path != null) {
+            if (path != null && path.trim().length() > 0) {
 		         path = path.trim();
 
                String machineName = this.urlParameters.getUrlParameter("jad.request.param.MachineName");
