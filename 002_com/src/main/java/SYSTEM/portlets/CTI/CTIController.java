@@ -126,9 +126,16 @@ public class CTIController extends JadFlowController {
 				}
     			// Runs outside the lock, so clicks for different operations are not held back by
     			// one another.
-    			ctiControllerLogic.clickButton(clickButtonCommand);
-				// Cleared afterwards so the same operation can be clicked again.
-				lastClickOperation = null;
+    			try {
+    				ctiControllerLogic.clickButton(clickButtonCommand);
+    			} finally {
+					// Cleared afterwards so the same operation can be clicked again.
+					synchronized (buttonClickLock) {
+						if (requestedOperation.equals(lastClickOperation)) {
+							lastClickOperation = null;
+						}
+					}
+    			}
     		}
     		
     	} else if (action.equalsIgnoreCase("sendDTMF")) {
