@@ -9,6 +9,7 @@ import com.soltario.jad.personalization.IPersonalization;
 import com.soltario.jad.push.PushHelper;
 import com.soltario.jad.taglib.menus.MenuItemData;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -132,6 +133,20 @@ public class MenuManagerController extends PageFlowController
 			 *********************************************************************************/
 			LogWrapper.error( ex );
 			throw new JspException( "Error processing the document", ex );
+		}
+		finally
+		{
+			if( stream != null )
+			{
+				try
+				{
+					stream.close();
+				}
+				catch( IOException ioe )
+				{
+					LogWrapper.error( ioe );
+				}
+			}
 		}
 	}
 	
