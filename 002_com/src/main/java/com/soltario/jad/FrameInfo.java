@@ -47,15 +47,8 @@ public class FrameInfo implements Serializable {
 	public int hashCode() {
 		int answer = 0;
 		if (id != null)
-			answer = id.hashCode();
-		
-		answer *= 19;
-		if (group != null)
-			answer = group.hashCode();
-		
-		answer *= 19;
-		if (url != null)
-			answer = url.hashCode();
+			for (int cp : id.codePoints().toArray())
+				answer = 31 * answer + Character.toLowerCase(Character.toUpperCase(cp));
 		
 		return answer;
 	}
