@@ -29,7 +29,7 @@ public class FramesManager implements Serializable, HttpSessionBindingListener {
 	 * Creates the manager and binds it to the session on first use. Later calls return the bound
 	 * instance.
 	 */
-	public static FramesManager getFramesManager(HttpSession session) {
+	public static synchronized FramesManager getFramesManager(HttpSession session) {
 		FramesManager fm = (FramesManager) session.getAttribute(ATTRIBUTE_TAG);
 		if (fm == null){
 			fm = new FramesManager();
@@ -38,7 +38,7 @@ public class FramesManager implements Serializable, HttpSessionBindingListener {
 		return fm;
 	}
 	
-	public void adddFrame(String id, String group, String url){
+	public synchronized void adddFrame(String id, String group, String url){
 		FrameInfo fi = new FrameInfo(id, group, url);
 		list.add(fi);				
 
@@ -48,7 +48,7 @@ public class FramesManager implements Serializable, HttpSessionBindingListener {
 	 * Removes the first frame whose id matches ignoring case, through FrameInfo.equals. Group and
 	 * url are ignored.
 	 */
-	public void removeFrame(String id){
+	public synchronized void removeFrame(String id){
 		FrameInfo fi = new FrameInfo(id, null, null);
 		list.remove(fi);
 	}
