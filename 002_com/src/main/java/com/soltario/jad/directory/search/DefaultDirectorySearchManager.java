@@ -213,7 +213,7 @@ public class DefaultDirectorySearchManager implements InternalDirectorySearchMan
 			String email;
 			// A customer identifier that did not resolve to a record is reused here as the email
 			// expression.
-			if (customerIdentifier != null)
+			if (customerIdentifier != null && customerIdentifier.trim().length() > 0)
 			{
 				email = customerIdentifier;
 			}
