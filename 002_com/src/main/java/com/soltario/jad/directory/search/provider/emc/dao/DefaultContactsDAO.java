@@ -40,7 +40,7 @@ public class DefaultContactsDAO implements ContactsDAO {
         
         // name must not be null. Splitting on a single space keeps empty tokens between repeated
         // spaces, and the loop below skips them. Trailing empty tokens are dropped by split.
-        String[] searchNames = name.split(" ");
+        String[] searchNames = name.trim().split(" ");
         String query = null;
         Object[] params = null;
 
@@ -68,10 +68,12 @@ public class DefaultContactsDAO implements ContactsDAO {
                 if (param == null || param.length() == 0) {
                     continue;
                 }
-                // Index i fills the first clause and i + 2 fills the swapped clause. For "John
-                // Smith", non-exact, the params are {"%John%", "%Smith%", "%John%", "%Smith%"}.
-                params[i] = paramOperator + param + paramOperator;
-                params[i + 2] = paramOperator + param + paramOperator;
+                // The first word fills index 0 and each later word index 1, so the first and last
+                // words are kept. Index slot + 2 fills the swapped clause. For "John Smith",
+                // non-exact, the params are {"%John%", "%Smith%", "%John%", "%Smith%"}.
+                int slot = Math.min(i, 1);
+                params[slot] = paramOperator + param + paramOperator;
+                params[slot + 2] = paramOperator + param + paramOperator;
                 i++;
             }
         }
