@@ -37,10 +37,11 @@ public class DirectorySearchTask extends AbstractWorkspaceJob implements Runnabl
 
 	@Override
 	public void run() {
-		// The session's request context is emulated before any bean lookup and stopped only after
-		// the results are handed off.
+		// The session's request context is emulated before any bean lookup and stopped when the
+		// task ends, whether or not the results were handed off.
 		RequestContextListenerEmulator requestContextListener = new RequestContextListenerEmulator();
 		requestContextListener.emulate(session);
+		try {
 
 		if (LogWrapper.isDebugEnabled(0)) {
 			LogWrapper.debug("DirectorySearchTask running search for contextType: " + contextType + ", contextId: " + contextId + ", searchType: " + searchType + ", expression: " + expression);
@@ -75,7 +76,9 @@ public class DirectorySearchTask extends AbstractWorkspaceJob implements Runnabl
 		// case-sensitively.
 		directorySearchManager.handleSearchResults(result, contextId, contextType, callId, contextType.equals("voice"));
 		
-		requestContextListener.stopEmulation();
+		} finally {
+			requestContextListener.stopEmulation();
+		}
 	}
 
 }
