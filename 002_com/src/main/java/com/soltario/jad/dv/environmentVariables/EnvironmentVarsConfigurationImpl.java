@@ -3,8 +3,7 @@ package com.soltario.jad.dv.environmentVariables;
 import com.soltario.jad.logging.LogWrapper;
 import com.soltario.jad.management.ResourceManager;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -16,6 +15,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Parses the environment variables XML once and caches the resulting list for later calls.
@@ -40,7 +40,7 @@ public class EnvironmentVarsConfigurationImpl implements EnvironmentVarsConfigur
 				if(metadata == null || metadata.equals("")){
 					return variables;
 				}
-				InputStream is = new ByteArrayInputStream(metadata.getBytes());
+				InputSource is = new InputSource(new StringReader(metadata));
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				// do not resolve external entities or DTDs
 				dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
