@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Caches one JSON string of localization values for the last locale seen. It rebuilds only when
- * the agent's locale changes or nothing is cached yet. The collaborators are transient and must be
- * set again after deserialization.
+ * the agent's locale changes, nothing is cached yet or the last build failed. The collaborators
+ * are transient and must be set again after deserialization.
  */
 public class DefaultDVLocalizationManager implements DVLocalizationManager, Serializable{
 
@@ -30,11 +30,13 @@ public class DefaultDVLocalizationManager implements DVLocalizationManager, Seri
 	
 	private transient ResourceManager resourceManager;
 	
+	private boolean incomplete;
+	
 	public String getDVLocalizationValues(String agentName) {
 		String currentLocale = getAgentLocale(agentName);
 		// Only one locale is held, so requests that alternate between locales rebuild the JSON
 		// each time.
-		if (!locale.equals(currentLocale) || this.json == null) {
+		if (!locale.equals(currentLocale) || this.json == null || incomplete) {
 			locale = currentLocale;
 			retrieveDVLocalizationProps();
 		}
@@ -47,6 +49,7 @@ public class DefaultDVLocalizationManager implements DVLocalizationManager, Seri
 		LogWrapper.debug("DefaultDVLocalizationManager. Retrieving localization properties.");
 		 Set<Object> keys = resourceManager.getLocalizationKeySet("applicationDynamicviewsKeys");
 		 JSONObject jsonEntry = new JSONObject();
+		 incomplete = false;
 		 
 		 if (keys.size() > 0) {
 			 try{			
@@ -54,12 +57,13 @@ public class DefaultDVLocalizationManager implements DVLocalizationManager, Seri
 					 String keyStr = (String)key;
 					 
 					 // If any lookup throws, the loop stops and the keys already added stay in the
-					 // JSON, which is still cached below.
+					 // JSON, which is returned but rebuilt on the next request.
 					 jsonEntry.put(keyStr, PortalPersonalization.getLocalizationValueAccordingTOLocale(keyStr,locale));
 				 }			
 			 }
 			 catch (Exception e) {
 				 LogWrapper.error("DefaultDVLocalizationManager. Failed to retrieve properties. Exception: ",e);				 
+				 incomplete = true;
 			 }			
 		 }
 		 LogWrapper.debug("DefaultDVLocalizationManager. Returning "+ keys.size() + " properties.");
