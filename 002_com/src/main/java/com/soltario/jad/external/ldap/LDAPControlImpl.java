@@ -113,8 +113,7 @@ public class LDAPControlImpl implements LDAPControl, Serializable {
 	    
 	    try {
 		    // Subtree search below the base DN that requests only the id attribute. Only the first
-		    // value of that attribute is kept per entry. Errors are logged, and the users
-		    // collected so far are returned instead of being thrown.
+		    // value of that attribute is kept per entry. Errors are logged and rethrown.
 		    results = ld.search(getUserBaseDN(), LDAPConnection.SCOPE_SUB, getBaseFilter(), attrs, false);
 		    while (results.hasMoreElements()){
 			    LDAPEntry entry = (LDAPEntry) results.next();
@@ -124,6 +123,7 @@ public class LDAPControlImpl implements LDAPControl, Serializable {
 		    }
 	    } catch (Exception ex) {
 			LogWrapper.error(ex);
+			throw ex;
 	    }
 	    return users;
 	}
