@@ -16,7 +16,6 @@ import java.util.ResourceBundle;
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
 import javax.servlet.FilterConfig;
-import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -130,7 +129,6 @@ public class FailoverHelperFilter implements Filter {
             HttpServletResponse response) 
     {    	    		
 		HttpSession session = request.getSession();
-		ServletContext servletContext = session.getServletContext();;
 		
 		Locale localeFromSession = (Locale)Config.get(session, Config.FMT_LOCALE);
 		
@@ -140,9 +138,9 @@ public class FailoverHelperFilter implements Filter {
 		}
 		ResourceBundle bundle = ResourceBundleWrapper.getInstance().getResourceBundle(localeFromSession.toString());
 		LocalizationContext localizationContext = new LocalizationContext(bundle);
-		// Set on the servlet context, so the bundle applies application-wide rather than to this
-		// session only.
-		Config.set(servletContext, Config.FMT_LOCALIZATION_CONTEXT, localizationContext);
+		// Set on the session, so the bundle applies to this session only rather than
+		// application-wide.
+		Config.set(session, Config.FMT_LOCALIZATION_CONTEXT, localizationContext);
 		
 		LogWrapper.debug("LocaleManager.failoverRecovery: Done");        
     }	
