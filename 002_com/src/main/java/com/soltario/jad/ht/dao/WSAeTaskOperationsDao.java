@@ -338,12 +338,21 @@ public class WSAeTaskOperationsDao extends BasicTaskOperationsDao
 							
 							if (child != null)
 							{ 
-								// only the first child of the output is read
+								// only the first child element of the output is read
 								Node part = child.getFirstChild();
+								while (part != null && part.getNodeType() != Node.ELEMENT_NODE)
+								{
+									part = part.getNextSibling();
+								}
 								if (part != null && TASK_INSTANCE_OPERATIONAL_OUTPUT_PART.equals(part.getLocalName()))
 								{
-									// get only child of part
-									Element el = (Element) part.getFirstChild();
+									// get only child element of part
+									Node partChild = part.getFirstChild();
+									while (partChild != null && partChild.getNodeType() != Node.ELEMENT_NODE)
+									{
+										partChild = partChild.getNextSibling();
+									}
+									Element el = (Element) partChild;
 									if (el != null)
 									{
 										if (LogWrapper.isEnabledFor(0, Level.DEBUG)){
