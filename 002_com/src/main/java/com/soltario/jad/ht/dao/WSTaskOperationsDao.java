@@ -290,7 +290,7 @@ public class WSTaskOperationsDao extends BasicTaskOperationsDao {
 			
 			// Rebuilding via DOM turns the spliced string back into an element that can be added
 			// to the SOAP 1.2 body.
-			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(newXmlFragment.getBytes()));
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(newXmlFragment.getBytes("UTF-8")));
 			Element node = doc.getDocumentElement();
 			
 			OMElement omEl = XMLUtils.toOM(node, true);
@@ -313,7 +313,10 @@ public class WSTaskOperationsDao extends BasicTaskOperationsDao {
 			getAttachmentInfos.setIdentifier(new org.apache.axis2.databinding.types.URI(TaskUtils.getURIId(command.getTaskId())));
 			GetAttachmentInfosResponse getAttachmentInfosResponse = taskOperationsStub.getAttachmentInfos(getAttachmentInfos);
 			TAttachmentInfo[] tAttachmentInfos = getAttachmentInfosResponse.getInfo();
-			// getInfo() is used without a null check. Unlike the other operations, any failure
+			if (tAttachmentInfos == null) {
+				tAttachmentInfos = new TAttachmentInfo[0];
+			}
+			// A null info array yields an empty list. Unlike the other operations, any failure
 			// here is logged and rethrown as TaskOperationException.
 			List<AttachmentInfo> attachmentInfoList = new ArrayList<AttachmentInfo>(tAttachmentInfos.length);
 			for (TAttachmentInfo tAttachmentInfo : tAttachmentInfos) {
