@@ -143,7 +143,7 @@ public class DefaultHTManager implements WorkspaceManager {
 			LogWrapper.debug("DefautlHTManager.updateComment : " + command.toString());
 		}
 		Comment comment = aeTaskOperationsDao.updateComment(command);
-		publishMessageToAllAgents(HT_COMMENT_ADDED, comment);
+		publishMessageToAllAgents(HT_COMMENT_UPDATED, comment);
 		return comment;
 	}
 
