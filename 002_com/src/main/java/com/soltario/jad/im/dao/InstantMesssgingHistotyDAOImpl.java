@@ -141,8 +141,8 @@ InstantMesssgingHistotyDAO {
 	 */
 	private List<Integer> splitPeriodOnHours (Timestamp start, Timestamp end){
 		// This returns the start hour and then each full-hour boundary that falls strictly before
-		// end, in the default time zone. For example, 13:40 to 15:10 gives [13, 14, 15], and 13:40
-		// to 14:00 gives [13].
+		// end, each hour at most once, in the default time zone. For example, 13:40 to 15:10 gives
+		// [13, 14, 15], and 13:40 to 14:00 gives [13].
 		List<Integer> splitedPeriod = new ArrayList<Integer>();
 		int miliseconds;
 		GregorianCalendar calendar = new GregorianCalendar();
@@ -163,7 +163,8 @@ InstantMesssgingHistotyDAO {
 			calendar.setTimeInMillis(startTime);
 			// Because the comparison is strict, an end exactly on the hour does not add that hour.
 			if(calendar.before(anotherCalendar)){			
-				splitedPeriod.add(calendar.get(Calendar.HOUR_OF_DAY));
+				if(!splitedPeriod.contains(calendar.get(Calendar.HOUR_OF_DAY)))
+					splitedPeriod.add(calendar.get(Calendar.HOUR_OF_DAY));
 			}
 			else
 				break;	
@@ -235,7 +236,10 @@ InstantMesssgingHistotyDAO {
 					conversationLength = process.getEnd().getTime() - process.getStart().getTime();
 			
 			
-			String startTime = dateFormat.format(new Date(process.getStart().getTime()));
+			String startTime;
+			synchronized (dateFormat) {
+				startTime = dateFormat.format(new Date(process.getStart().getTime()));
+			}
 			LogWrapper.debug("###### Start conversation Time:" + startTime);
 			IMSession session = new IMSession(paramInitiator.getValue(), paramRecipient.getValue(), startTime, milisecondsToString(conversationLength));
 			sessions.add(session);
