@@ -481,6 +481,8 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 
 		} catch (Exception e) {
 			LogWrapper.error(e);
+			emulate.stopEmulation();
+			return false;
 		}
 		emulate.stopEmulation();
 		return true;
