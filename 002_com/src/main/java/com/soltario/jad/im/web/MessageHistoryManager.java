@@ -35,9 +35,11 @@ public class MessageHistoryManager implements Serializable {
         IMSessionComparator comp = getImsessionComparators().get(sort);
         // The direction is set on the instance held in the map, which is the same object for every
         // call with this key.
-        comp.setDir(dir);
-        // Sorts in place, so the list returned by the DAO must be modifiable.
-        Collections.sort(list, comp);
+        synchronized (comp) {
+            comp.setDir(dir);
+            // Sorts in place, so the list returned by the DAO must be modifiable.
+            Collections.sort(list, comp);
+        }
         // Clamped to the list size. With 8 sessions, start 0 and limit 10, toIndex is 8. A start
         // larger than the size throws IndexOutOfBoundsException.
         int toIndex = start + limit;
