@@ -39,6 +39,7 @@ public class InteractInformationController {
             response = restTemplate.exchange(interactInfo.getUrl(), HttpMethod.GET, entity, String.class);
         } catch (Exception e) {
             LogWrapper.error("InteractInformationController.getInteractions, failed to get interactions", e);
+            throw e;
         }
         return response != null ? response.getBody() : null;
     }
