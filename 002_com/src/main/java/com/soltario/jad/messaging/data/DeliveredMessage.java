@@ -17,10 +17,10 @@ public class DeliveredMessage extends AbstractEntity {
 	private static final long serialVersionUID = 1L;
 	
 	/**
-	 * Required. With CascadeType.ALL, persisting, merging or removing this record does the same to
-	 * its Message, so removing it also removes the message.
+	 * Required. Persisting, merging, refreshing or detaching this record does the same to
+	 * its Message; removing it leaves the message in place.
 	 */
-	@ManyToOne(optional = false, cascade = CascadeType.ALL)
+	@ManyToOne(optional = false, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
 	@JoinColumn(name="MESSAGE_ID")
 	private Message message;
 	

@@ -68,6 +68,8 @@ public class MessagingDAOImpl implements MessagingDAO {
     private void deleteDeleveredMessages(List<DeliveredMessage> readRepeatedMessages) {
         for ( DeliveredMessage deliveredMessage : readRepeatedMessages) {
             LogWrapper.debug("deliveredMessage with id:" +deliveredMessage.getId() +" was removed");
+            // taken out of its message too, whose cascade would otherwise keep the row
+            deliveredMessage.getMessage().getDeliveredmessages().remove(deliveredMessage);
             entityManager.remove(deliveredMessage);
         }
     }
