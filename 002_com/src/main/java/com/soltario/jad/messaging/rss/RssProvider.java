@@ -117,8 +117,8 @@ public class RssProvider implements Serializable {
                             if (SyndEntry.class.isAssignableFrom(obj.getClass())) {
                                 SyndEntry entry = (SyndEntry) obj; 
 
-                                // The index counts feeds, not entries. A comma precedes every
-                                // entry except the first one written for the first feed iterated.
+                                // The index counts feeds that wrote entries, not entries. A comma
+                                // precedes every entry except the first one written overall.
                                 if ((!isFirstEntry && rssFeedsUrlIndex==0) || rssFeedsUrlIndex > 0) {
                                     rssData += ", ";
                                 }                                
@@ -127,7 +127,7 @@ public class RssProvider implements Serializable {
                                 isFirstEntry = false;
                             }
                         }
-                        rssFeedsUrlIndex++;
+                        if (!isFirstEntry) rssFeedsUrlIndex++;
                     } // list is not null
                 } // iterator
             } // last feeds are not null
@@ -206,8 +206,7 @@ public class RssProvider implements Serializable {
     }
 
     /**
-     * Sorts newest first. An entry without a published date compares equal to any other, so its
-     * position is not determined by date.
+     * Sorts newest first. Entries without a published date sort after all dated entries.
      */
     static class ResourceDateComparator implements Comparator<SyndEntry>, Serializable {
         private static final long serialVersionUID = 1L;
@@ -218,7 +217,7 @@ public class RssProvider implements Serializable {
             Date d2 = o2.getPublishedDate();
             
             if (d1 == null || d2 == null)
-                return 0;
+                return d1 == null ? (d2 == null ? 0 : 1) : -1;
             
             long whenUpdated1 = d1.getTime();
             long whenUpdated2 = d2.getTime();
