@@ -133,10 +133,10 @@ public class MessagingJsonController extends MultiActionController {
 	public ModelAndView update(HttpServletRequest request, HttpServletResponse response, UpdateMessageCommand command) throws Exception {
 		LogWrapper.debug("MessagingJsonController.update()");
 		Message message = command.getMessage();
-		// The recipient type must already be set on the incoming message, because the ALL default
+		// The recipient type may still be unset on the incoming message, because the ALL default
 		// is applied later in addMessage. The group is attached before saving, so the stored
 		// message and its push both carry it.
-		if(message.getRecipientType().equals(RecipientType.GROUP)){
+		if(RecipientType.GROUP.equals(message.getRecipientType())){
 			this.messagingManager.assignMessageToGroup(message, command.getRecipient());
 		}
 		// A null id marks a new message; any other id updates the existing one.
