@@ -15,6 +15,7 @@ public class DeleteMessageCommand extends RequestMessagesListCommand {
     List<Integer> list = new ArrayList<Integer>();
     String[] delIDs = delData.split(":");
     for (String delID : delIDs) {
+      if (delID.isEmpty()) continue;
       int id = Integer.parseInt(delID);
       list.add(id);
     }
