@@ -78,6 +78,13 @@ public class DVDatasourceServlet extends HttpServlet {
 			handleException(e, resp);
 		} catch (Exception e) {
 			LogWrapper.error("Failed to handle the POST request", e);
+			try {
+				jsonWriter.writeErrorResponse(
+						String.valueOf(HttpServletResponse.SC_INTERNAL_SERVER_ERROR),
+						e.getMessage(), null, false, resp);
+			} catch (IOException e1) {
+				LogWrapper.error(e1);
+			}
 		}
 	}
 
@@ -129,6 +136,10 @@ public class DVDatasourceServlet extends HttpServlet {
 						dvException.getStatus(),
 						dvException.isError(),
 						resp);
+			} else {
+				jsonWriter.writeErrorResponse(
+						String.valueOf(HttpServletResponse.SC_INTERNAL_SERVER_ERROR),
+						innerException.getMessage(), null, false, resp);
 			}
 
 		} catch (IOException e1) {
