@@ -125,7 +125,7 @@ public class LinkInfo implements Serializable, Cloneable {
 	public String getSelectedLink(){
 
 		if (selected)
-			return this.path;
+			return getPath();
 		else
 			for (int i=0; i<this.links.size();i++){
 				String selectedPath = this.links.get(i).getSelectedLink();
@@ -144,7 +144,7 @@ public class LinkInfo implements Serializable, Cloneable {
 		if(urlToCheck != null){
 			if(url != null)	
 				if(url.endsWith(urlToCheck))
-					return this.path;
+					return getPath();
 
 			for (int i=0; i<this.links.size();i++){
 				String selectedPath = this.links.get(i).getPathfromUrl(urlToCheck);
@@ -507,10 +507,10 @@ public class LinkInfo implements Serializable, Cloneable {
 		link.visible = isVisible();
 		
 		for(LinkInfo orgLink : links){
-			LinkInfo cloned = orgLink.clone(this);
+			LinkInfo cloned = orgLink.clone(link);
 			link.links.add(cloned);
-			if(orgLink.isSelected() && link.parent != null){
-				link.parent.selectedChild = cloned;
+			if(orgLink.isSelected()){
+				link.selectedChild = cloned;
 			}
 		}
 		
