@@ -36,8 +36,7 @@ public class ProjectRegister {
 	public void destroy() {
 		LogWrapper.debug("ProjectRegister.destroy() projectId = " + projectId);
 		if (projectRegisterThread!=null) {
-			// This only cuts a retry sleep short. The runnable ignores the interrupt and goes on
-			// to its next attempt.
+			// This cuts a retry sleep short, and the runnable then stops without another attempt.
 			projectRegisterThread.interrupt();
 		}
 		projectManager.unregisterProject(project);

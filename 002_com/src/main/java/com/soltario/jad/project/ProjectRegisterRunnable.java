@@ -34,6 +34,8 @@ public class ProjectRegisterRunnable implements Runnable {
 				try {
 					Thread.sleep(timeout);
 				} catch (InterruptedException ie) {
+					Thread.currentThread().interrupt();
+					return;
 				}
 			}
 		}
