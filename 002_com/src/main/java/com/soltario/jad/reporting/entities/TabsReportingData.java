@@ -20,11 +20,11 @@ public class TabsReportingData implements Serializable{
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * There is no setter for key here. The delegating accessors below throw NullPointerException
-	 * while it is null.
+	 * There is no setter for key here. It is created with the record so the delegating accessors
+	 * below can use it.
 	 */
 	@EmbeddedId
-	private TabsReportingDataKey key;
+	private TabsReportingDataKey key = new TabsReportingDataKey();
 
 	/**
 	 * This is a wrapper type, so the value may be null and must be checked before unboxing.
