@@ -5,6 +5,7 @@ import com.soltario.jad.logging.LogWrapper;
 import com.soltario.jad.reporting.ReportingConstants;
 import com.soltario.jad.reporting.exceptions.ReportingException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 
@@ -55,7 +56,9 @@ public class CompiledReportFactory {
 		// the report again.
 		if(cacheCompiledReport){
 			LogWrapper.debug("CompiledReportFactory: trying to load the compiled report from cache");
-			report = reports.get(reportUrl);
+			synchronized (reports) {
+				report = reports.get(reportUrl);
+			}
 		}
 
 		if (report == null) {
@@ -68,6 +71,7 @@ public class CompiledReportFactory {
 			}
 			// The suffix comparison ignores case, so ".JASPER" is also loaded as a compiled
 			// report.
+			try {
 			if (suffix.equalsIgnoreCase(COMPILED_SUFFIX)) {
 				// The report is already compiled:
 				try {
@@ -93,16 +97,29 @@ public class CompiledReportFactory {
 						"Provided paths should be to either *."+DESIGN_SUFFIX+" or *."+COMPILED_SUFFIX+" file." +
 						"The given url was with the suffix: "+suffix);
 			}
+			} finally {
+				closeQuietly(input);
+			}
 
 		}
 		// A cache hit is stored again too, which just replaces the entry with the same object.
 		if(cacheCompiledReport){
 			LogWrapper.debug("CompiledReportFactory: Going to cache the comiled report");
-			reports.put(reportUrl, report);
+			synchronized (reports) {
+				reports.put(reportUrl, report);
+			}
 		}
 		return report;
 	}
 
+
+	private static void closeQuietly(InputStream input) {
+		try {
+			input.close();
+		} catch (IOException e) {
+			LogWrapper.debug("CompiledReportFactory: failed to close report stream: "+e.getMessage());
+		}
+	}
 
 	private static String getUrlSuffix(String reportUrl) {
 		// This takes the text after the last dot, so "/reports/a.jrxml" gives "jrxml". With no
