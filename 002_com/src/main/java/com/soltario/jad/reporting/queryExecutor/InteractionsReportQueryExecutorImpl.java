@@ -96,7 +96,7 @@ public class InteractionsReportQueryExecutorImpl implements ReportsQueryExecutor
         	// Any failure in building, running or reading the query is logged and rethrown as
         	// ReportingQueryException.
         	LogWrapper.error(e);
-            throw new ReportingQueryException("Failed to execute query for the report.", e.getCause());
+            throw new ReportingQueryException("Failed to execute query for the report.", e);
         }
     }
 
