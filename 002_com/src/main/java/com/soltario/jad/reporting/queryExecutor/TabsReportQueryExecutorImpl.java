@@ -101,7 +101,7 @@ public class TabsReportQueryExecutorImpl implements ReportsQueryExecutor<TabUsag
         }
         catch (Exception e){
             LogWrapper.error(e);
-            throw new ReportingQueryException("Failed to execute query for the report.", e.getCause());
+            throw new ReportingQueryException("Failed to execute query for the report.", e);
         }
     }
 
