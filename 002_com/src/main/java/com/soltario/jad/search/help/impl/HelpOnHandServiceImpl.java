@@ -45,6 +45,7 @@ public class HelpOnHandServiceImpl implements HelpOnHandService, Serializable, S
 
 	@Override
 	public void clearPreviousResults() {
+		lastResults = null;
 		pushMessgae(HELP_NO_SEARCH_PERFORMED);
 	}
 
@@ -70,9 +71,10 @@ public class HelpOnHandServiceImpl implements HelpOnHandService, Serializable, S
 				pushMessgae(HELP_NO_SEARCH_RESULTS);
 			}
 		} catch (Exception e) {
-			// Failures are only logged, and no final keyword is pushed, so the client is left with
-			// the in-progress message.
+			// Failures are logged, and the no-results keyword is pushed so the client is not left
+			// with the in-progress message.
 			LogWrapper.error(e.getMessage(), e);
+			pushMessgae(HELP_NO_SEARCH_RESULTS);
 		}
 	}
 
