@@ -34,7 +34,8 @@ public class HelpOnHandJsonController extends MultiActionController implements S
 	 */
 	public ModelAndView load(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		// Before the first search and while one runs there are no last results
-		final Set<SearchResult> searchResults = help.loadLastResults() != null ? help.loadLastResults() : Collections.<SearchResult>emptySet();
+		final Set<SearchResult> lastResults = help.loadLastResults();
+		final Set<SearchResult> searchResults = lastResults != null ? lastResults : Collections.<SearchResult>emptySet();
 		final ModelAndView modelAndView = new ModelAndView(JSON_VIEW);
 		final int size = searchResults.size();
 		LogWrapper.debug("HelpOnHandJsonController.load() size = " + size);
