@@ -9,6 +9,8 @@ import com.soltario.jad.search.entities.SearchableDocument;
 import com.soltario.jad.search.interfaces.SearchableDocumentsDao;
 import com.soltario.paging.PagingResults;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,10 +35,18 @@ public class InternalSearchBridge implements SearchBridge {
 	}
 
 	private String buildInternalSearchResultUrl(String path, String mimeType) {
-		// Parts are concatenated as they are. Example: projectId p, path a/b.pdf and mimeType
-		// application/pdf give /p/DocumentReaderServlet?path=a/b.pdf&mimeType=application/pdf.
-		String url = "/" + projectId + "/DocumentReaderServlet?path=" + path + "&mimeType=" + mimeType;
+		// Query values are URL-encoded as UTF-8. Example: projectId p, path a/b.pdf and mimeType
+		// application/pdf give /p/DocumentReaderServlet?path=a%2Fb.pdf&mimeType=application%2Fpdf.
+		String url = "/" + projectId + "/DocumentReaderServlet?path=" + encodeQueryValue(path) + "&mimeType=" + encodeQueryValue(mimeType);
 		return url;
+	}
+
+	private static String encodeQueryValue(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private PagingResults<SearchResult> convertSearchableDocumentsToSearchResults(PagingResults<SearchableDocument> searchableDocumentResults) {
