@@ -118,8 +118,8 @@ public class SearchManagerImpl implements SearchManager, Serializable {
 			psr.setResults(results);
 
 			// A non-paging bridge returns everything and ignores firstResult and maxResults. The
-			// reported total is the configured page size, not the set size.
-			psr.setTotalCount(getPageSize());
+			// reported total is the set size.
+			psr.setTotalCount(results.size());
 
 			return psr;
 		} else {
