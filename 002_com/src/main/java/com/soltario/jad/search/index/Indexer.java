@@ -207,7 +207,12 @@ public class Indexer {
 				LogWrapper.debug("Indexer.updateIndexInfo() unschedule");
 				unscheduleIndexing ();
 				LogWrapper.debug("Indexer.updateIndexInfo() and then schedule with the new time");
-				scheduleIndexing (indexInfo);
+				try {
+					scheduleIndexing (indexInfo);
+				} catch (RuntimeException e) {
+					scheduleIndexing (currentIndexInfo);
+					throw e;
+				}
 			}
 		}
 		
