@@ -65,7 +65,7 @@ public class SearchJsonController extends MultiActionController implements Seria
 		if (null != queryString) {
 			this.query = queryString;
 		}
-		if (this.query.trim().length() == 0) {
+		if (this.query == null || this.query.trim().length() == 0) {
 			LogWrapper.debug("SearchJsonController.loadSearchResults() query is an empty string, return empty results");
 			return generateModelAndView(Collections.EMPTY_LIST,0);
 		}
