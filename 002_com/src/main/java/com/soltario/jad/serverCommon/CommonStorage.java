@@ -28,12 +28,14 @@ public class CommonStorage implements ICommonStorage {
 	
 	protected Map getMapForSessionId(String sessionId) {
 		String sessionIdKey = getSessionIdKey(sessionId);
-		Map mapForSessionId = (Map) map.get(sessionIdKey);
-		if (mapForSessionId == null) {
-			mapForSessionId = new HashMap();
-			map.put(sessionIdKey, mapForSessionId);
+		synchronized (map) {
+			Map mapForSessionId = (Map) map.get(sessionIdKey);
+			if (mapForSessionId == null) {
+				mapForSessionId = Collections.synchronizedMap(new HashMap());
+				map.put(sessionIdKey, mapForSessionId);
+			}
+			return mapForSessionId;
 		}
-		return mapForSessionId;
 	}
 
 	public void put (String sessionId, Object key, Object value) {
