@@ -71,7 +71,7 @@ public class EMCConfigurationServices {
 		// Sized to the key count. The result keeps the order in which the key set is iterated.
 		List<AutoTextValue> autoTextValues = new ArrayList<AutoTextValue>(autoTextResponse.getKeySet().size());
 		for (AutoTextIndex a : autoTextResponse.getKeySet()) {
-			DataItemResult dataItemResult = generateGETResponse(request, "/" + channelType + "/autotext/{name}/{key}/{topic}?sessionid={sessionId}", DataItemResult.class, name, a.getKey(), a.getTopic(), sessionId);
+			DataItemResult dataItemResult = generateGETResponse(request, "/" + channelType + "/autotext/{name}/{key}/{topic}?sessionId={sessionId}", DataItemResult.class, name, a.getKey(), a.getTopic(), sessionId);
 			// The topic and key come from the index entry; only the value comes from the per-key
 			// call.
 			autoTextValues.add(new AutoTextValue(a.getTopic(), dataItemResult.getValue(), a.getKey()));
