@@ -39,9 +39,17 @@ public class SoltarioService implements ISoltarioService {
 		// asks the client and waits until updateNestedProcessResult stores its answer in the session
 		synchronized(sync_obj){
 			pushString("isProcessNested", "" + processID);
-			// Waits at most NESTED_PROCESS_TIMEOUT ms. A notify ends the wait earlier.
-			sync_obj.wait(NESTED_PROCESS_TIMEOUT);
+			// Waits at most NESTED_PROCESS_TIMEOUT ms. The answer for this process id ends the wait earlier.
+			long deadline = System.currentTimeMillis() + NESTED_PROCESS_TIMEOUT;
 			value = (String)session.getAttribute("isProcessNestedResult_" + processID);
+			while(value == null){
+				long remaining = deadline - System.currentTimeMillis();
+				if(remaining <= 0){
+					break;
+				}
+				sync_obj.wait(remaining);
+				value = (String)session.getAttribute("isProcessNestedResult_" + processID);
+			}
 			// Removed after reading, so a later call for the same process id cannot pick up a
 			// stale answer.
 			session.removeAttribute("isProcessNestedResult_" + processID);
@@ -64,7 +72,7 @@ public class SoltarioService implements ISoltarioService {
 			// The key must match the "isProcessNestedResult_" + processID key read by
 			// getIsProcessNested. The answer is stored before notify so the woken thread finds it.
 			session.setAttribute("isProcessNestedResult_" + processID,isProcessNestedResult);
-			sync_obj.notify();
+			sync_obj.notifyAll();
 		}		
 	}
 }
