@@ -148,7 +148,7 @@ public class FileController implements HandlerExceptionResolver
 		LogWrapper.error("FileController. Failed to delete file", e);
 		StringBuffer errorBuffer = new StringBuffer("{");
 		errorBuffer.append("\"Succeeded\": false,");
-		errorBuffer.append("\"Message\":\"" + e.getMessage() + "\"");
+		errorBuffer.append("\"Message\":\"" + String.valueOf(e.getMessage()).replace("\\", "\\\\").replace("\"", "\\\"") + "\"");
 		errorBuffer.append("}");
 		return errorBuffer.toString();
 	}
@@ -218,6 +218,11 @@ public class FileController implements HandlerExceptionResolver
 		catch (IOException e)
 		{
 			LogWrapper.error(e);
+			if (!response.isCommitted())
+			{
+				response.reset();
+				response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 	}
 
