@@ -28,7 +28,7 @@ public class FileUploadResult
 	@Override
 	public String toString()
 	{
-		return "{success:" + success + ", serviceResponse:'" + serviceResponse + "'}";
+		return "{success:" + success + ", serviceResponse:'" + String.valueOf(serviceResponse).replace("\\", "\\\\").replace("'", "\\'") + "'}";
 		
 	}
 
