@@ -18,7 +18,7 @@ public enum SmartPadErrors {
     DAO_TABLE_READ_ERR1("SPD10011"),
     TABLE_CREATE_ERR1("SPD10012"),
     TEXT_TOO_LONG_ERR1("SPD10013"),
-    MAX_ENTRIES_ERR2("SPD100014");
+    MAX_ENTRIES_ERR2("SPD10014");
     
     private final String errorCode;
     
