@@ -232,14 +232,15 @@ public class SmartPadManagerImpl implements SmartPadManagerHandler, FailOverAwar
 				if (LogWrapper.isDebugEnabled(0)) {
 					LogWrapper.debug("SmartPadManager. Sending empty entry to a client: " + emptyEntry);
 				}
+				// not marshalling table itself
+				SmartPadTable smartPadTable = emptyEntry.getSmartPadTable();
 				try {
-					// not marshalling table itself
-					SmartPadTable smartPadTable = emptyEntry.getSmartPadTable();
 					emptyEntry.setSmartPadTable(null);
 					PushHelper.pushMessage(sessionInformation.getSession(), "smartPadEmptyEntry", emptyEntry);
-					emptyEntry.setSmartPadTable(smartPadTable);
 				} catch (Exception e) {
 					LogWrapper.error(SmartPadErrors.PUSH_EMPTY_ENTRY_ERR1.getErrorCode(), null, e);
+				} finally {
+					emptyEntry.setSmartPadTable(smartPadTable);
 				}
 			}
 		}
