@@ -7,8 +7,7 @@ import com.soltario.jad.smartPad.exceptions.SmartPadRuntimeException;
 import com.soltario.jad.smartPad.interfaces.SmartPadProjectSettings;
 import com.soltario.jad.smartPad.settings.SmartPadSetting;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +18,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Implementation of the SmartPadProjectSettings.
@@ -48,7 +48,7 @@ public class SmartPadProjectSettingsImpl implements SmartPadProjectSettings {
 		// return null after init.
 		if (smartPadXML != null && !smartPadXML.equals("")) {
 			try {
-				InputStream stream = new ByteArrayInputStream(smartPadXML.getBytes());
+				InputSource stream = new InputSource(new StringReader(smartPadXML));
 
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				// do not resolve external entities
