@@ -23,6 +23,9 @@ public class ManagedUserComparator<ManagedUser> implements Comparator<ManagedUse
 		try {
 			com.soltario.jad.supervisor.entities.ManagedUser u1 = (com.soltario.jad.supervisor.entities.ManagedUser)o1;
 			com.soltario.jad.supervisor.entities.ManagedUser u2 = (com.soltario.jad.supervisor.entities.ManagedUser)o2;
+			if (sortBy == null) {
+				return res;
+			}
 			switch (sortBy) {
 				case NAME:
 					res = u1.getName().compareTo(u2.getName());
