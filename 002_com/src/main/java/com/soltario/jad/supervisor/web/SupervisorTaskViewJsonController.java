@@ -147,6 +147,7 @@ public class SupervisorTaskViewJsonController extends TaskManagerJsonController
       catch(Exception e)
       {
     	  LogWrapper.error(SupervisorErrors.ADD_TASK_TO_GROUP_FAILURE.getErrorCode(), e, new Object[]{command.getTargetGroup()});
+    	  response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
       }
          
    }
