@@ -229,7 +229,7 @@ public class AppHostingTagUtility
 			html.append("     $D().getElementById('" + scriptId + "').parentNode.style.overflow='auto';\n");
 			html.append("     $D().getElementById('" + scriptId + "').parentNode.style.height='100%';\n");
 			html.append("     $D().getElementById('" + scriptId + "').parentNode.style.width='100%';\n");
-			html.append("     addHosting(\"" + id + "\", \"" + width + "\", \"" + height + "\",\"" + exeName + "\",\"" + workingDirectory.replaceAll("\\\\", "\\\\\\\\") + "\" ");
+			html.append("     addHosting(\"" + id + "\", \"" + width + "\", \"" + height + "\",\"" + exeName + "\",\"" + (workingDirectory != null ? workingDirectory.replaceAll("\\\\", "\\\\\\\\") : "NA") + "\" ");
 			
 			if (linkText == null || linkText.length() == 0){
 				linkText = DEFAULT_APPLICATION_NESTING_LABEL_LINK_TEXT;
