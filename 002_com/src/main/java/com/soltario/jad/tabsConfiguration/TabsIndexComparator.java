@@ -14,7 +14,9 @@ public class TabsIndexComparator implements Comparator<Tab>, Serializable {
 
         if (tab1 != null) {
             if (tab2 != null) {
-                if (tab2.getTabIndex() == -1) {
+                if (tab1.getTabIndex() == -1) {
+                    result = tab2.getTabIndex() == -1 ? 0 : 1;
+                } else if (tab2.getTabIndex() == -1) {
                     result = -1;
                 } else {
                     result = tab1.getTabIndex().compareTo(tab2.getTabIndex());
@@ -23,7 +25,7 @@ public class TabsIndexComparator implements Comparator<Tab>, Serializable {
                 result = -1;
             }
         } else {
-            result = -1;
+            result = tab2 == null ? 0 : 1;
         }
 
         return result;
