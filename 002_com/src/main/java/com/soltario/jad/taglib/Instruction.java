@@ -55,7 +55,18 @@ public class Instruction extends BodyTagSupport {
     public int doStartTag() throws JspException {
         StringBuffer html = new StringBuffer();
 
-	    html.append("<span class=\"instructions\">"); 
+	    html.append("<span class=\"instructions");
+	    if (style != null) {
+	        html.append(" ").append(style);
+	    }
+	    html.append("\">");
+	    if (text != null) {
+	        if (bold) {
+	            html.append("<b>").append(text).append("</b>");
+	        } else {
+	            html.append(text);
+	        }
+	    }
 
         try {
 	    pageContext.getOut().print(html.toString());
