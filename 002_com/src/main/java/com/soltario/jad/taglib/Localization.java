@@ -113,9 +113,15 @@ public class Localization extends AbstractClassicTag {
     public int doEndTag() throws JspException {
         StringBuffer html =new StringBuffer();
         
-        // The output comes from the key attribute, not the body. A missing key throws
-        // MissingResourceException from getString before anything is written.
-        html.append(getLocalizationValue(this.key));	    
+        // The output comes from the key attribute, not the body. A missing key falls back
+        // to the key text itself.
+        try {
+            html.append(getLocalizationValue(this.key));
+        } catch (MissingResourceException e) {
+            LogWrapper.warn("Could not find the following key in resorceBundle." +
+                    "key: " + this.key + " - Returning default value instead");
+            html.append(this.key);
+        }
 	    html.append("</span>");      
         
         
