@@ -91,9 +91,9 @@ public class Panel extends AbstractClassicTag {
             buf.append(" <tr>\n");
             buf.append(" <td><span class='panelHeaderLeft'></span></td>\n");
             buf.append(" <td class=\"");
-            // With collapsible false, the header takes the opened or closed class and gets the
-            // click and hover handlers. With collapsible true it is static.
-            if(!collapsible){
+            // With collapsible true, the header takes the opened or closed class and gets the
+            // click and hover handlers. With collapsible false it is static.
+            if(collapsible){
                 if(expended)
                     buf.append("panelHeaderOpened");
                 else
@@ -115,7 +115,7 @@ public class Panel extends AbstractClassicTag {
             buf.append("text=\"");
             buf.append(this.id);
             buf.append("_Text\" ");
-            if(!collapsible) buf.append("onClick=\"ShowPanel();\" " + "onmouseover=\"onPanelTextHover();\" onmouseout=\"onPanelTextOut();\"");
+            if(collapsible) buf.append("onClick=\"ShowPanel();\" " + "onmouseover=\"onPanelTextHover();\" onmouseout=\"onPanelTextOut();\"");
             buf.append(" width='100%'>\n");
             buf.append("   <p class=\"panelText\" id=\"");
             buf.append(this.id);
@@ -134,9 +134,9 @@ public class Panel extends AbstractClassicTag {
             buf.append(this.id);
             buf.append("_Data\"");            
             buf.append(" style=\"display: ");
-            // The body div is hidden only when collapsible and expended are both false, matching
+            // The body div is hidden only when collapsible is true and expended is false, matching
             // the closed header class.
-            if(!collapsible){
+            if(collapsible){
                 if(expended)
                     buf.append("block");
                 else
