@@ -149,6 +149,8 @@ public final class TabContainerNavTag extends BodyTagSupport {
 	}
 	
 	protected void renderStart(StringBuffer html) throws Exception {
+		// Non-separated layouts closed the first row, so the second section opens its own.
+		if (currStep == STEP_SECOND && !isTabHeadersSeperated()) html.append(" <tr>\n");
 		if (renderHeader()) {
 			renderHeaderStart(html);
 		} else {
