@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import javax.servlet.RequestDispatcher;
@@ -82,8 +83,7 @@ public class Component extends AbstractClassicTag implements ComponentConstants,
 		if (_innerErrors != null)
 			req.setAttribute("_netui.ErrorReporter", _innerErrors);
 
-		// getRealURI reads the first character, so the page must be set to a non-empty value
-		// before this point.
+		// An empty component page counts as a missing template.
 		if (!componentExists())
 		{
 			String s = Bundle.getString("TempExcp_MissingTemplate", new Object[] { _componentPage });
@@ -93,8 +93,9 @@ public class Component extends AbstractClassicTag implements ComponentConstants,
 			t.message = s;
 			registerTagError(t);
 			reportErrors();
+			req.setAttribute(COMPONENT_AREAS, _savedContext);
 			localRelease();
-			return SKIP_BODY;
+			return EVAL_PAGE;
 		}
 
 		String realURI = getRealURI((HttpServletRequest) req, _componentPage);
@@ -172,7 +173,7 @@ public class Component extends AbstractClassicTag implements ComponentConstants,
 			if (tw instanceof AssertionError)
 			{
 				LogWrapper.error("t.getMessage() is null", new Error());
-				s = Bundle.getString("TempLog_AssertCause", new Object[] { tw.getStackTrace().toString() });
+				s = Bundle.getString("TempLog_AssertCause", new Object[] { Arrays.toString(tw.getStackTrace()) });
 				logger.error(s);
 				TagErrorInfo t1 = new TagErrorInfo();
 				t1.message = s;
@@ -220,11 +221,13 @@ public class Component extends AbstractClassicTag implements ComponentConstants,
 	}
 
 	/**
-	 * A null resource, or a path that is not a valid URL, counts as missing.
+	 * An empty page name, a null resource, or a path that is not a valid URL, counts as missing.
 	 */
 	private boolean componentExists()
 	{
 		// Check if component page really exists
+		if (_componentPage.length() == 0)
+			return false;
 		HttpServletRequest req = (HttpServletRequest) pageContext.getRequest();
 		String realURI = getRealURI(req, _componentPage);
 		try
