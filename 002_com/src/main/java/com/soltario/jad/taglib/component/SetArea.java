@@ -53,7 +53,7 @@ public class SetArea extends AbstractClassicTag implements ComponentConstants
 
 	public int doStartTag() throws JspException
 	{
-		return _visible ? EVAL_BODY_INCLUDE : SKIP_BODY;
+		return _visible ? EVAL_BODY_BUFFERED : SKIP_BODY;
 	}
 
 	/**
