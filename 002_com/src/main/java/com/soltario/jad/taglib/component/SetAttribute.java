@@ -57,7 +57,7 @@ public class SetAttribute extends AbstractClassicTag implements ComponentConstan
 			String s = this.getErrorsReport();
 			atts.put(_name, s);
 			localRelease();
-			return EVAL_PAGE;
+			return SKIP_BODY;
 		}
 		else
 		{
