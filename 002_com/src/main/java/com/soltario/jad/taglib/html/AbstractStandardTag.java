@@ -115,6 +115,7 @@ public abstract class AbstractStandardTag extends BodyTagSupport
     {
     	if( fieldCallBack == null )
     		fieldCallBack = new FieldTagCallBack( this );
+    	fieldCallBack.fieldsMap.clear();
     	
         LogWrapper.debug("In tag :"+this.getClass().toString()+" .Will go over fields and create a property map");
         ReflectionUtils.doWithFields(this.getClass(), fieldCallBack);
