@@ -6,8 +6,7 @@ import com.soltario.jad.management.ResourceManager;
 import com.soltario.jad.menus.interfaces.MenusSettingsProvider;
 import com.soltario.jad.personalization.IPersonalization;
 
-import java.io.InputStream;
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -21,6 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -295,7 +295,7 @@ public class MenuBarTag extends BodyTagSupport
         {
         	ResourceManager manager = (ResourceManager)context.getBean("resourcesManager");
         	String menusXML = manager.getMenus().getContent();
-        	InputStream stream = new StringBufferInputStream( menusXML );
+        	InputSource stream = new InputSource( new StringReader( menusXML ) );
         	
             // External entities are not resolved when parsing the menus document.
             factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
@@ -307,7 +307,7 @@ public class MenuBarTag extends BodyTagSupport
             IConditionFactory conditionFactory = IConditionFactory.getInstance(( HttpServletRequest ) this.pageContext.getRequest());
             MenuItemData root = new MenuItemData( document.getDocumentElement(), null, this, this.personalization, conditionFactory );
             {
-            	String userMenuXml = this.personalization.getUserMenu();            
+            	String userMenuXml = this.personalization != null ? this.personalization.getUserMenu() : null;
             	if ( userMenuXml != null )
             	{
             		MenuItemData userRoot = new MenuItemData( userMenuXml, this, this.personalization, conditionFactory, false );
@@ -725,7 +725,7 @@ public class MenuBarTag extends BodyTagSupport
     private String getLocalizationValue(String key, boolean localize)
     {
     	String value;
-        if ( localize )
+        if ( localize && this.personalization != null )
         {
         	value = this.personalization.getApplicationLocalizationValue( key );
         }
