@@ -262,7 +262,7 @@ public class MenuItemData {
 		if (childItems == null)
 			return null;
 		for (int i = 0 ; i < childItems.length ; i++) {
-			if (childItems[i].fSeparator)
+			if (childItems[i].fSeparator || childItems[i].sName == null)
 				continue;
 			if (childItems[i].sName.equalsIgnoreCase(name))
 				return childItems[i];
