@@ -8,8 +8,8 @@ import com.soltario.jad.personalization.IPersonalization;
 import com.soltario.jad.rap.provider.Authorization;
 import com.soltario.jad.utils.BeanProvider;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.servlet.http.HttpServletRequest;
@@ -24,6 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Renders the toolbar content held by the "resourcesManager" bean as a one-column table, with one
@@ -85,7 +86,7 @@ public class ToolbarTag extends BodyTagSupport {
             String toolbarXML = resourceManager.getToolbar().getContent();
             // Null or empty content means there are no items, and parsing is skipped.
             if (toolbarXML != null && !toolbarXML.equals("")) {
-                InputStream stream = new ByteArrayInputStream(toolbarXML.getBytes());
+                Reader stream = new StringReader(toolbarXML);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 // do not resolve external entities
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -93,10 +94,10 @@ public class ToolbarTag extends BodyTagSupport {
                 factory.setXIncludeAware(false);
                 factory.setExpandEntityReferences(false);
                 DocumentBuilder builder = factory.newDocumentBuilder();
-                Document document = builder.parse(stream);
-                // Only the direct children of the document's first node become items. Deeper
+                Document document = builder.parse(new InputSource(stream));
+                // Only the direct children of the document's root element become items. Deeper
                 // nesting is not walked.
-                toolbarItems = parseElements(document.getFirstChild().getChildNodes());
+                toolbarItems = parseElements(document.getDocumentElement().getChildNodes());
             }
             return toolbarItems;
         } catch (Exception e) {
