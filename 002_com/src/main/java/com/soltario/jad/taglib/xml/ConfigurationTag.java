@@ -38,6 +38,7 @@ public abstract class ConfigurationTag extends BodyTagSupport implements IConfig
 		ignoredProperties.add("getXmlElementName");
 		ignoredProperties.add("getXmlHeader");
 		ignoredProperties.add("getParent");
+		ignoredProperties.add("getId");
 	}
 	
 	public ConfigurationTag()
@@ -197,13 +198,14 @@ public abstract class ConfigurationTag extends BodyTagSupport implements IConfig
 	
 	protected String addAttribute(String varName, String varValue, boolean attributesAsElements)
 	{
-		if (!varValue.equalsIgnoreCase(""))
-			varValue = "<![CDATA[" + varValue + "]]>";
-		
 		if (attributesAsElements)
+		{
+			if (!varValue.equalsIgnoreCase(""))
+				varValue = "<![CDATA[" + varValue.replace("]]>", "]]]]><![CDATA[>") + "]]>";
 			return "<" + varName + ">" + varValue + "</" + varName + ">";
+		}
 		else
-			return " "+varName+"=\"" + varValue + "\"";
+			return " "+varName+"=\"" + varValue.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\"";
 	}
 	
 	public abstract String getXmlElementName();
