@@ -537,16 +537,21 @@ public class TaskManagerImpl implements TaskManagerHandler,FailOverAware,Applica
 
 		
 	/**
-	 * Any exception in the try block also skips the steps after it. That includes adding the audit
-	 * listener and registering future tasks, not just reading the setting. The due handler is
-	 * added in every case.
+	 * A setting that cannot be read falls back to the default. Any other exception in the try block
+	 * skips the steps after it, adding the audit listener and registering future tasks. The due
+	 * handler is added in every case.
 	 */
 	public void init() {
 		LogWrapper.debug("initializing the task manager");
 		try {
 			this.pushPublisher = new PushPublisher(new InitialContext());
 			// This value bounds how many days of tasks each DAO load returns.
-			daysToShowDueTasks=settingsDao.getIntSetting("daysToShowDueTasks",TaskManagerSetting.class.getName());
+			try {
+				daysToShowDueTasks=settingsDao.getIntSetting("daysToShowDueTasks",TaskManagerSetting.class.getName());
+			} catch (Exception e) {
+				daysToShowDueTasks = DAYS_TO_SHOW_DUE_TASKS;
+				LogWrapper.warn("failed to load DAYS_TO_SHOW_DUE_TASKS from the db, using the default "+DAYS_TO_SHOW_DUE_TASKS, e);
+			}
 			this.taskAuditListeners.add(this.taskAuditListener);
 			loadAgentFutureTasks();
 		} catch (Exception e) {
@@ -662,10 +667,12 @@ public class TaskManagerImpl implements TaskManagerHandler,FailOverAware,Applica
 		// The task is loaded before deletion so its owner is still known for the push message.
 		AgentTask task = taskManagerDAO.loadAgentTask(taskId);
 		internalDeleteTask(task);
-		publishMessage(
-				task.getAgentName(),
-				"TASK_DELETED",
-				taskId);
+		if (task != null) {
+			publishMessage(
+					task.getAgentName(),
+					"TASK_DELETED",
+					taskId);
+		}
 	}
 
 	private void internalDeleteTask(AgentTask task) {
