@@ -33,7 +33,9 @@ public class TaskManagerDAOImpl implements TaskManagerDAO {
         cal.add(Calendar.DATE, -daysToShowDueTasks);
         
         // Results are ordered by status id, then by earliest due date.
-        String queryString = "from AgentTask agentTask where due_date > :dueDate and agentTask.agentName = :agentName order by status asc,due_date asc";
+        String queryString = "from AgentTask agentTask where due_date > :dueDate"
+                + (agent != null ? " and agentTask.agentName = :agentName" : "")
+                + " order by status asc,due_date asc";
         Query query = entityManager.createQuery(queryString);
         
         query.setParameter("dueDate",cal.getTime());
