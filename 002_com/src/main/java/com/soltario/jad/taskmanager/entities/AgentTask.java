@@ -240,8 +240,10 @@ public class AgentTask implements Serializable {
     }
 
     public long getDueDateMilliseconds() {
-        // Zero means only dueDate was set, for example after a load or updateFields. The value is
-        // returned regardless.
+        // dueDate is set after a load or updateFields as well, so it is read first when present.
+        if(this.dueDate != null){
+            return this.dueDate.getTime();
+        }
         if(this.dueDateMilliseconds <= 0){
             LogWrapper.debug("dueDateMilliseconds is zero this shouldnt have happened");
         }
