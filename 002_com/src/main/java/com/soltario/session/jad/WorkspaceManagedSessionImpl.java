@@ -156,9 +156,13 @@ public class WorkspaceManagedSessionImpl extends AbstractManagedSession {
 			String ctiExtention = agentInformation.getExtension();
 			// A null or empty extension falls back to the party's DN once the proxy has its state
 			// machine (the login starts it after the session registers).
-			if ((ctiExtention == null || ctiExtention.length() == 0 || ctiExtention.equals("")) && ctiManager.getVoiceOperationProxy().hasStateMachine()){
+			IVoiceOperationProxy voiceOperationProxy = ctiManager.getVoiceOperationProxy();
+			if ((ctiExtention == null || ctiExtention.length() == 0 || ctiExtention.equals("")) && voiceOperationProxy != null && voiceOperationProxy.hasStateMachine()){
 				// no extension available - use the directory number from the party
-				ctiExtention = ctiManager.getVoiceOperationProxy().getPartyManagerInfo().getAgentPartyInfo().getDN();
+				IPartyManagerInfo partyManagerInfo = voiceOperationProxy.getPartyManagerInfo();
+				if (partyManagerInfo != null && partyManagerInfo.getAgentPartyInfo() != null) {
+					ctiExtention = partyManagerInfo.getAgentPartyInfo().getDN();
+				}
 			}
 			// N/A marks every unknown value; populateUserSecurityData relies on it for the agent
 			// name.
@@ -251,7 +255,12 @@ public class WorkspaceManagedSessionImpl extends AbstractManagedSession {
 		
 		ClassLoader contextClassLoader = replaceContextClassLoader();
 			
-		handleContext();
+		try {
+			handleContext();
+		} catch (RuntimeException e) {
+			restoreContextClassLoader(contextClassLoader);
+			throw e;
+		}
 
 		try {
 			populateAgentInformationAndCtiExtenstion();
