@@ -64,7 +64,7 @@ public class DataFormatter {
      * Uppercase hex, left-padded to 4 digits. For example, 10 gives "000A".
      */
     public static String formatShort(Short data) {
-        StringBuffer formattedString = new StringBuffer(Long.toHexString(data.longValue()).toUpperCase());
+        StringBuffer formattedString = new StringBuffer(Integer.toHexString(data.shortValue() & 0xFFFF).toUpperCase());
         if (formattedString.length() < 4) {
             for (int i = 4 -formattedString.length(); i > 0; i--) {
                 formattedString.insert(0, "0");
