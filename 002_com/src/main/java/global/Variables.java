@@ -41,7 +41,7 @@ public class Variables implements Serializable {
 		persistantVars.put("terminalId", null);
 		persistantVars.put("siteName", null);
 		persistantVars.put("agentPhoneExt", null);
-		persistantVars.put("callId", null);
+		persistantVars.put("callID", null);
 		persistantVars.put("callStatus", null);
 		persistantVars.put("inCall", null);
 		persistantVars.put("numberOfCalls", null);
