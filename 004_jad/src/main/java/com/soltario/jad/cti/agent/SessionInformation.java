@@ -173,6 +173,8 @@ public class SessionInformation implements ISessionInformation {
 		// When the real path is unavailable, the servlet context name is used instead.
 		if (contextPath == null)
 			return ctx.getServletContextName();
+		if (contextPath.endsWith(File.separator))
+			contextPath = contextPath.substring(0, contextPath.length() - 1);
 		return contextPath.substring(contextPath.lastIndexOf(File.separatorChar) + 1);
 	}
 	  public void setUrlCalculator(UrlCalculator urlCalculator){
