@@ -61,9 +61,11 @@ public abstract class AbstractManualConsultState extends NotInitialized {
 			LogWrapper.debug("Recovering from CTI failover - Got call to synch before device. Ignore.");
 			return null;
 		}
-		// Counts every resync, including repeats. With 2 device calls, the first resync leaves 1
-		// and waits; the second reaches 0 and ends recovery.
-		reminderCallsToSynch--;
+		// Counts each resync of a call not yet handled; repeats are not counted. With 2 device
+		// calls, the first resync leaves 1 and waits; the second reaches 0 and ends recovery.
+		if (!callsHandled.contains(genericEvent.getCallId())) {
+			reminderCallsToSynch--;
+		}
 		PartyManager pm = getPartyManager();
 		List<String> callsToHandle = pm.getValidCalls();
 		String incomingCallId = genericEvent.getCallId();
@@ -132,7 +134,7 @@ public abstract class AbstractManualConsultState extends NotInitialized {
 				// then the remaining call is synced alone.
 				if (isFormerCustomer) {
 					pm.removeSuper();
-					getCtiBehaviorHandler().endInternalCall(genericEvent.getCallId());
+					getCtiBehaviorHandler().endInternalCall(superCallId);
 				} else {
 					pm.removeCustomer();
 					getCtiBehaviorHandler().endBusinessCall();
