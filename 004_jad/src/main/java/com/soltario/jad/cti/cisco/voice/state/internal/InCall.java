@@ -55,7 +55,7 @@ public class InCall extends com.soltario.jad.cti.voice.state.internal.InCall {
 		GenericEvent translateToGenericEvent = super.translateToGenericEvent(event);
 		// When the ANI equals the calling agent's DN, the ANI is replaced by the event DN. This
 		// path needs a calling agent to be present.
-		if (event.getAni().equalsIgnoreCase(getPartyManager().getCallingAgent().getDN())){
+		if (getPartyManager().hasCallingAgent() && event.getAni().equalsIgnoreCase(getPartyManager().getCallingAgent().getDN())){
 			getPartyManager().setANI(event.getDn());
 		}
 		return translateToGenericEvent;
