@@ -67,8 +67,10 @@ public class UIManager implements Serializable, IUIManager {
     public void reportClientUI(final String eventName, final CTIClientInfo clientState, final String channelType) 
     {
 		// Null only after deserialization, since the field is transient.
-		if(lockUIManager == null) {
-			lockUIManager = new Object();
+		synchronized (this) {
+			if(lockUIManager == null) {
+				lockUIManager = new Object();
+			}
 		}
         synchronized (lockUIManager)
         {
