@@ -96,10 +96,12 @@ public class VoiceCommandDispatcher extends AbstractCTICommandDispatcher impleme
                 this.getCtiNotificationManager().notifyObservers("QUEUE_VOICE_EVENT", ctiEvent);
             }
         } catch (RuntimeException re) {
-            // Any other failure is only logged at info level and swallowed.
-            LogWrapper.info("RuntimeException during operation init", re);
+            // Any other failure is logged as an error and reported to observers as a failed operation.
+            LogWrapper.error(4, "RuntimeException during operation init, error is: " + re.getMessage(), re);
+            this.getCtiNotificationManager().notifyObservers("QUEUE_VOICE_EVENT", new VceOperationFailed());
         } catch (Exception e) {
-            LogWrapper.info("Exception during operation init", e);
+            LogWrapper.error(4, "Exception during operation init, error is: " + e.getMessage(), e);
+            this.getCtiNotificationManager().notifyObservers("QUEUE_VOICE_EVENT", new VceOperationFailed());
         }
     }
 
@@ -141,7 +143,7 @@ public class VoiceCommandDispatcher extends AbstractCTICommandDispatcher impleme
     }
 
     public void hold(String callId) throws Exception {
-        this.hold(null, callId);
+        this.hold(callId, null);
     }
 
     @Override
