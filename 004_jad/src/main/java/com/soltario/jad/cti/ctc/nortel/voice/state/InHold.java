@@ -19,7 +19,7 @@ public class InHold extends com.soltario.jad.cti.jtapi.voice.state.InHold {
 	public GenericEvent translateToGenericEvent(VceError event) throws Exception {
 				GenericEvent genericEvent = new GenericEvent(event);
 		if ( "0".equalsIgnoreCase(event.getCallId()) ||
-				(getPartyManager().hasSupervisor() && getPartyManager().getSupervisor().getStatus().equalsIgnoreCase("STATUS_ABOUT_TO_BE_CALLED") && getPartyManager().getSupervisor().getCallId().equalsIgnoreCase(event.getDn()))) {
+				(getPartyManager().hasSupervisor() && getPartyManager().getSupervisor().getStatus().equalsIgnoreCase("STATUS_ABOUT_TO_BE_CALLED") && getPartyManager().getSupervisor().getDN().equalsIgnoreCase(event.getDn()))) {
 			genericEvent.setEventName("GeNoOperation");
 		} else {
 			return super.translateOtherPartyConferencedEvent(event);			
