@@ -65,8 +65,10 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 			@Override
 			public void update(Observable o, Object event) {		
 				DefaultMediaOperationProxy.this.queueEvent((ICTIEvent) event);
+				synchronized (DefaultMediaOperationProxy.this) {
 				if (!DefaultMediaOperationProxy.this.isInsideProcessEvent()) {
 					DefaultMediaOperationProxy.this.handleQueueEvents();
+				}
 				}				
 			}
 		}, "QUEUE_MEDIA_EVENT");		
@@ -104,6 +106,7 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 	@Override
 	public synchronized void processEvent(ICTIEvent e) {		
 		this.setInsideProcessEvent(true);
+		try {
 		IMediaEvent mediaEvent = (IMediaEvent)e;
 		LogWrapper.debug("DefaultMediaOperationProxy processing media event: " + e.toString());
 		String eventName = mediaEvent.getEventName();
@@ -233,7 +236,9 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 		// Drains the events the observer queued while this one was being handled, before the flag
 		// is cleared.
 		this.handleQueueEvents();
-		this.setInsideProcessEvent(false);
+		} finally {
+			this.setInsideProcessEvent(false);
+		}
 	}
 	
 	/**
