@@ -7,17 +7,17 @@ import java.io.Serializable;
 public class ModifyCommand implements IModifyCommand,Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private static ModificationOperations operation;
-	private static String callId;
+	private ModificationOperations operation;
+	private String callId;
 	
 	
 	/**
-	 * Instances are created only through getInstance. Both values go into static fields, which
+	 * Instances are created only through getInstance. Both values go into instance fields, which
 	 * getOperation and getCallId read back.
 	 */
 	private ModifyCommand(ModificationOperations Operation, String callId){
-		ModifyCommand.operation = Operation;
-		ModifyCommand.callId = callId;
+		this.operation = Operation;
+		this.callId = callId;
 	}
 	public static IModifyCommand getInstance(ModificationOperations Operation,String callId)
 	{
