@@ -11,18 +11,18 @@ import java.io.Serializable;
 public class CurrentCTIInfo implements ICurrentCTIInfo,Serializable {
 
 	private static final long serialVersionUID = 1L;
-	private static ICTIEvent ctiEvent;
-	private static AbstractCTIState state;	
+	private transient ICTIEvent ctiEvent;
+	private transient AbstractCTIState state;	
 
 	
 	/**
-	 * Instances are created only through getInstace. Both values go into static fields, which the
+	 * Instances are created only through getInstace. Both values go into instance fields, which the
 	 * getters read back.
 	 */
 	private CurrentCTIInfo(ICTIEvent ctiEvent,AbstractCTIState state)
 	{
-		CurrentCTIInfo.ctiEvent = ctiEvent;
-		CurrentCTIInfo.state = state;
+		this.ctiEvent = ctiEvent;
+		this.state = state;
 	}
 	public static ICurrentCTIInfo getInstace(ICTIEvent ctiEvent,AbstractCTIState state)
 	{
