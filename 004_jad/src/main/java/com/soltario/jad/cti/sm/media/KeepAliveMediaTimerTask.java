@@ -52,13 +52,15 @@ public class KeepAliveMediaTimerTask extends TimerTask {
 			// stored session.
 			RequestContextListenerEmulator emulator = new RequestContextListenerEmulator();
 			emulator.emulate(session);
-			
-			if (LogWrapper.isDebugEnabled(3)) {
-				LogWrapper.debug(3, "Running Keep Alive for contextId: "+contextId);
+			try {
+				if (LogWrapper.isDebugEnabled(3)) {
+					LogWrapper.debug(3, "Running Keep Alive for contextId: "+contextId);
+				}
+				
+				commandDispatcher.keepAliveMediaItem(contextId, channelType);
+			} finally {
+				emulator.stopEmulation();
 			}
-			
-			commandDispatcher.keepAliveMediaItem(contextId, channelType);
-			emulator.stopEmulation();
 		
 		} catch (Exception e) {
 			// Any exception ends keep-alives for this context; cancel also removes the task from
