@@ -38,11 +38,13 @@ public class EmailDataObject extends AbstractMediaDataObject {
 		// Body "aGk=" returns "hi".
 		if (field.equals(EmailFields.HtmlBody)) {
 			fieldValue = emailMessage.get(EmailFields.Body.name());
-			byte[] decoded = DatatypeConverter.parseBase64Binary(fieldValue);
-			try {
-				fieldValue = new String(decoded, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				LogWrapper.error("Failed to assemble HtmlBody after base64 decode.", e);
+			if (fieldValue != null) {
+				byte[] decoded = DatatypeConverter.parseBase64Binary(fieldValue);
+				try {
+					fieldValue = new String(decoded, "UTF-8");
+				} catch (UnsupportedEncodingException e) {
+					LogWrapper.error("Failed to assemble HtmlBody after base64 decode.", e);
+				}
 			}
 		}
 		return fieldValue;
