@@ -61,14 +61,19 @@ public class NotesService {
 
 
     /**
-     * Returns null when no media process has this id, "NoNotesExists" when it has no notes,
-     * otherwise the gateway's response body.
+     * Returns null when no media process has this id, "NoDataObject" when it has no data object,
+     * "NoNotesExists" when it has no notes, otherwise the gateway's response body.
      */
     public String saveMediaNotes(String interactionId, String channelType, HttpServletRequest request) {
         MediaProcessObject process = getProcess(interactionId);
         if (process == null) {
             logErrorProcessNotFound(interactionId);
             return null;
+        }
+
+        if (process.getDataObject() == null) {
+            LogWrapper.warn(3, "No DataObject found for Process with id: " + interactionId);
+            return "NoDataObject";
         }
 
         if (process.getDataObject().getNotesData() == null) {
@@ -171,7 +176,7 @@ public class NotesService {
         return params;
     }
 
-    // post a request to the gateway's customer data service, with headers only
+    // post a request to the gateway's customer data service, with the params as body
     private <T> T postResponse(HttpServletRequest req, String url, Object params, Class<T> c) {
 
         // Every url goes through the calculator with the fixed CTIGateway names, so callers pass
@@ -186,7 +191,7 @@ public class NotesService {
             LogWrapper.debug(3, this.getClass().getSimpleName() + ". url: " + maskSessionId(url));
         }
 
-        HttpEntity<String> entity = new HttpEntity<>(buildHttpHeaders());
+        HttpEntity<Object> entity = new HttpEntity<>(params, buildHttpHeaders());
 
         // Non-2xx answers and timeouts surface as exceptions from exchange; nothing here catches
         // them.
