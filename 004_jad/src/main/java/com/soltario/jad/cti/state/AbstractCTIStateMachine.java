@@ -93,9 +93,9 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 	}
 	
 	public boolean isAutomaticMode(){
-		// True only when the fully qualified class name of the current state contains lowercase
-		// "manual". The match is case-sensitive and also covers the package name.
-		return getCurrentState().getClass().getName().indexOf("manual") >= 0;
+		// True only when the fully qualified class name of the current state does not contain
+		// lowercase "manual". The match is case-sensitive and also covers the package name.
+		return getCurrentState().getClass().getName().indexOf("manual") < 0;
 	}
 	
 	public boolean isResyncSupported(){
