@@ -107,7 +107,7 @@ public abstract class AbstractConsultState extends AbstractCallState {
     	GenericEvent genericEvent = new GenericEvent(event);
     	String custDn = event.getDn();
         if(isEmpty(custDn)) {
-            custDn = event.getDn();
+            custDn = event.getDnis();
             if(!isEmpty(custDn) && !pm.isCustomerDn(custDn)){
                 genericEvent.setEventName("GeTpDialedCallForwarded");
                 genericEvent.setDn(custDn);
