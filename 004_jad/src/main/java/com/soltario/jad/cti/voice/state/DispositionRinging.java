@@ -59,8 +59,8 @@ public class DispositionRinging extends DispositionWithCall {
 
 	@Override
 	public AbstractVoiceState onGeTpDisconnectedSuper(GenericEvent genericEvent) throws Exception {
-		// The missed-call message parameter is the customer DN, not the supervisor DN.
-		String missedDn = getPartyManager().getCustomer().getDN();
+		// The missed-call message parameter is the supervisor DN, read before the super is removed.
+		String missedDn = getPartyManager().getSupervisor().getDN();
 		getPartyManager().removeSuper();
 		getPartyManager()
 				.setErrorMessage("application.javascript.ctiCallInfoBar.label.errorMessage.missedCall");
