@@ -67,6 +67,9 @@ public class InCall extends AbstractCallState {
 	public AbstractVoiceState onHandshakeTransferClicked(GenericEvent genericEvent) throws Exception {
 		// Sends the same request as a warm transfer, then moves to HandshakeTransferInCall
 		// whatever state that call returned.
+		if (!isTransferValid(genericEvent)) {
+			return new InCall(getStateMachine());
+		}
 		onWarmTransferClicked(genericEvent);
 		return new HandshakeTransferInCall(getStateMachine());
 	}
@@ -98,7 +101,9 @@ public class InCall extends AbstractCallState {
 	}
 
 	public AbstractVoiceState onColdTransferClicked(GenericEvent genericEvent) throws Exception {
-		// No isTransferValid check is made here; the target DN is used as given.
+		if (!isTransferValid(genericEvent)) {
+			return new InCall(getStateMachine());
+		}
 		getPartyManager().add(new SuperParty(genericEvent.getDn(), null, "STATUS_ABOUT_TO_BE_CALLED"));
 
 		getOperationProxy().coldTransfer(getPartyManager().getCustomer().getCallId(),
