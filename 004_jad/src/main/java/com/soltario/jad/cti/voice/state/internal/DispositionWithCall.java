@@ -127,6 +127,9 @@ public class DispositionWithCall extends DispositionWithSuper {
 			// Once the calling agent leaves, the customer's DN becomes the ANI.
 			partyManager.setANI(partyManager.getCustomer().getDN());
 		}
+		if (!partyManager.hasCallingAgent()) {
+			return onGeTpDisconnectedCustomer(genericEvent);
+		}
 		// endInternalCall must run before removeCallingAgent because it reads the calling agent's
 		// call id.
 		getCtiBehaviorHandler().endInternalCall(getPartyManager().getCallingAgent().getCallId());
