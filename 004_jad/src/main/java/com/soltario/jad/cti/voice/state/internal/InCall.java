@@ -106,15 +106,20 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall {
 	public AbstractVoiceState onGeTransferred(GenericEvent ge) throws Exception {
 		// The attached data and the DN must be read before removeCallingAgent, because the calling
 		// agent is gone after that call.
-		Object transferredData = getPartyManager().getCallingAgent().getAttachedData();
-		String callingAgentDn = getPartyManager().getCallingAgent().getDN();
+		IPartyInfo otherParty = getPartyManager().getOtherPartyInInternal();
+		Object transferredData = otherParty.getAttachedData();
+		String callingAgentDn = otherParty.getDN();
 		String eventDn = ge.getDn();
 		String customerDN = null;
 		// If the event DN is the calling agent's own DN, the new customer gets a null DN.
 		if (!callingAgentDn.equals(eventDn)) {
 			customerDN = eventDn;
 		}
-		getPartyManager().removeCallingAgent();
+		if (getPartyManager().hasCallingAgent()) {
+			getPartyManager().removeCallingAgent();
+		} else {
+			getPartyManager().removeSuper();
+		}
 		getPartyManager().add(new CustomerParty(customerDN, ge.getCallId(), "STATUS_INCALL"));
 		getPartyManager().getCustomer().setAttachedData(transferredData);
 		// The customer party is added before the internal call is reported as a business call.
@@ -135,7 +140,7 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall {
 			throws Exception {
 		// The calling agent stays, so both parties are present in InTransferredConferencedCall.
 		getPartyManager().add(new CustomerParty(ge.getDn(), ge.getCallId(), "STATUS_INCONFERENCE"));
-		Object transferredData = getPartyManager().getCallingAgent().getAttachedData();
+		Object transferredData = getPartyManager().getOtherPartyInInternal().getAttachedData();
 		getOperationProxy().checkTransferredData(transferredData);
 		return new InTransferredConferencedCall(getStateMachine());
 	}
@@ -158,7 +163,8 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall {
 		// An empty DN, or one equal to the calling agent's DN (ignoring case), is replaced by the
 		// second DN. If that is empty too, the event still carries it and only a debug line is
 		// logged.
-		if (customerDN==null || customerDN.length()==0 || customerDN.equalsIgnoreCase(getPartyManager().getCallingAgent().getDN())) {
+		CallingAgentParty callingAgent = getPartyManager().getCallingAgent();
+		if (customerDN==null || customerDN.length()==0 || (callingAgent != null && customerDN.equalsIgnoreCase(callingAgent.getDN()))) {
 			customerDN = vceConferenced.getSecondDn();
 			if (customerDN==null || customerDN.length()==0) {
 				LogWrapper.debug("conference - customer dn not found");
