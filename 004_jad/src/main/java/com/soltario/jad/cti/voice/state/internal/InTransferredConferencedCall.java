@@ -54,13 +54,13 @@ public class InTransferredConferencedCall extends InCall {
 	
 	public GenericEvent translateToGenericEvent(VcePartyDeletedFromConference vcePartyDeletedFromConference) throws Exception {
         GenericEvent retVal = new GenericEvent(vcePartyDeletedFromConference);
-        // The calling agent is checked first. After that, a customer match on the event DN means
+        // The calling agent is checked first. After that, a customer match on either event DN means
         // the conference ended.
         if (getPartyManager().isCallingAgentRelated(vcePartyDeletedFromConference)) {
             retVal.setEventName("GeTpDisconnectedCallingAgent");
         } 
 		else if (getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getDn())
-				&& (getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getDn())
+				|| (getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getDn())
 						|| getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getSecondDn()))
 			) 
 		{
