@@ -13,6 +13,7 @@ import com.soltario.jad.auditing.entity.AuditApplication;
 import com.soltario.jad.auditing.entity.Interaction;
 import com.soltario.jad.auditing.entity.InteractionAction;
 import com.soltario.jad.auditing.entity.Process;
+import com.soltario.jad.auditing.exceptions.AuditingException;
 import com.soltario.jad.persistence.WorkSpaceDataAccessContext;
 
 import java.util.List;
@@ -94,7 +95,7 @@ public class AuditingDaoJpaImplTest {
 	}
 
 	// the stored action must reference a stored session: the insert is refused
-	@Test(expected = RuntimeException.class)
+	@Test(expected = AuditingException.class)
 	public void actionOfUnknownSessionIsRefused() throws Exception {
 		AgentSession unknown = new AgentSession();
 		unknown.setId(999999L);

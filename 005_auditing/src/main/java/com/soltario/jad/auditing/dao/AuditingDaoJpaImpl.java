@@ -71,10 +71,10 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 			}
 			entityManager.merge(action);
 		} else {
-			// getReference gives a managed handle to the stored session by id without loading it.
+			// find gives the managed stored session by id, or null when no such row exists.
 			// persist then links the action to that row, not to the caller's detached copy. New
 			// actions must carry a session whose id is set.
-			AgentSession agentSession = entityManager.getReference(AgentSession.class, action.getAgentSession().getId());
+			AgentSession agentSession = entityManager.find(AgentSession.class, action.getAgentSession().getId());
 			if (agentSession == null) {
 				throw new AgentSessionNotFound(
 						"AgentSession id - " + action.getAgentSession().getId() + ". Action name - " + action.getName());
@@ -99,7 +99,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 		} else {
 			// Same pattern as for session actions: a new process is tied to the stored session
 			// through a reference.
-			AgentSession agentSession = entityManager.getReference(AgentSession.class,
+			AgentSession agentSession = entityManager.find(AgentSession.class,
 					process.getAgentSession().getId());
 			if (agentSession == null) {
 				throw new AgentSessionNotFound("AgentSession id - " + process.getAgentSession().getId()
@@ -121,7 +121,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 			}
 			entityManager.merge(interaction);
 		} else {
-			AgentSession agentSession = entityManager.getReference(AgentSession.class,
+			AgentSession agentSession = entityManager.find(AgentSession.class,
 					interaction.getAgentSession().getId());
 			if (agentSession == null) {
 				throw new AgentSessionNotFound("AgentSession id - " + interaction.getAgentSession().getId()
@@ -145,7 +145,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 		} else {
 			// A new action is tied to the stored interaction through a reference, not through the
 			// caller's copy.
-			Interaction interaction = entityManager.getReference(Interaction.class, action.getInteraction().getId());
+			Interaction interaction = entityManager.find(Interaction.class, action.getInteraction().getId());
 			if (interaction == null) {
 				throw new InteractionNotFound(
 						"Interaction id - " + action.getInteraction().getId() + ". action name - " + action.getName());
@@ -166,7 +166,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 			}
 			entityManager.merge(process);
 		} else {
-			Interaction interaction = entityManager.getReference(Interaction.class, process.getInteraction().getId());
+			Interaction interaction = entityManager.find(Interaction.class, process.getInteraction().getId());
 			if (interaction == null) {
 				throw new InteractionNotFound(
 						"Interaction id - " + process.getInteraction().getId() + ". process name - " + process.getName());
@@ -190,7 +190,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 		} else {
 			// Fully qualified to keep this entity distinct from java.lang.Process.
 			com.soltario.jad.auditing.entity.Process process = entityManager
-					.getReference(com.soltario.jad.auditing.entity.Process.class, action.getProcess().getId());
+					.find(com.soltario.jad.auditing.entity.Process.class, action.getProcess().getId());
 			if (process == null) {
 				throw new ProcessNotFound(
 						"Process id - " + action.getProcess().getId() + ". action name - " + action.getName());
@@ -210,7 +210,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 		if (action.getId() > 0) {
 			entityManager.merge(action);
 		} else {
-			AuditApplication auditApplication = entityManager.getReference(AuditApplication.class,
+			AuditApplication auditApplication = entityManager.find(AuditApplication.class,
 					action.getApplicationAudit().getId());
 			if (auditApplication == null) {
 				throw new EntityNotFound("auditApplication id - " + action.getApplicationAudit().getId()
@@ -252,7 +252,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 		if (process.getId() > 0) {
 			entityManager.merge(process);
 		} else {
-			AuditApplication auditApplication = entityManager.getReference(AuditApplication.class,
+			AuditApplication auditApplication = entityManager.find(AuditApplication.class,
 					process.getApplicationAudit().getId());
 			if (auditApplication == null) {
 				throw new EntityNotFound("auditApplication id - " + process.getApplicationAudit().getId()
