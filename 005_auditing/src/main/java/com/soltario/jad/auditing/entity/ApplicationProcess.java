@@ -23,7 +23,7 @@ public class ApplicationProcess extends Process {
 	/**
 	 * Must be set before persist. Loaded lazily, so read it inside the session.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "PARENT_ID" )
 	@Index(name="PROCESS_AUDIT_APPLICATION")
 	private AuditApplication applicationAudit;
