@@ -25,7 +25,7 @@ public class InteractionAction extends Action {
 	/**
 	 * Required parent, fetched lazily. Persisting the action cascades to the interaction.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "PARENT_ID" )
 	@Index(name="ACTION_INTERACTION_ID")
 	private Interaction interaction;
