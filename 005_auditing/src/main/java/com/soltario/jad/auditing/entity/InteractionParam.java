@@ -29,7 +29,7 @@ public class InteractionParam extends Param {
 	/**
 	 * Owning side of the link. Without this set, saving the param fails because optional is false.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "INTERACTION_ID" )
     @Index(name="INTERACTION_PARAM_INTERACTION_ID")
 	private Interaction interaction;
