@@ -24,7 +24,7 @@ public class InteractionProcess extends Process {
 	/**
 	 * Required parent, joined through PARENT_ID and fetched lazily.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "PARENT_ID" )
 	@Index(name="PROCESS_INTERACTION_ID")
 	private Interaction interaction;
