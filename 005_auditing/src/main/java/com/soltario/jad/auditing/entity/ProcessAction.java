@@ -20,7 +20,7 @@ public class ProcessAction extends Action {
 	/**
 	 * Required parent, so an action made outside addAction needs setProcess before persist.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "PARENT_ID" )
 	@Index(name="ACTION_PROCESS_ID")	
 	private Process process;
