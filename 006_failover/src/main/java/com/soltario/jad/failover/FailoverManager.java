@@ -125,6 +125,9 @@ public class FailoverManager implements HttpSessionActivationListener, Serializa
 
         for(String bean : beans)
         {
+            //The aware bean itself (a FactoryBean under its "&" name, not its product) is the one to recover.
+            String awareBean = bean;
+            bean = BeanFactoryUtils.transformedBeanName(bean);
             scope = configurableBeanFactory.getBeanDefinition(bean).getScope();
 			
 			LogWrapper.debug("the bean name to recover from failover is "+bean+" with scope "+scope);
@@ -151,7 +154,7 @@ public class FailoverManager implements HttpSessionActivationListener, Serializa
                 FailOverAware objectBean = null;
                 try
                 {
-                    objectBean = (FailOverAware) applicationContext.getBean(bean);
+                    objectBean = (FailOverAware) applicationContext.getBean(awareBean);
                 }
                 catch(Exception e)
                 {
