@@ -39,9 +39,13 @@ public class JDBCDynamicViewsDaoImpl implements DynamicViewsDao {
 	private void initJdbcTemplate() throws NamingException {
 		if (jdbcTemplate == null) {
 			InitialContext ctx = new InitialContext();
-			DataSource ds = (DataSource) ctx.lookup(dataSourceJndiName);
-			// Closing the context after the lookup leaves the DataSource in use.
-			ctx.close();
+			DataSource ds;
+			try {
+				ds = (DataSource) ctx.lookup(dataSourceJndiName);
+			} finally {
+				// Closing the context after the lookup leaves the DataSource in use.
+				ctx.close();
+			}
 			jdbcTemplate = new JdbcTemplate(ds);
 		}
 	}
