@@ -3,7 +3,7 @@ package com.soltario.jad.wsdlutils.util;
 import com.soltario.jad.wsdlutils.exception.InvalidParameterException;
 import com.soltario.logging.LogWrapper;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -27,6 +27,7 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class XMLElementModifier {
 
@@ -49,7 +50,7 @@ public class XMLElementModifier {
 			if (index == -1) {
 				throw new InvalidParameterException(entry.getKey());
 			}
-			input.replace(index, index+toReplace.length(), entry.getValue()[0]);
+			input.replace(index, index+toReplace.length(), entry.getValue()[0].replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;"));
 			// Removes each filled entry from the caller's map, so entries handled before an
 			// exception are already gone.
 			it.remove();
@@ -88,13 +89,12 @@ public class XMLElementModifier {
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setExpandEntityReferences(false);
 		DocumentBuilder builder = factory.newDocumentBuilder();
-		// The template is encoded with the platform default charset.
-		Document doc = builder.parse(new ByteArrayInputStream(xmlTemplate.getBytes()));
+		// The template is read directly as characters.
+		Document doc = builder.parse(new InputSource(new StringReader(xmlTemplate)));
 		
-		// The prefix and namespace come from the document's first child, taken as the root
-		// element.
-		final String nsPrefix = doc.getFirstChild().getPrefix();
-		final String ns = doc.getFirstChild().getNamespaceURI();
+		// The prefix and namespace come from the document's root element.
+		final String nsPrefix = doc.getDocumentElement().getPrefix();
+		final String ns = doc.getDocumentElement().getNamespaceURI();
 		XPathFactory xpathFactory = XPathFactory.newInstance();
 		XPath xpath = xpathFactory.newXPath();
 		xpath.setNamespaceContext(new NamespaceContext() {
@@ -188,7 +188,7 @@ public class XMLElementModifier {
 		// the step has no index.
 		String [] splitted = pathToCreate.split("\\[|\\]");
 		if (splitted.length == 1) { //just to create a new node
-			Node child = doc.createElement(pathToCreate);
+			Node child = doc.createElementNS(null, pathToCreate);
 			parentNode.appendChild(child);
 		}
 		else { //there is index in the name
