@@ -3,6 +3,7 @@ package com.soltario.jad.push;
 import static org.junit.Assert.assertEquals;
 
 import java.io.PrintWriter;
+import java.io.Serializable;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -121,6 +122,37 @@ public class PushDeliveryServletTest {
 		PushHelper.publishMessageToGroup("sales", "update", "1,2");
 		assertEquals("[{\"data\":\"1,2\",\"keyword\":\"update\"}]", poll(agentSession, "agent1"));
 		assertEquals("[{\"data\":\"dial\",\"keyword\":\"testCTIAPI\"}]", poll(otherSession, null));
+	}
+
+	public static class Line implements Serializable {
+		private static final long serialVersionUID = 1L;
+		private final String number;
+
+		Line(String number) {
+			this.number = number;
+		}
+
+		public String getNumber() {
+			return number;
+		}
+	}
+
+	public static class Lines implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		public Line[] getLines() {
+			return new Line[] { new Line("1001"), new Line("1002") };
+		}
+	}
+
+	@Test
+	public void aBeanWithAnArrayComesOutAsJson() throws Exception {
+		HttpSession agentSession = session("agentSession");
+		PushPublisher.start(agentSession);
+		poll(agentSession, "agent1");
+		PushHelper.pushMessage(agentSession, "lines", new Lines());
+		assertEquals("[{\"data\":{\"lines\":[{\"number\":\"1001\"},{\"number\":\"1002\"}]},\"keyword\":\"lines\"}]",
+				poll(agentSession, "agent1"));
 	}
 
 	@Test
