@@ -681,9 +681,12 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 		if (isRemoteCall) {
 			emulate = emulate();
 		}
-		auditingHelper.addMessageToConversation(currentUserName, otherUserName, message, sender);
-		if (isRemoteCall) {
-			emulate.stopEmulation();
+		try {
+			auditingHelper.addMessageToConversation(currentUserName, otherUserName, message, sender);
+		} finally {
+			if (isRemoteCall) {
+				emulate.stopEmulation();
+			}
 		}
 	}
 
@@ -856,23 +859,25 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 
 		// Set up request context emulation for the user's session
 		RequestContextListenerEmulator emulate = emulate();
-
-		String userId = Utils.prepareUserId(shortUserName);
-
-		// start conversation
-		startConversation(userId);
-
-		// now send myself notification
 		try {
-			LogWrapper.debug("!!!!Send myself start with " + shortUserName);
-			ContactDetails contactDetails = new ContactDetails();
-			contactDetails.setUserName(shortUserName);
-			contactDetails.setExtension(userExtension);
-			PushHelper.publishMessage(currentSessionID, START_CONVERSATION_RECEIVED_NOTIFICATION, contactDetails);
-		} catch (Exception e) {
-			LogWrapper.error(e);
+			String userId = Utils.prepareUserId(shortUserName);
+
+			// start conversation
+			startConversation(userId);
+
+			// now send myself notification
+			try {
+				LogWrapper.debug("!!!!Send myself start with " + shortUserName);
+				ContactDetails contactDetails = new ContactDetails();
+				contactDetails.setUserName(shortUserName);
+				contactDetails.setExtension(userExtension);
+				PushHelper.publishMessage(currentSessionID, START_CONVERSATION_RECEIVED_NOTIFICATION, contactDetails);
+			} catch (Exception e) {
+				LogWrapper.error(e);
+			}
+		} finally {
+			emulate.stopEmulation();
 		}
-		emulate.stopEmulation();
 	}
 
 	/**
@@ -932,13 +937,16 @@ public class ContactListManager implements InstantMessageListener, Serializable,
 	private void onEndConversationReceived(String shortUserName, String reason) {
 		// Set up request context emulation for the user's session
 		RequestContextListenerEmulator emulate = emulate();
-		endConversation(shortUserName, reason);
 		try {
-			PushHelper.publishMessage(currentSessionID, reason, shortUserName);
-		} catch (Exception e) {
-			LogWrapper.error(e);
+			endConversation(shortUserName, reason);
+			try {
+				PushHelper.publishMessage(currentSessionID, reason, shortUserName);
+			} catch (Exception e) {
+				LogWrapper.error(e);
+			}
+		} finally {
+			emulate.stopEmulation();
 		}
-		emulate.stopEmulation();
 	}
 
 	private void endConversation(String shortUserName, String reason) {
