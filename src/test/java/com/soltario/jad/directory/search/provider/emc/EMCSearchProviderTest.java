@@ -100,6 +100,14 @@ public class EMCSearchProviderTest {
 	}
 
 	@Test
+	public void aNameOfThreeWordsIsSearchedByItsFirstAndLastWord() {
+		SearchProvider provider = context.getBean("emcSearchProvider", SearchProvider.class);
+		List<ContactRecord> found = provider.searchContactByName("John Q Smith", false).getContacts();
+		assertEquals(1, found.size());
+		assertEquals("C-1001", found.get(0).getAttributes().get(provider.getContactIdAttribute()));
+	}
+
+	@Test
 	public void workCodeIsStoredAndCustomerHistoryIsNewestFirstAndLimitedByAge() {
 		DispositionSubmitValues values = new DispositionSubmitValues();
 		values.setInteractionId("I-2001");
