@@ -11,15 +11,14 @@ import com.soltario.jad.personalization.IPersonalization;
 import com.soltario.jad.taglib.menus.MenuItemData;
 import com.soltario.logging.TraceLevel;
 
-import java.io.InputStream;
 import java.io.Serializable;
 import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.commons.io.input.ReaderInputStream;
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class MenusManager implements Serializable
 {
@@ -77,7 +76,7 @@ public class MenusManager implements Serializable
 			LogWrapper.debug("MenusManager. Parsing menus.");
 			String menusXML = resourceManager.getMenus().getContent();
 
-			InputStream stream = new ReaderInputStream(new StringReader(menusXML));
+			InputSource stream = new InputSource(new StringReader(menusXML));
 
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// Do not resolve external entities in the menus XML
