@@ -261,7 +261,7 @@ public class AppHostingTag extends BodyTagSupport {
 
       // Replace back slashes with double back slashes (for escaping)
       html.append("     addHosting(\"" + getId() + "\", \"" + width + "\", \"" + height + "\",\"" + exeName + "\",\""
-              + workingDirectory.replaceAll("\\\\", "\\\\\\\\") + "\" ");
+              + (workingDirectory != null ? workingDirectory.replaceAll("\\\\", "\\\\\\\\") : "NA") + "\" ");
       
       // The default key is stored in the field itself, so a reused tag instance keeps it.
       // loadingMsg below does the same.
