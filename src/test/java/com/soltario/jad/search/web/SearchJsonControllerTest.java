@@ -91,4 +91,19 @@ public class SearchJsonControllerTest {
 		assertEquals(25, view.getModel().get("totalCount"));
 		assertEquals(1, ((Set<?>) view.getModel().get("results")).size());
 	}
+
+	@Test
+	public void aFirstRequestWithoutAQueryGivesNoResults() throws Exception {
+		SearchJsonController controller = new SearchJsonController();
+		controller.setSearchManager(searchManager());
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("bridgeName", "faq");
+		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { HttpServletResponse.class }, (proxy, method, args) -> null);
+
+		ModelAndView view = controller.handleRequest(request("/search/loadSearchResults.json", parameters), response);
+
+		assertEquals(0, view.getModel().get("totalCount"));
+		assertEquals(0, searched.size());
+	}
 }
