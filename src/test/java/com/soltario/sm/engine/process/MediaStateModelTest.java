@@ -1,10 +1,13 @@
 package com.soltario.sm.engine.process;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.soltario.jad.cti.CTINotificationManager;
 import com.soltario.jad.cti.sm.events.media.chat.AnswerClickedChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.AnsweredChatEvent;
 import com.soltario.jad.cti.sm.events.media.chat.CloseClickedChatEvent;
@@ -355,6 +358,24 @@ public class MediaStateModelTest {
 		proxy.processEvent(fromGateway(new TransferredEmailEvent()));
 		assertEquals("doneEmailState:sendClientUIAction:TransferredEmailEvent", log.get(log.size() - 1));
 		assertNull(container.getProcess("u3"));
+	}
+
+	@Test
+	public void theEventsQueuedAfterARefusedOneAreStillHandled() throws Exception {
+		DefaultMediaOperationProxy proxy = mediaProxy();
+		CTINotificationManager notifications = new CTINotificationManager();
+		proxy.setCtiNotificationManager(notifications);
+		proxy.init();
+		// an e-mail that comes without its keep-alive interval is refused
+		AbstractMediaEvent incoming = fromGateway(new IncomingEmailEvent());
+		incoming.setKeepAliveInterval(null);
+		try {
+			notifications.notifyObservers("QUEUE_MEDIA_EVENT", incoming);
+			fail();
+		} catch (NumberFormatException expected) {
+		}
+		notifications.notifyObservers("QUEUE_MEDIA_EVENT", workItem(new WimeRinging()));
+		assertNotNull(container.getProcess("i6"));
 	}
 
 	/** An event of the gateway for the generic work item u6 (interaction i6). */
