@@ -361,6 +361,17 @@ public class MediaStateModelTest {
 	}
 
 	@Test
+	public void anEMailWithoutABodyHasNoMessageBody() throws Exception {
+		DefaultMediaOperationProxy proxy = mediaProxy();
+		DefaultMediaControllerLogic logic = new DefaultMediaControllerLogic();
+		logic.setMediaOperationProxy(proxy);
+		AbstractMediaEvent incoming = fromGateway(new IncomingEmailEvent());
+		incoming.getParams().remove("Body");
+		proxy.processEvent(incoming);
+		assertNull(logic.getMessageBody("u3"));
+	}
+
+	@Test
 	public void theEventsQueuedAfterARefusedOneAreStillHandled() throws Exception {
 		DefaultMediaOperationProxy proxy = mediaProxy();
 		CTINotificationManager notifications = new CTINotificationManager();
