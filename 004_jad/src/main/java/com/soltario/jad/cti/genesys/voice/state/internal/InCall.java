@@ -46,7 +46,7 @@ public class InCall extends com.soltario.jad.cti.voice.state.internal.InCall
 		String customerDn = event.getDn();
 		// If the event DN is empty or is the calling agent's own DN (case ignored), the customer
 		// is taken from the second DN instead.
-		if (customerDn == null || customerDn.length() == 0 || customerDn.equalsIgnoreCase(getPartyManager().getCallingAgent().getDN()))
+		if (customerDn == null || customerDn.length() == 0 || (getPartyManager().hasCallingAgent() && customerDn.equalsIgnoreCase(getPartyManager().getCallingAgent().getDN())))
 		{
 			customerDn = event.getSecondDn();
 		}
