@@ -620,9 +620,12 @@ public class JADSettings {
             // once, since settingsDS is static.
             String dataSourceJndiName = (String) applicationContext.getBean("dataSourceJndiName");
             InitialContext initialContext = new InitialContext();
-            settingsDS = (DataSource) initialContext
-                    .lookup(dataSourceJndiName);
-            initialContext.close();
+            try {
+                settingsDS = (DataSource) initialContext
+                        .lookup(dataSourceJndiName);
+            } finally {
+                initialContext.close();
+            }
         }
     }
 }
