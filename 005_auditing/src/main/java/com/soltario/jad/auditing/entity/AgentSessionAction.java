@@ -27,7 +27,7 @@ public class AgentSessionAction extends Action {
 	 * Required parent. An action saved without a session fails at flush, and saving the action
 	 * cascades to the session.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "PARENT_ID" )
 	@Index(name="ACTION_AGENT_SESSION_ID")
 	private AgentSession agentSession;

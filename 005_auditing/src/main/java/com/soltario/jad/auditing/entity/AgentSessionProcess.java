@@ -25,7 +25,7 @@ public class AgentSessionProcess extends Process {
 	 * Must be set before persist because optional is false. The lazy proxy can only be read while
 	 * the session is open.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "PARENT_ID" )
 	@Index(name="PROCESS_AGENT_SESSION_ID")
 	private AgentSession agentSession;

@@ -25,7 +25,7 @@ public class ApplicationAction extends Action {
 	 * Required parent, joined through PARENT_ID. Persisting the action cascades to the application
 	 * audit.
 	 */
-	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.ALL})
+	@ManyToOne(optional = false, fetch = FetchType.LAZY, cascade={CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH})
 	@JoinColumn(name = "PARENT_ID" )
 	@Index(name="ACTION_AUDIT_APPLICATION")
 	private AuditApplication applicationAudit;
