@@ -113,9 +113,13 @@ public abstract class AbstractFileService implements IFileService {
 		connection.setRequestProperty("Content-Type", "application/json");
 		connection.setRequestProperty("Accept", "application/json");
 		OutputStream outStream = connection.getOutputStream();
-		outStream.write(attachments.getBytes());
-		outStream.flush();
-		outStream.close();
+		try {
+			outStream.write(attachments.getBytes());
+			outStream.flush();
+		}
+		finally {
+			outStream.close();
+		}
 		
 		int responseCode = connection.getResponseCode();
 		if (responseCode == 200) {
