@@ -77,6 +77,26 @@ public class TeamworkIT {
 	}
 
 	@Test
+	public void aDailyMessageReadByOneAgentShowsAgainTheNextDayAndStaysForTheOthers() throws Exception {
+		Browser supervisor = new Browser("supervisor1");
+		Browser agent = new Browser("agent1");
+		long now = System.currentTimeMillis();
+		supervisor.post("/rest/messaging/update.json", "start=0&limit=10&sort=id&dir=asc&object=" + URLEncoder.encode("{\"subject\":\"Daily stand-up\",\"content\":\"-\","
+				+ "\"recipientType\":\"ALL\",\"groups\":\"\",\"showOnMessageBoard\":true,\"readOnce\":true,\"repeating\":true,\"repeatingPeriodType\":\"ONE_DAY\","
+				+ "\"activationDate\":{\"time\":" + (now - 12 * 3600000L) + "},\"expiryDate\":{\"time\":" + (now + 3 * 86400000L) + "}}", "UTF-8"));
+		String inbox = agent.get("/rest/messaging/loadUserMessages.json?destination=board&userGMTOffset=%2B00:00");
+		String id = inbox.replaceAll("(?s).*\"subject\":\"Daily stand-up\".*?\"id\":(\\d+).*", "$1");
+		agent.get("/rest/messaging/markMessageAsRead.json?userGMTOffset=%2B00:00&readMessageId=" + id);
+		assertFalse(agent.get("/rest/messaging/loadUserMessages.json?destination=board&userGMTOffset=%2B00:00").contains("Daily stand-up"));
+
+		// fourteen hours ahead, the agent's next day has begun: the message shows again, and only his reading of it went
+		assertTrue(agent.get("/rest/messaging/loadUserMessages.json?destination=board&userGMTOffset=%2B14:00").contains("Daily stand-up"));
+		assertTrue(supervisor.get("/rest/messaging/loadUserMessages.json?destination=board&userGMTOffset=%2B00:00").contains("Daily stand-up"));
+		agent.logout();
+		supervisor.logout();
+	}
+
+	@Test
 	public void theSmartPadKeepsAnEntryAndOffersANewEmptyOne() throws Exception {
 		Browser agent = new Browser("agent2");
 		assertTrue(agent.get("/rest/smartPad/loadShortcuts.json").contains("Ctrl+Alt+S"));
