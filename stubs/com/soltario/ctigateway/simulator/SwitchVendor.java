@@ -209,7 +209,7 @@ public class SwitchVendor
 	{
 		try
 		{
-			return (String) JADSettings.getSettings(params.get("projectId"), "CTI_SETTINGS", params.get("profileName")).get("CTISwitchType");
+			return JADSettings.getSettings(params.get("projectId"), "CTI_SETTINGS", params.get("profileName")).get("CTISwitchType");
 		}
 		catch (Exception e)
 		{

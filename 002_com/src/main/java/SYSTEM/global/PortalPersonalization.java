@@ -193,7 +193,7 @@ public class PortalPersonalization extends ScriptPersonalization
         {
             String keyStr = ((String)key);
             // Every dot is replaced. Example: "menu.title" becomes the JSON key "menu_title".
-            jsonEntry.put((keyStr).replace(".", "_"), getApplicationLocalizationValue((String)keyStr));
+            jsonEntry.put(keyStr.replace(".", "_"), getApplicationLocalizationValue(keyStr));
         }
         return jsonEntry.toString();
     }	

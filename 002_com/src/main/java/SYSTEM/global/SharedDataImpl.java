@@ -121,7 +121,7 @@ public class SharedDataImpl implements Serializable, JadConstants
                 if(handler == null) {
                     LogWrapper.debug("SharedDataImpl.execute(): Class " + configuration.getHandlerName() +
                             " is not a user manager. Will try and get it from the globalActionHandler's map");
-                    handler = (GlobalActionHandler)globalActionHandlers.get(configuration.getHandlerName());                
+                    handler = globalActionHandlers.get(configuration.getHandlerName());                
                 }
                 try {           	
                     configuration.getAction().invoke(handler, args);
@@ -501,7 +501,7 @@ public class SharedDataImpl implements Serializable, JadConstants
             setSharedData( (SharedData) PageFlowUtils.getSharedFlow( SharedData.class.getName(), request, request.getSession( false ).getServletContext() ));
          
             LogWrapper.get(0, this).debug("in failoverRecovery SYSTEM.global.GlobalApp: " 
-                    + ((SharedData)getSharedData()).getURI() + ",  isInitialized = " + isInitialized + ", isFirstTime =  " + isFirstTime + ", + this:" + this);
+                    + getSharedData().getURI() + ",  isInitialized = " + isInitialized + ", isFirstTime =  " + isFirstTime + ", + this:" + this);
            
             sessionIdProvider.setSessionId(request.getSession().getId());
 
@@ -662,7 +662,7 @@ public class SharedDataImpl implements Serializable, JadConstants
     }
     
     public AbstractManager getUserManager(String managerName){
-        return (AbstractManager)userManagers.get(managerName);
+        return userManagers.get(managerName);
     }
     
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {

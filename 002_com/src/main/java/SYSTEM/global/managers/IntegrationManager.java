@@ -58,7 +58,7 @@ public class IntegrationManager implements OrchestrationManager, AbstractManager
         // maps each service id to its URL
         JSONObject json = new JSONObject();
         for(Iterator<WinFuseService> iterator = services.iterator(); iterator.hasNext();) {
-            WinFuseService winFuseService = (WinFuseService) iterator.next();
+            WinFuseService winFuseService = iterator.next();
             json.put(winFuseService.getServiceId(), winFuseService.getServiceUrl());
         }
         return json.toString();

@@ -147,9 +147,9 @@ public class ScriptManager implements AbstractManager, JadConstants, CloneableMa
        * the top entry is the current page, so the previous one is popped
        * as well when there is one
        */
-      UriWrapper listEntry = (UriWrapper) stack.pop(); 
+      UriWrapper listEntry = stack.pop(); 
       if (stack.size() > 0)
-      	listEntry = (UriWrapper) stack.pop();
+      	listEntry = stack.pop();
       
       // The table is set on the session again so the change goes through the session, not only as
       // an in-place mutation.

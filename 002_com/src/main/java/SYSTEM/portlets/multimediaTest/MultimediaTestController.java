@@ -99,9 +99,9 @@ public class MultimediaTestController extends JadFlowController
 	
 	public void attachData(ActionRunnable runnable) throws Exception
 	{
-		String key =(String) runnable.getRequest().getParameter("key");
-		String value =(String) runnable.getRequest().getParameter("value");
-		String id =(String) runnable.getRequest().getParameter("id");
+		String key = runnable.getRequest().getParameter("key");
+		String value = runnable.getRequest().getParameter("value");
+		String id = runnable.getRequest().getParameter("id");
 		
 		if (id == null || id.length() == 0)
 		{
@@ -115,8 +115,8 @@ public class MultimediaTestController extends JadFlowController
 	
 	public void deleteAttachData(ActionRunnable runnable) throws Exception
 	{
-		String key =(String) runnable.getRequest().getParameter("key");
-		String id =(String) runnable.getRequest().getParameter("id");
+		String key = runnable.getRequest().getParameter("key");
+		String id = runnable.getRequest().getParameter("id");
 		
 		if (id == null || id.length() == 0)
 		{
@@ -130,8 +130,8 @@ public class MultimediaTestController extends JadFlowController
 	
 	public void getAttachData(ActionRunnable runnable) throws Exception
 	{
-		String key = (String) runnable.getRequest().getParameter("key");
-		String id =(String) runnable.getRequest().getParameter("id");
+		String key = runnable.getRequest().getParameter("key");
+		String id = runnable.getRequest().getParameter("id");
 		
 		String val = "";
 		if (id == null || id.length() == 0)

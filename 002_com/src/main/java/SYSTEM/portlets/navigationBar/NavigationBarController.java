@@ -80,7 +80,7 @@ public class NavigationBarController extends PageFlowController
 		Iterator<LinkInfo> iterator = links.iterator();
 		while (iterator.hasNext())
 		{
-			LinkInfo child = (LinkInfo) iterator.next();
+			LinkInfo child = iterator.next();
 			buildTree(sb, parentName, child);
 		}
 

@@ -99,7 +99,7 @@ public class IConditionFactory implements Serializable, HttpSessionBindingListen
 			}
 			else
 			{
-				String role = (String)data.get("role");
+				String role = data.get("role");
 
 				if (role != null)
 				{
@@ -139,7 +139,7 @@ public class IConditionFactory implements Serializable, HttpSessionBindingListen
 			}
 			
 			// NOTE: If no class attribute is provided, simply assume the visibliti is true
-			String className = (String)data.get("class");
+			String className = data.get("class");
 			if (className == null)
 				return true;
 			

@@ -87,7 +87,7 @@ public class DefaultBPMServiceManager implements BPMService, BPMManager, Applica
         
         while (it.hasNext())
         {
-        	Entry<String, String> e = (Entry<String, String>) it.next();
+        	Entry<String, String> e = it.next();
         	action.addActionParam( e.getKey(), e.getValue() );
         }
         //Audit the action that was created

@@ -65,7 +65,7 @@ public class NavigationBar extends BodyTagSupport {
 			buf.append("\n<table>");
 			// The root itself is never drawn, only its children and their expanded descendants.
 			for(int i=0;i<root.getLinks().size();i++)
-				addLink((LinkInfo)root.getLinks().get(i),buf);
+				addLink(root.getLinks().get(i),buf);
 			buf.append("\n</table>");
 			if(root.getSelectedLink() != "")
 				buf.append("\n<input type=\"hidden\" id=\"jadSelectedLink\" value=\"" +root.getSelectedLink() + "\"/>");
@@ -129,7 +129,7 @@ public class NavigationBar extends BodyTagSupport {
 		// display none instead.
 		if(link.isExpanded())
 			for(int i=0;i<link.getLinks().size();i++)
-				addLink((LinkInfo)link.getLinks().get(i),buf);
+				addLink(link.getLinks().get(i),buf);
 	}
 	
 	private String getUrl(LinkInfo link)
@@ -143,7 +143,7 @@ public class NavigationBar extends BodyTagSupport {
 		if(result.startsWith("http:") || result.startsWith("https:"))
 			return result;
 		
-		ServletRequest req = (ServletRequest)pageContext.getRequest();
+		ServletRequest req = pageContext.getRequest();
 		
 		// Relative URLs get the context path, e.g. "app/page.jsp" under context "/web" becomes
 		// "/web/app/page.jsp".

@@ -19,10 +19,8 @@ public class SoltarioServiceImpl extends WebServiceBaseImpl implements
 
 	public void pushMessage(Holder<WebServiceHeader> ws_header,
 			String keyword, String json) {
-		// Parameter order must match the target method's arguments; the casts only fix the element
-		// types.
-		Object params[] = new Object[] {(Object) (String) keyword,
-				(Object) (String) json };
+		// Parameter order must match the target method's arguments.
+		Object params[] = new Object[] { keyword, json };
 
 		Object result = invoke(Mode.SIMPLE, ws_header, "pushMessage",
 				params);
@@ -31,7 +29,7 @@ public class SoltarioServiceImpl extends WebServiceBaseImpl implements
 	}
 
 	public void ShowTab(Holder<WebServiceHeader> ws_header, String tabId) {
-		Object params[] = new Object[] { (Object) (String) tabId };
+		Object params[] = new Object[] { tabId };
 		Object result = invoke(Mode.SIMPLE, ws_header, "ShowTab", params);
 		logger.debug(THE_RESULT_IS_PREFIX + result);
 
@@ -39,8 +37,7 @@ public class SoltarioServiceImpl extends WebServiceBaseImpl implements
 
 	public void pushString(Holder<WebServiceHeader> ws_header, String keyword,
 			String value) {
-		Object params[] = new Object[] { (Object) (String) keyword,
-				(Object) (String) value };
+		Object params[] = new Object[] { keyword, value };
 
 		Object result = invoke(Mode.SIMPLE, ws_header, "pushString", params);
 		logger.debug(THE_RESULT_IS_PREFIX + result);

@@ -94,7 +94,7 @@ public class ObjectMapHolder
 
     public DependencyInjector[] getDependenciesForBean(String bean) {
 
-        return (DependencyInjector[]) dependencies.get(bean);
+        return dependencies.get(bean);
 
     }
 }

@@ -855,7 +855,7 @@ public class JFAPDataBaseAccess {
             conn.close();
         }
         catch(Exception e){ try{ LogWrapper.error("Error getRoles:" + site,e); conn.close(); }catch(Exception ex){LogWrapper.error(ex);} }
-        return (String[])v.toArray(new String[0]);
+        return v.toArray(new String[0]);
     }
 
     /**
@@ -1127,7 +1127,7 @@ public class JFAPDataBaseAccess {
             } 
             catch(Exception ex){LogWrapper.error(ex);}
         }
-        return((User[])v.toArray(new User[0]));
+        return v.toArray(new User[0]);
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class JFAPDataBaseAccess {
             catch(Exception ex){LogWrapper.error(ex);}
 
         }
-        return((User[])v.toArray(new User[0]));
+        return v.toArray(new User[0]);
     }
 
     /**
@@ -1595,7 +1595,7 @@ public class JFAPDataBaseAccess {
             conn.close();
         }
         catch(Exception e){ try{ LogWrapper.error("Error getting all Sites",e); conn.close(); }catch(Exception ex){LogWrapper.error(ex);} }
-        return (String[])v.toArray(new String[0]);
+        return v.toArray(new String[0]);
     }
 
     public String[] getRTNs(String projectId)
@@ -1624,7 +1624,7 @@ public class JFAPDataBaseAccess {
             ps.close();
             conn.close();			 }
         catch(Exception e){ try{ LogWrapper.error("Error in getRTNs:" + projectId,e); conn.close(); }catch(Exception ex){LogWrapper.error(ex);} }
-        return (String[])v.toArray(new String[0]);
+        return v.toArray(new String[0]);
     }
 
     /**
@@ -1656,7 +1656,7 @@ public class JFAPDataBaseAccess {
                 +site+","+role,e); conn.close(); }catch(Exception ex)
                 {
                 LogWrapper.error(ex);} }
-                return (String[])v.toArray(new String[0]);
+                return v.toArray(new String[0]);
     }
 
     public Map<String[], String[]> getCTISettings() {
@@ -1700,7 +1700,7 @@ public class JFAPDataBaseAccess {
             conn.close();
         }
         catch(Exception e){ try{ e.printStackTrace(System.out); conn.close(); }catch(Exception ex){} }
-        return (Map<String[], String[]>)hm;
+        return hm;
     }
 
     public HashMap<String[], String[]> getMachineSettings() {
@@ -1737,7 +1737,7 @@ public class JFAPDataBaseAccess {
             conn.close();
         }
         catch(Exception e){ try{ e.printStackTrace(System.out); conn.close(); }catch(Exception ex){} }
-        return (HashMap<String[], String[]>)hm;
+        return hm;
     }
 
 

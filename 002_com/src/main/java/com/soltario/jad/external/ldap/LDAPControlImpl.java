@@ -116,7 +116,7 @@ public class LDAPControlImpl implements LDAPControl, Serializable {
 		    // value of that attribute is kept per entry. Errors are logged and rethrown.
 		    results = ld.search(getUserBaseDN(), LDAPConnection.SCOPE_SUB, getBaseFilter(), attrs, false);
 		    while (results.hasMoreElements()){
-			    LDAPEntry entry = (LDAPEntry) results.next();
+			    LDAPEntry entry = results.next();
 			    LDAPAttribute att = entry.getAttribute(getUserIdAttr());
 			    String uid = att.getStringValueArray()[0];
 			    users.add(uid);
@@ -146,8 +146,8 @@ public class LDAPControlImpl implements LDAPControl, Serializable {
 		    // Base scope reads just that one entry, and it is still subject to baseFilter.
 		    results = ld.search(userDN, LDAPConnection.SCOPE_BASE, getBaseFilter(), atNames, false);
 		    while (results.hasMoreElements()){
-			    LDAPEntry entry = (LDAPEntry) results.next();
-			    LDAPAttributeSet attributeSet = (LDAPAttributeSet) entry.getAttributeSet();
+			    LDAPEntry entry = results.next();
+			    LDAPAttributeSet attributeSet = entry.getAttributeSet();
 			    Enumeration<?> enumerator = attributeSet.getAttributes();
 				while (enumerator.hasMoreElements()) {
 				    LDAPAttribute nextAttr = (LDAPAttribute) enumerator.nextElement();

@@ -121,7 +121,7 @@ public class MessagingDAOImpl implements MessagingDAO {
         if (!isMarkedMessageExist(userName, messageId)) {
             DeliveredMessage deliveredMessage = new DeliveredMessage();
             // messageId must refer to an existing message; find returns null otherwise.
-            Message msg = (Message) entityManager.find(Message.class, messageId);
+            Message msg = entityManager.find(Message.class, messageId);
 
             // only read-once messages are recorded as delivered
             if (msg.getReadOnce()==false) {
@@ -209,7 +209,7 @@ public class MessagingDAOImpl implements MessagingDAO {
      * only on the returned object, which addMessage and updateMessage discard.
      */
     public AbstractEntity saveEntity(AbstractEntity o) {
-        AbstractEntity saved = (AbstractEntity) entityManager.merge(o);
+        AbstractEntity saved = entityManager.merge(o);
         return saved;
     }
     

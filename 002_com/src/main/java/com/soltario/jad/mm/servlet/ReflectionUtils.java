@@ -122,7 +122,7 @@ public class ReflectionUtils {
     public static List<Object> convertStringArgsToType(List<String> args, Class<?>[] types) {
         List<Object> cnvArgs = new ArrayList<Object>();
         for (int i = 0; i < args.size(); i++) {
-            String value = (String) args.get(i);
+            String value = args.get(i);
             Class<?> clazz = types[i];
             cnvArgs.add(convertStringArgToType(value, clazz));
         }

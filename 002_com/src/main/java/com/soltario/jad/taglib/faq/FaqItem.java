@@ -150,7 +150,7 @@ public class FaqItem extends AbstractClassicTag
     		
     		Object val = eh.evaluateExpression(selection,"value",pageContext);
 
-    		return (String) val.toString();
+    		return val.toString();
 
     	}
     	

@@ -206,7 +206,7 @@ public class MenuItemData {
 	
 		if (subChildItems.size() > 0) {
 			subChildItems = reOrderSubMenu(subChildItems);
-			return (MenuItemData[])subChildItems.toArray(new MenuItemData[subChildItems.size()]);			
+			return subChildItems.toArray(new MenuItemData[subChildItems.size()]);			
 		} 
 	
 		// Returns null, not an empty array, when no child survives.

@@ -40,7 +40,7 @@ public abstract class CTICommonInformation implements Serializable {
      */
     public String getSettings(String key) {
         try {
-            return (String) JADSettings.getSettings(sessionInformation.getProjectName(),
+            return JADSettings.getSettings(sessionInformation.getProjectName(),
                     "CTI_SETTINGS", getCtiProfileName()).get(key);
         } catch (Exception e) {
             LogWrapper.error("CTI11010", key, e);

@@ -240,7 +240,7 @@ public class AuditingDaoJpaImpl implements AuditingDao {
 			// For an existing project only the id is copied back, so callers can attach actions
 			// and processes to the stored row. The argument's other fields are not written. If
 			// several rows match, the first one returned is used.
-			auditApplication.setId(((AuditApplication) projectsList.get(0)).getId());
+			auditApplication.setId(projectsList.get(0).getId());
 			LogWrapper.debug("AuditApplication for project " + projectId + " already exists");
 		}
 		LogWrapper.debug("AuditingDaoJpaImpl: end addAuditApplication");

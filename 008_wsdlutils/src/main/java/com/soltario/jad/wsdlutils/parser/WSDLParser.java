@@ -142,7 +142,7 @@ public class WSDLParser {
 			boolean appendNamespace,
 			String tab){
 		ComplexType complexType = (ComplexType) element.getType();
-		Sequence sequence = (Sequence)complexType.getSequence();
+		Sequence sequence = complexType.getSequence();
 		List<Element> elements = sequence.getElements();
 			
 		elementInfo.appendToMetadata(tab + "{" + "\"name\"" + ":" + "\"" + element.getQName().getLocalPart() + "\"" + ", \"complex\":true, \"xmlns\":");
@@ -233,7 +233,7 @@ public class WSDLParser {
 		elementInfo.appendToMetadata(", \"nillable\":" + element.isNillable());
 
 		SimpleType simpleType = (SimpleType) element.getType();
-		Restriction restriction = (Restriction)simpleType.getRestriction();
+		Restriction restriction = simpleType.getRestriction();
 		List<Enumeration> enumerations = restriction.getEnumerations();
 		int size = enumerations.size();
 		// Enumerated values make the type options, with each value in its own one-item array: A
@@ -260,9 +260,9 @@ public class WSDLParser {
 	 */
 	protected static Element findInputElement(Operation operation){
 		Element element = null;
-		List<Part> parts = ((Input) operation.getInput()).getParts();
+		List<Part> parts = operation.getInput().getParts();
 		if (parts == null){
-			element = ((Input) operation.getInput()).getElement();
+			element = operation.getInput().getElement();
 		} else {
 			for (Part part : parts) {
 				element =part.getElement();
@@ -283,9 +283,9 @@ public class WSDLParser {
 	 */
 	protected static Element findOutputElement(Operation operation){
 		Element element = null;
-		List<Part> parts = ((Output) operation.getOutput()).getParts();
+		List<Part> parts = operation.getOutput().getParts();
 		if (parts == null){
-			element = ((Output) operation.getOutput()).getElement();
+			element = operation.getOutput().getElement();
 		} else {
 			for (Part part : parts) {
 				element =part.getElement();

@@ -75,7 +75,7 @@ public class ScriptMappingTable extends AbstractTableBean {
 			table.add(row);
 		}
 		
-		return (ScriptMappingTableRow[]) table.toArray(new ScriptMappingTableRow[table.size()]);
+		return table.toArray(new ScriptMappingTableRow[table.size()]);
 	}
 	
 	public void add(ScriptMappingTableRow newRow) throws Exception {

@@ -22,7 +22,7 @@ public class RecipientJsonValueProcessor implements JsonValueProcessor {
         if (value != null){
             Iterator<Group> it = value.iterator();
             if (it.hasNext()) {
-                Group group = (Group)it.next();
+                Group group = it.next();
                 return group.getName(); 
             }
         }

@@ -14,7 +14,7 @@ public class UpdateIndexInfoExecutor extends AbstractIndexingExecutor implements
 		if (command instanceof UpdateIndexInfoCommand) {
 			UpdateIndexInfoCommand updateIndexInfoCommand = (UpdateIndexInfoCommand) command;
 			IndexInfo indexInfo = updateIndexInfoCommand.getIndexInfo();
-			com.soltario.jad.search.entities.IndexInfo pojoClass = (com.soltario.jad.search.entities.IndexInfo) ConfigurationCopyUtil.getPojoClass(indexInfo, com.soltario.jad.search.entities.IndexInfo.class);
+			com.soltario.jad.search.entities.IndexInfo pojoClass = ConfigurationCopyUtil.getPojoClass(indexInfo, com.soltario.jad.search.entities.IndexInfo.class);
 			indexer.updateIndexInfo(pojoClass);
 		}
 

@@ -159,7 +159,7 @@ public abstract class AbstractVoiceState extends AbstractCTIState implements
 
 		// The reason code is stored at translation time, before any state handler sees the event.
 		getPartyManager().setCurrentBusyReasonCode(
-				((VceAgentNotReady) event).getReasonCode());
+				event.getReasonCode());
 
 		return genericEvent;
 	}

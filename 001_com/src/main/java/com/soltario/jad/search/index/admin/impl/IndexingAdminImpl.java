@@ -19,7 +19,7 @@ public class IndexingAdminImpl implements IndexingAdmin {
 	@Override
 	public List<com.soltario.jad.config.data.IndexInfo> getIndexInfoList() {
 		List<com.soltario.jad.config.data.IndexInfo> results = new ArrayList<com.soltario.jad.config.data.IndexInfo>();
-		List<ManagedProjectData> managedProjectsData = (List<ManagedProjectData>) projectManager
+		List<ManagedProjectData> managedProjectsData = projectManager
 				.getManagedProjects();
 		for (ManagedProjectData managedProjectData : managedProjectsData) {
 			if (managedProjectData instanceof WorkspaceManagedProjectData) {

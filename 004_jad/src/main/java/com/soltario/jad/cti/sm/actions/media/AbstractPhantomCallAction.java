@@ -13,7 +13,7 @@ public abstract class AbstractPhantomCallAction extends AbstractAction {
 	protected boolean shouldDropPhantomCall(MediaProcessObject mediaProcessObject) {	
 			// The queue setting must be a String. A missing or empty value means false; otherwise
 			// only "true", in any letter case, turns dropping on.
-			String dropPhantomCall = (String) mediaProcessObject.getDataObject().getQueueConfiguration().get("Automatically Drop Phantom Call");
+			String dropPhantomCall = mediaProcessObject.getDataObject().getQueueConfiguration().get("Automatically Drop Phantom Call");
 			if (dropPhantomCall != null && dropPhantomCall.length() > 0)
 				return Boolean.valueOf(dropPhantomCall);
 		return false;

@@ -21,14 +21,14 @@ public class RetrieveMediaAction extends AbstractAction {
       LogWrapper.debug("Retrieving media item for process id " + processObject.getId());
     }
 
-    String interactionId = (String) mediaEvent.getParams().get(
+    String interactionId = mediaEvent.getParams().get(
         CTIConstants.MEDIA_PARAMETERS.INTERACTION_ID.getParameter());
     // A missing or empty interaction id falls back to "uniqueId", which may itself be absent and
     // pass null on.
     if (interactionId == null || interactionId.length() < 1) {
-      interactionId = (String) mediaEvent.getParams().get("uniqueId");
+      interactionId = mediaEvent.getParams().get("uniqueId");
     }
-    retrieveMediaItem(interactionId, mediaEvent.getContextType(), (String) mediaEvent.getParams().get(
+    retrieveMediaItem(interactionId, mediaEvent.getContextType(), mediaEvent.getParams().get(
         CTIConstants.MEDIA_PARAMETERS.CALLER.getParameter()));
   }
 

@@ -45,23 +45,23 @@ public abstract class AbstractMediaEvent extends AbstractCTIEvent implements IMe
 
 	@Override
 	public String getContextId() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CONTEXT_ID.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CONTEXT_ID.getParameter());
 	}
 
 	@Override
 	public String getContextType() {	
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CONTEXT_TYPE.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CONTEXT_TYPE.getParameter());
 
 	}
 
 	@Override
 	public String getInteractionId() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.INTERACTION_ID.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.INTERACTION_ID.getParameter());
 	}
 
 	@Override
 	public String getKeepAliveInterval() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.KEEP_ALIVE_INTERVAL.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.KEEP_ALIVE_INTERVAL.getParameter());
 	}
 	
 	@Override
@@ -103,7 +103,7 @@ public abstract class AbstractMediaEvent extends AbstractCTIEvent implements IMe
 	
 	@Override
 	public String getCompletionStatus() {	
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.COMPLETION_STATUS.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.COMPLETION_STATUS.getParameter());
 
 	}
 	
@@ -137,11 +137,11 @@ public abstract class AbstractMediaEvent extends AbstractCTIEvent implements IMe
 	}
 	@Override
 	public String getWorkItemState() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.WORK_ITEM_STATE.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.WORK_ITEM_STATE.getParameter());
 	}
 	@Override
 	public String getCustomerIdentifier() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CUSTOMER_IDENTIFIER.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CUSTOMER_IDENTIFIER.getParameter());
 	}
 
 	public void setCustomerIdentifier(String customerIdentifier){
@@ -149,7 +149,7 @@ public abstract class AbstractMediaEvent extends AbstractCTIEvent implements IMe
 	}
 	@Override
 	public String getCreatedOn() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CREATED_ON.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CREATED_ON.getParameter());
 	}
 
 	public void setCreatedOn(String createdOn){

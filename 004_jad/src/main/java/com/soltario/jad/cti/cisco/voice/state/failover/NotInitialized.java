@@ -109,7 +109,7 @@ public class NotInitialized extends com.soltario.jad.cti.cisco.voice.state.NotIn
 
 		// NumCallDevices is optional, and a missing or empty value leaves the count unset. A
 		// non-numeric value makes parseInt throw NumberFormatException.
-		String numCallDevices = (String)event.getParams().get("NumCallDevices");
+		String numCallDevices = event.getParams().get("NumCallDevices");
 		if (numCallDevices != null && numCallDevices.length() > 0) {
 			genericEvent.setNumCallDevices(Integer.parseInt(numCallDevices));
 		}

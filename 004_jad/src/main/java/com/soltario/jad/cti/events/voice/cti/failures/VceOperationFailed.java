@@ -6,17 +6,16 @@ public class VceOperationFailed extends AbstractVoiceCTIEvent {
 
 	static final long serialVersionUID = 124L;
 /**
- * Both values live in the params map under "errorCode" and "operation", and a non-String value
- * there fails the cast.
+ * Both values live in the params map under "errorCode" and "operation".
  */
 public String getErrCode() {
-		return (String)getParams().get("errorCode");
+		return getParams().get("errorCode");
 	}
 	public void setErrCode(String code) {
 		getParams().put("errorCode",code);
 	}
 	public String getCtiOperationHandler() {
-		return (String)getParams().get("operation");
+		return getParams().get("operation");
 	}
 	public void setCtiOperationHandler(String op) {
 		getParams().put("operation",op);

@@ -80,7 +80,7 @@ public class SendEmailAction extends AbstractAction {
     private void addEmailAttributes(IMediaEvent mediaEvent, MediaProcessObject mediaPO) {
         EmailDataObject emailDataObject = (EmailDataObject) mediaPO.getDataObject();
         // From is taken from the queue configuration entry "Email Address".
-        String emailAddress = (String) emailDataObject.getQueueConfiguration().get("Email Address");
+        String emailAddress = emailDataObject.getQueueConfiguration().get("Email Address");
         mediaEvent.getParams().put(CTIConstants.EMAIL_PARAMETERS.From.name(), emailAddress);
     }
 

@@ -37,7 +37,7 @@ public abstract class AbstractChatMediaEvent extends AbstractMediaEvent {
 	}
 
 	public String getClosingReason() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CLOSING_REASON.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CLOSING_REASON.getParameter());
 	}
 	
 	public void setClosingReason(String closingReason) {
@@ -45,7 +45,7 @@ public abstract class AbstractChatMediaEvent extends AbstractMediaEvent {
 	}
 
 	public String getCustomerName() {
-		return (String) this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CUSTOMER_NAME.getParameter());
+		return this.getParams().get(CTIConstants.MEDIA_PARAMETERS.CUSTOMER_NAME.getParameter());
 	}
 	
 	public void setCustomerName(String customerName) {
