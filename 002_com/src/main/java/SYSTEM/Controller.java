@@ -117,7 +117,7 @@ public abstract class Controller extends ScriptController {
         catch (Exception ex)
         {
             // Redirect failures are only logged, so the session is still invalidated below.
-            LogWrapper.error(2, ex);
+            LogWrapper.error(LogWrapper.ADMIN, ex);
         }
 
         // session invalidation should be last...
@@ -295,7 +295,7 @@ public abstract class Controller extends ScriptController {
             }
             catch (Exception ex)
             {
-                LogWrapper.error(2, ex);
+                LogWrapper.error(LogWrapper.ADMIN, ex);
             }
         }
     }

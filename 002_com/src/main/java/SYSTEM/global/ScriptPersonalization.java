@@ -396,7 +396,7 @@ public class ScriptPersonalization implements IPersonalization, Serializable
         }
         catch (MissingResourceException e)
         {
-            LogWrapper.error(2, e);
+            LogWrapper.error(LogWrapper.ADMIN, e);
             LogWrapper.error("Could not find an active ResourceBundle for Locale: " + localeStr);
             return null;
         }

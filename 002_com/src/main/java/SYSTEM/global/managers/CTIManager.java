@@ -192,11 +192,11 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 				// working in manual CTI mode if no CTI provider exists.
 				if("manual".equalsIgnoreCase(getVoiceInformation().getCtiProvider()))
 				{
-					LogWrapper.debug(3, "manual CTI Provider is being used");
+					LogWrapper.debug(LogWrapper.CTI, "manual CTI Provider is being used");
 				}
 				else
 				{
-					LogWrapper.error(3, "Invalid CTI Provider: '" + getVoiceInformation().getCtiProvider() + "', using manual mode");
+					LogWrapper.error(LogWrapper.CTI, "Invalid CTI Provider: '" + getVoiceInformation().getCtiProvider() + "', using manual mode");
 				}
 
 				// init voice in manual mode
@@ -208,7 +208,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		}
 		catch (CTIException e)
 		{
-			LogWrapper.error(3, "Error while initializing CTI ", e);
+			LogWrapper.error(LogWrapper.CTI, "Error while initializing CTI ", e);
 			initializeManualCTIAgent(request);
 		}
 
@@ -246,7 +246,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		}
 		else if (getVoiceInformation().getCtiProvider().equalsIgnoreCase("cisco"))
 		{
-			LogWrapper.debug(3, "cisco CTI Provider is being used, no login until session set to agent mode");
+			LogWrapper.debug(LogWrapper.CTI, "cisco CTI Provider is being used, no login until session set to agent mode");
 		}
 	}
 
@@ -332,7 +332,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		}
 		catch (Exception e)
 		{
-			LogWrapper.error(3, "Failed to logout from Media", e);
+			LogWrapper.error(LogWrapper.CTI, "Failed to logout from Media", e);
 		}
 		try
 		{
@@ -357,7 +357,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		}
 		catch (Exception e)
 		{
-			LogWrapper.error(3, "Failed to logout from voice CTI", e);
+			LogWrapper.error(LogWrapper.CTI, "Failed to logout from voice CTI", e);
 		}
 		try
 		{
@@ -369,7 +369,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		}
 		catch (Exception e)
 		{
-			LogWrapper.error(3, "Failed to logout from OpenMedia", e);
+			LogWrapper.error(LogWrapper.CTI, "Failed to logout from OpenMedia", e);
 		}
 		try
 		{
@@ -383,7 +383,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		}
 		catch (Exception e)
 		{
-			LogWrapper.error(3, "Failed to logout from CTI", e);
+			LogWrapper.error(LogWrapper.CTI, "Failed to logout from CTI", e);
 		}
 	}
 
@@ -404,10 +404,10 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		if("manual".equalsIgnoreCase(ctiProvider))
 		{
 			// working in manual CTI mode if no CTI provider exists.
-			LogWrapper.debug(3, "no CTI Provider , working in manual CTI mode");
+			LogWrapper.debug(LogWrapper.CTI, "no CTI Provider , working in manual CTI mode");
 			return false;
 		}
-		LogWrapper.error(3, "CTI Provider is not supported: " + ctiProvider);
+		LogWrapper.error(LogWrapper.CTI, "CTI Provider is not supported: " + ctiProvider);
 		return false;
 	}
 
@@ -549,7 +549,7 @@ public class CTIManager implements AbstractManager, JadConstants, ICTIManager,Cl
 		
 		try
 		{
-			LogWrapper.info(1, "conversation ID: " + getConversationID());
+			LogWrapper.info(LogWrapper.SCRIPT, "conversation ID: " + getConversationID());
 		}
 		catch (Exception e)
 		{

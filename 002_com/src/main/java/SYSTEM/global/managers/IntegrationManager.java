@@ -84,7 +84,7 @@ public class IntegrationManager implements OrchestrationManager, AbstractManager
         // The session id is appended as a path parameter after the calculated base, as in base +
         // "/InvocationService;" + cookieName + "=" + id.
         url = url + "/InvocationService;" + sessionCookieName + "=" + request.getSession().getId();
-        LogWrapper.debug(2, "Calculated session identifier: " + applicationName);
+        LogWrapper.debug(LogWrapper.ADMIN, "Calculated session identifier: " + applicationName);
         return response.encodeURL(url);
     }
 

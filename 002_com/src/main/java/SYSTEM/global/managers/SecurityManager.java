@@ -131,13 +131,13 @@ public class SecurityManager implements AbstractManager, CloneableManager {
 				sessionVariables.setLdapUserAttributes(getGlobalApp().getLdapControl()
 						.getUserAttributes(agentName));
 			} catch (Exception e) {
-				LogWrapper.error(3, e);
+				LogWrapper.error(LogWrapper.CTI, e);
 			}
 
 			getGlobalApp().getLdapControl().logout();
 
 		} catch (Exception e) {
-			LogWrapper.error(3, e);
+			LogWrapper.error(LogWrapper.CTI, e);
 		}
 	}
 

@@ -117,7 +117,7 @@ public class DefaultCTIControllerLogic implements CTIControllerLogic, Serializab
 		// Failures are logged here and never propagate, despite the throws clause.
 		try {
 			ICTIEvent event = new VceDispositionEnded();
-			LogWrapper.get(3).debug("CTIControllerLogic - sending endDisposition event");
+			LogWrapper.get(LogWrapper.CTI).debug("CTIControllerLogic - sending endDisposition event");
 			getVoiceOperationProxy().processEvent(event);
 		} catch (Exception ex) {
 			LogWrapper.error(ex);

@@ -57,7 +57,7 @@ public class SerializationUtils {
 	 */
 	public static void printMembers(Object o) throws Exception {
 
-		LogWrapper.trace(5,"------------------------------------------------------------------------");
+		LogWrapper.trace(LogWrapper.DEV_INTERNAL,"------------------------------------------------------------------------");
 
 		// Only an exact Hashtable takes this branch; subclasses are walked by their fields.
 		if(o.getClass().equals(Hashtable.class)){
@@ -76,7 +76,7 @@ public class SerializationUtils {
 				}
 				else{
 					int j = SerializationUtils.getSerializable(obj).length;
-                    LogWrapper.trace(5, "->sizeof " + obj.getClass() + ":" + j);
+                    LogWrapper.trace(LogWrapper.DEV_INTERNAL, "->sizeof " + obj.getClass() + ":" + j);
 				}
 			}
 		}
@@ -88,10 +88,10 @@ public class SerializationUtils {
 
 				if (!fields[i].getType().isPrimitive()) {
 					int j = SerializationUtils.getSerializable(fields[i].get(o)).length;
-                    LogWrapper.trace(5, "sizeof " + o.getClass() + "." + fields[i].getName() + ":" + j);
+                    LogWrapper.trace(LogWrapper.DEV_INTERNAL, "sizeof " + o.getClass() + "." + fields[i].getName() + ":" + j);
 				}
 			}
-			LogWrapper.trace(5,"------------------------------------------------------------------------");
+			LogWrapper.trace(LogWrapper.DEV_INTERNAL,"------------------------------------------------------------------------");
 		}
 
 	}

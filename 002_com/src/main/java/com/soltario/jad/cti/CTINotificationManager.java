@@ -37,7 +37,7 @@ public class CTINotificationManager extends GeneralNotificationMediator<String>
 	}
 
 	private final void report(String arg) {
-		LogWrapper.debug(3, " CTI Notification: " + arg);
+		LogWrapper.debug(LogWrapper.CTI, " CTI Notification: " + arg);
 	}
 
 }

@@ -50,8 +50,8 @@ public class MenusManager implements Serializable
 				String writeValueAsString = writer.writeValueAsString(menuItems);
 				// The full JSON goes to the log only when level-5 debug is enabled; otherwise only
 				// a short line is logged.
-				if(LogWrapper.isEnabledFor(5, TraceLevel.DEBUG)) {
-					LogWrapper.debug(5, "MenusManager. Returning menus as Json: " + writeValueAsString);
+				if(LogWrapper.isEnabledFor(LogWrapper.DEV_INTERNAL, TraceLevel.DEBUG)) {
+					LogWrapper.debug(LogWrapper.DEV_INTERNAL, "MenusManager. Returning menus as Json: " + writeValueAsString);
 				} else {
 					LogWrapper.debug("MenusManager. Returning menus as Json.");
 				}

@@ -85,7 +85,7 @@ public class EMCConfigurationServices {
 	@RequestMapping(value = "/templates", method = RequestMethod.GET)
 	public ResponseEntity<String> templates(@RequestParam String sessionId, HttpServletRequest re) {
 
-		LogWrapper.debug(4, "EMCConfigurationServices. get templates");
+		LogWrapper.debug(LogWrapper.CTI_GATEWAY, "EMCConfigurationServices. get templates");
 
 		// The gateway answer is passed on as its XML text, hence the XML content type below.
 		TemplateResponse templateResponse = generateGETResponse(re, "/templates?sessionId={sessionId}", TemplateResponse.class, sessionId);
@@ -98,7 +98,7 @@ public class EMCConfigurationServices {
 
 	@RequestMapping(value = "/template", method = RequestMethod.GET)
 	public ResponseEntity<String> templates(@RequestParam String templateId, @RequestParam String sessionId, HttpServletRequest re) {
-		LogWrapper.debug(4, "EMCConfigurationServices. get template");
+		LogWrapper.debug(LogWrapper.CTI_GATEWAY, "EMCConfigurationServices. get template");
 		// The template is fetched as a raw String and returned as JSON without being parsed.
 		String template = generateGETResponse(re, "/templates/{templateId}?sessionId={sessionId}", String.class, templateId, sessionId);
 
@@ -110,7 +110,7 @@ public class EMCConfigurationServices {
 
 	@RequestMapping(value = "/template/{templateId}/{workItemId}", method = RequestMethod.POST)
 	public ResponseEntity<String> applyAttachments(@PathVariable String templateId, @PathVariable String workItemId, @RequestParam String sessionId, HttpServletRequest re) {
-		LogWrapper.debug(4, "EMCConfigurationServices. applyAttachments");
+		LogWrapper.debug(LogWrapper.CTI_GATEWAY, "EMCConfigurationServices. applyAttachments");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("templateId", templateId);
 		params.put("workItemId", workItemId);

@@ -215,7 +215,7 @@ public class CTIMessage implements Serializable{
 	    		jsonAttachedData = new JSONObject();
 	    	}
     	} catch (Exception e) {
-    		LogWrapper.get(3).error("In CTIMessage.setJsonAttachedData() got exception when trying to construct jason object from cti attached data ", e);
+    		LogWrapper.get(LogWrapper.CTI).error("In CTIMessage.setJsonAttachedData() got exception when trying to construct jason object from cti attached data ", e);
     	}
 	}
 

@@ -75,13 +75,13 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 		String customerId = data.get("customerId");
 		// Without a customer id, the current customer party is left unchanged.
 		if (customerId == null) {
-			if (LogWrapper.isDebugEnabled(3)) {
-				LogWrapper.debug(3, "DefaultCTIBehaviorHandler.onTransferDataReceived Did not get customer id");
+			if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+				LogWrapper.debug(LogWrapper.CTI, "DefaultCTIBehaviorHandler.onTransferDataReceived Did not get customer id");
 			}
 			return;
 		} 
-		if (LogWrapper.isDebugEnabled(3)) {
-			LogWrapper.debug(3, "DefaultCTIBehaviorHandler.onTransferDataReceived received customer id: " + customerId);
+		if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+			LogWrapper.debug(LogWrapper.CTI, "DefaultCTIBehaviorHandler.onTransferDataReceived received customer id: " + customerId);
 		} 
 		
 		// Assumes a customer party exists, unlike onContactInfoUpdate, which checks for null.
@@ -92,13 +92,13 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 	protected void onContactInfoUpdate(ContactInfoUpdate info) {
 		CustomerParty customer = (CustomerParty) voiceOperationProxy.getPartyManagerInfo().getCustomerInfo();
 		if (customer != null) {
-			if (LogWrapper.isDebugEnabled(3)) {
-				LogWrapper.debug(3, "DefaultCTIBehaviorHandler.onContactInfoUpdate Updating customer id to " + info.getContactId());
+			if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+				LogWrapper.debug(LogWrapper.CTI, "DefaultCTIBehaviorHandler.onContactInfoUpdate Updating customer id to " + info.getContactId());
 			}
 			customer.setCustomerId(info.getContactId());
 		} else {
-			if (LogWrapper.isDebugEnabled(3)) {
-				LogWrapper.debug(3, "DefaultCTIBehaviorHandler.onContactInfoUpdate Customer party does not exist.");
+			if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+				LogWrapper.debug(LogWrapper.CTI, "DefaultCTIBehaviorHandler.onContactInfoUpdate Customer party does not exist.");
 			}
 		}
 	}
@@ -306,7 +306,7 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 			mapper.enable(SerializationFeature.INDENT_OUTPUT);
 			ObjectWriter writer = mapper.writer();
 			String writeValueAsString = writer.writeValueAsString(value);
-			LogWrapper.debug(5, "DefaultCTIBehaviorHandler. Returning call info as Json: "
+			LogWrapper.debug(LogWrapper.DEV_INTERNAL, "DefaultCTIBehaviorHandler. Returning call info as Json: "
 					+ writeValueAsString);
 			return writeValueAsString;
 		} catch (Exception e) {
@@ -321,7 +321,7 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 
 	protected void publishMessage(String key, HashMap<String, String> args) {
 		String value = this.convertToJSON(args);
-		LogWrapper.get(3, this).debug("publishMessage: key=" + key + " value=" + value);
+		LogWrapper.get(LogWrapper.CTI, this).debug("publishMessage: key=" + key + " value=" + value);
 		try {
 			// Push failures are logged and swallowed, so the stage that called this still
 			// completes.
@@ -450,7 +450,7 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 		getCtiNotificationManager().notifyStageNotification(
 				"LOAD_INBOUND_SCRIPT", args);
 		setScriptLoaded(true);
-		LogWrapper.get(3, this).debug("loading script by DNIS: " + dnis);
+		LogWrapper.get(LogWrapper.CTI, this).debug("loading script by DNIS: " + dnis);
 	}
 
 	@Override
@@ -478,7 +478,7 @@ public class DefaultCTIBehaviorHandler extends AbstractCTIInformation
 	@Override
 	public void startOutboundFlow(String dnis) {
 		resetNavigationBar();
-		LogWrapper.get(3).debug("loading outbound script");
+		LogWrapper.get(LogWrapper.CTI).debug("loading outbound script");
 		loadOutboundScript(dnis);
 	}
 

@@ -48,9 +48,9 @@ public class DefaultMediaControllerLogic implements MediaControllerLogic, Serial
 	public void clickButton(ClickButtonCommand command) throws Exception {
 		IMediaEvent mediaEvent = translateCommandToEvent(command);
 		
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG))
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
 		{
-			LogWrapper.debug(3, "DefaultMediaControllerLogic translated command to event: " + mediaEvent);
+			LogWrapper.debug(LogWrapper.CTI, "DefaultMediaControllerLogic translated command to event: " + mediaEvent);
 		}			
 		
 		if(mediaEvent != null) {
@@ -78,9 +78,9 @@ public class DefaultMediaControllerLogic implements MediaControllerLogic, Serial
 	@Override
 	public void contextSwitch(ContextSwitchCommand command) throws Exception {
 		
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG))
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
 		{
-			LogWrapper.debug(3, "DefaultMediaControllerLogic contextSwitch for " + command.getUniqueId() + ". Unhold? " + command.isUnhold());
+			LogWrapper.debug(LogWrapper.CTI, "DefaultMediaControllerLogic contextSwitch for " + command.getUniqueId() + ". Unhold? " + command.isUnhold());
 		}			
 		
 		if(command.isUnhold()) {
@@ -94,12 +94,12 @@ public class DefaultMediaControllerLogic implements MediaControllerLogic, Serial
 				}
 				else
 				{
-					LogWrapper.error(3, "DefaultMediaControllerLogic cannot retrieve call of " + command.getUniqueId() + ". Call id is null.");
+					LogWrapper.error(LogWrapper.CTI, "DefaultMediaControllerLogic cannot retrieve call of " + command.getUniqueId() + ". Call id is null.");
 				}
 			}			
 			else
 			{
-				LogWrapper.error(3, "DefaultMediaControllerLogic could not find process object of " + command.getUniqueId());
+				LogWrapper.error(LogWrapper.CTI, "DefaultMediaControllerLogic could not find process object of " + command.getUniqueId());
 			}				
 		}
 	}
@@ -138,7 +138,7 @@ public class DefaultMediaControllerLogic implements MediaControllerLogic, Serial
 					
 					Map<String,String> eventParams = getEventPrams(command.getData());
 					// Add the envelope around the body
-					if (LogWrapper.isDebugEnabled(3))
+					if (LogWrapper.isDebugEnabled(LogWrapper.CTI))
 					{
 						LogWrapper.debug("Adding HTML wrapping to sent body");
 					}						

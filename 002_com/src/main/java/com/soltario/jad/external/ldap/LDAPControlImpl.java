@@ -66,7 +66,7 @@ public class LDAPControlImpl implements LDAPControl, Serializable {
 			// failure is logged and rethrown.
 			ld.connect(getVersion(), getHost(), getPort(), username, password);
 		} catch (Exception ex) {
-			LogWrapper.error(3, ex);		
+			LogWrapper.error(LogWrapper.CTI, ex);		
 			throw ex;
 		}
 	}

@@ -30,7 +30,7 @@ public class CTIGatewayFileService extends AbstractFileService
         suffix += "?sessionid=" + req.getSession(false).getId();
         String url = urlCalculator.calculateUrl("CTIGateway", "CTIGateway", suffix);
 
-		if (LogWrapper.isDebugEnabled(3)) {
+		if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
 			LogWrapper.debug("CTIGatewayFileService.configUrl url=" + url.toString());
 		}
 

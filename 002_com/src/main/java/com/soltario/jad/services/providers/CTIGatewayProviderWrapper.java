@@ -28,7 +28,7 @@ public class CTIGatewayProviderWrapper extends RemoteProviderInfo {
                     "msg:" + ex.getMessage(), new Object[0]);
         }       
         this.setUrl(gwUrl);
-        LogWrapper.get(3).debug("In CTIGatewayProviderWrapper:init() initialized Gateway with the following url: " + gwUrl);
+        LogWrapper.get(LogWrapper.CTI).debug("In CTIGatewayProviderWrapper:init() initialized Gateway with the following url: " + gwUrl);
     }
     
     public JFAPDataBaseAccess getDbAccess() {

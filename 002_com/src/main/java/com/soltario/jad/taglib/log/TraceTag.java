@@ -27,7 +27,7 @@ public class TraceTag extends LoggerTag
     @Override
     protected boolean isEnabled( Logger logCategory )
     {
-        return LogWrapper.isEnabledFor( 1, TraceLevel.TRACE );
+        return LogWrapper.isEnabledFor( LogWrapper.SCRIPT, TraceLevel.TRACE );
     }
 
     /**************************************************************************************** *************************************************************************************
@@ -36,6 +36,6 @@ public class TraceTag extends LoggerTag
     @Override
     protected void log( Logger logCategory, String message )
     {
-        LogWrapper.trace( 1, this, message );
+        LogWrapper.trace( LogWrapper.SCRIPT, this, message );
     }
 }

@@ -64,13 +64,13 @@ public abstract class AbstractCTIOperationProxy extends AbstractCTIInformation i
 	 */
 	protected AbstractCTIStateMachine getStateMachineByPackageName(String packageName) throws Exception {
     	String stateMachineFullClassName = packageName + ".StateMachine";
-        LogWrapper.get(3).debug("trying to use " + stateMachineFullClassName + " as the CTI voice state machine");
+        LogWrapper.get(LogWrapper.CTI).debug("trying to use " + stateMachineFullClassName + " as the CTI voice state machine");
         Class<?> smClass = Class.forName(stateMachineFullClassName,
                                          true,
                                          this.getClass().getClassLoader());
         Constructor<?> smCon = smClass.getConstructor();
         AbstractCTIStateMachine sm = (AbstractCTIStateMachine) smCon.newInstance();
-        LogWrapper.get(3).debug("successfully created state machine of type " + stateMachineFullClassName);
+        LogWrapper.get(LogWrapper.CTI).debug("successfully created state machine of type " + stateMachineFullClassName);
         return sm;
 	}
 	
@@ -79,11 +79,11 @@ public abstract class AbstractCTIOperationProxy extends AbstractCTIInformation i
 
 		// The suffix must match the class name exactly, including the "Heirarchy" spelling.
 		String stateMachineFullClassName = packageName + ".StateMachineHeirarchy";
-		LogWrapper.get(3).debug("trying to use " + stateMachineFullClassName + " as the CTI voice state machine heirarchy");
+		LogWrapper.get(LogWrapper.CTI).debug("trying to use " + stateMachineFullClassName + " as the CTI voice state machine heirarchy");
 		Class<?> smHeirarchyClass = Class.forName(stateMachineFullClassName, true, this.getClass().getClassLoader());
 		Constructor<?> smCon = smHeirarchyClass.getConstructor();
 		AbstractCTIStateMachineHeirarchy smHeirarchy = (AbstractCTIStateMachineHeirarchy) smCon.newInstance();
-		LogWrapper.get(3).debug("successfully created state machine heirarchy of type " + stateMachineFullClassName);
+		LogWrapper.get(LogWrapper.CTI).debug("successfully created state machine heirarchy of type " + stateMachineFullClassName);
 		
 		return smHeirarchy;
 	}
@@ -110,7 +110,7 @@ public abstract class AbstractCTIOperationProxy extends AbstractCTIInformation i
         }
         
         if (!(data instanceof Map)) {
-            LogWrapper.error(3, "CTI11011", callId);
+            LogWrapper.error(LogWrapper.CTI, "CTI11011", callId);
         	throw new CTIException("calling getAttachedData with key when attachedData is not a map");
         }
         else {
@@ -122,7 +122,7 @@ public abstract class AbstractCTIOperationProxy extends AbstractCTIInformation i
             	mapData.putAll(dataFromMap);
             }
             catch(Exception e) {
-                LogWrapper.error(3, "AbstractCTIOperation.getAttachedData: reflective operation failed", callId);
+                LogWrapper.error(LogWrapper.CTI, "AbstractCTIOperation.getAttachedData: reflective operation failed", callId);
                 throw new RuntimeException(e);
             }
             
@@ -130,7 +130,7 @@ public abstract class AbstractCTIOperationProxy extends AbstractCTIInformation i
         		value = mapData.get(key);
         	}
         	else {
-                LogWrapper.error(3, "CTI11012", callId, key);
+                LogWrapper.error(LogWrapper.CTI, "CTI11012", callId, key);
         		throw new CTIException("attached data key does not exist");
         	}
         }

@@ -287,14 +287,14 @@ public class AgentInformation extends CTICommonInformation implements IAgentInfo
 				final JSONObject data = new JSONObject(jsonString);
 				final Map<String, Object> skillsMap = new HashMap<>();
 				final Iterator<?> keys = data.keys();
-				LogWrapper.info(3, "Agent " + this.getName() + " has the following skills:");
+				LogWrapper.info(LogWrapper.CTI, "Agent " + this.getName() + " has the following skills:");
 				while (keys.hasNext()) {
 					final Object key = keys.next();
 					// Non-string keys are skipped and never reach the map.
 					if (key instanceof String) {
 						final String key_string = (String) key;
 						skillsMap.put(key_string, data.get(key_string));
-						LogWrapper.get(3)
+						LogWrapper.get(LogWrapper.CTI)
 								.info("Skill: " + key_string + ", Level: " + skillsMap.get(key).toString());
 					}
 				}
@@ -320,7 +320,7 @@ public class AgentInformation extends CTICommonInformation implements IAgentInfo
 					.getAttribute(AGENT_SKILL_SET_IDENTIFIER);
 			return data;
 		} catch (final Exception e) {
-			LogWrapper.error(3, "AgentInformation.getSkillSet: reflective operation failed");
+			LogWrapper.error(LogWrapper.CTI, "AgentInformation.getSkillSet: reflective operation failed");
 			throw new RuntimeException(e);
 		}
 	}

@@ -208,7 +208,7 @@ public class OpenMediaOperationProxy extends AbstractCTIOperationProxy implement
 		// throws CTIException.
 		if ( callId.equalsIgnoreCase( getPartyManagerInfo().getInteractionId() ) )
 			return getPartyManagerInfo().getAttachedData();
-		LogWrapper.error( 3, "CTI11017", new Object[] { callId } );
+		LogWrapper.error( LogWrapper.CTI, "CTI11017", new Object[] { callId } );
 		throw new CTIException( "get attachData with call-id that does not exist" );
 	}
 

@@ -98,7 +98,7 @@ public class SessionInformation implements ISessionInformation {
 		} 
 		catch (Exception e) 
 		{
-			LogWrapper.error(3, "Failure in SessionInformation.createCallbackUrl()" + e.getMessage(), e);
+			LogWrapper.error(LogWrapper.CTI, "Failure in SessionInformation.createCallbackUrl()" + e.getMessage(), e);
 		}
 	}
 

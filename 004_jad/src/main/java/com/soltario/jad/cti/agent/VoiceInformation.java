@@ -260,7 +260,7 @@ public class VoiceInformation extends CTICommonInformation implements IVoiceInfo
 		// else - we can't handle it! generate an error and return false
 		// also logged at level 3
 		LogWrapper.error("CTI11018", new Object[] {ctiProvider} );
-		LogWrapper.error(3, "CTI11019", new Object[] {ctiProvider} );
+		LogWrapper.error(LogWrapper.CTI, "CTI11019", new Object[] {ctiProvider} );
 
 		return false;
 	}

@@ -466,7 +466,7 @@ public class VoiceOperationProxy extends AbstractCTIOperationProxy implements IV
         }
         // until here we didn't find any voice Party with the wanted call-id so -
         // write in the log file and throw exception
-        LogWrapper.error(3, "CTI11020", new Object[] { callId });
+        LogWrapper.error(LogWrapper.CTI, "CTI11020", new Object[] { callId });
         throw new CTIException("get attachData with call-id that does not exist");
     }
 
@@ -572,7 +572,7 @@ public class VoiceOperationProxy extends AbstractCTIOperationProxy implements IV
 				if (i < splitted.length) {
 					return splitted[i];
 				} else {
-		            LogWrapper.error(3, "Failed to retrieve callId with key " + "WS_DSKTP_XFER_KEY" + ". No value was provided.", new Object[0]);
+		            LogWrapper.error(LogWrapper.CTI, "Failed to retrieve callId with key " + "WS_DSKTP_XFER_KEY" + ". No value was provided.", new Object[0]);
 					break;
 				}
 			}
@@ -601,7 +601,7 @@ public class VoiceOperationProxy extends AbstractCTIOperationProxy implements IV
 
 	@Override
 	public void moveToSemiManualStateMachine() throws Exception {
-		LogWrapper.get(3, this).debug("About to move  to Semi-Manual state machine hierrarchy.");
+		LogWrapper.get(LogWrapper.CTI, this).debug("About to move  to Semi-Manual state machine hierrarchy.");
 		
 		// The original hierarchy is saved only on the first move, so a repeated call cannot
 		// overwrite it with the semi-manual hierarchy and lose the way back.
@@ -610,14 +610,14 @@ public class VoiceOperationProxy extends AbstractCTIOperationProxy implements IV
 			setStateMachineHeirarchy(getStateMachineHeirarchyByPackageName(getSemiManualStateMachinePath()));
 		}
 		else {
-			LogWrapper.get(3, this).debug(" Was already in Semi-Manual state machine hierrarchy - staying in current hierrarchy");
+			LogWrapper.get(LogWrapper.CTI, this).debug(" Was already in Semi-Manual state machine hierrarchy - staying in current hierrarchy");
 
 		}
 	}
 	
 	@Override
 	public void moveFromSemiManualStateMachine() throws Exception {
-		LogWrapper.get(3, this).debug("About to move back from Semi-Manual to original state machine hierrarchy.");
+		LogWrapper.get(LogWrapper.CTI, this).debug("About to move back from Semi-Manual to original state machine hierrarchy.");
 
 		// Restores whatever the last moveToSemiManualStateMachine() saved, so it relies on that
 		// call having happened first.

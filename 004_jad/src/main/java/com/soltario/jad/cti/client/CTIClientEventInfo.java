@@ -85,7 +85,7 @@ public class CTIClientEventInfo extends AbstractCTIEvent{
 				  }
 			  }
 			  catch (Exception e) {
-					 LogWrapper.error(3, "CTIClientEventInfo.setAttachedDataJsonString: reflective operation failed");
+					 LogWrapper.error(LogWrapper.CTI, "CTIClientEventInfo.setAttachedDataJsonString: reflective operation failed");
 					 // Rethrown unchecked, so the constructor itself fails.
 					 throw new RuntimeException(e);
 			  }

@@ -98,25 +98,25 @@ public class UIManager implements Serializable, IUIManager {
                 	// state is "current"; an empty priority channel lets every channel through.
                 	if (updatedClientData.clientStateName.equalsIgnoreCase(CTIClientConstants.ClientState.CURRENT)) 
                 	{
-                		LogWrapper.get(3, this).debug(
+                		LogWrapper.get(LogWrapper.CTI, this).debug(
                 				"In UIManager.ReportClientUI() priority channels differs but changing client UI state to " + updatedClientData.clientStateName);
                 		PushHelper.pushMessage(getSessionInformation().getSession(), eventName, updatedClientData);
                 	}
                 	else 
                 	{
-                		LogWrapper.get(3, this).debug(
+                		LogWrapper.get(LogWrapper.CTI, this).debug(
                 				"In UIManager.ReportClientUI() got UI message from channel " + channelType + " which differs from priority channel " + priorityChannel + " so NOT changing client UI state to " + updatedClientData.clientStateName);
                 	}
                 }
                 else 
                 {
-                    LogWrapper.get(3, this).debug(
+                    LogWrapper.get(LogWrapper.CTI, this).debug(
                     		"In UIManager.ReportClientUI() changing client UI state to " + updatedClientData.clientStateName);
                     PushHelper.pushMessage(getSessionInformation().getSession(), eventName, updatedClientData);
                 }
             } catch (Exception ex) 
             {
-            	LogWrapper.error(3, "CTI11021", new Object[] {
+            	LogWrapper.error(LogWrapper.CTI, "CTI11021", new Object[] {
     					ex.getMessage(), ex });
             } 
         }
@@ -141,7 +141,7 @@ public class UIManager implements Serializable, IUIManager {
 			// progress, so the UI keeps its current state.
 			if(checkIfVoiceInCall(changedClientData, changedChannel)) {
 				changedClientData.clientStateName = CTIClientConstants.ClientState.CURRENT;
-				LogWrapper.get(3).debug(
+				LogWrapper.get(LogWrapper.CTI).debug(
 						"UIManager changed CTIClientState to current, got state customItem but voice is in call");
 			} else if(!(changedClientData.clientStateName.equalsIgnoreCase(CTIClientConstants.ClientState.NOTREADY) ||
 					changedClientData.clientStateName.equalsIgnoreCase(CTIClientConstants.ClientState.READY))) 
@@ -151,10 +151,10 @@ public class UIManager implements Serializable, IUIManager {
 				if(changedChannel.equalsIgnoreCase("voice")) 
 				{
 					if(checkIfMediaStateAndRebuild(changedClientData, changedChannel)) {
-						LogWrapper.get(3).debug(
+						LogWrapper.get(LogWrapper.CTI).debug(
 								"UIManager got media state from voice channel so updated the CTIClientInfo with customItem data");
 					} else if(checkIsManualMode(changedClientData)) {
-						LogWrapper.get(3).debug(
+						LogWrapper.get(LogWrapper.CTI).debug(
 								"UIManager got manual state from voice channel so move to manual");
 					} else if(((OpenMediaOperationProxy)this.getOpenMediaOperationProxy()).getCurrentState().getClass().getName().endsWith("InWorkOpenMedia")){
 						 changedClientData.clientStateName = CTIClientConstants.ClientState.CURRENT;
@@ -166,11 +166,11 @@ public class UIManager implements Serializable, IUIManager {
 				// READY and NOTREADY. Example: voice "ready" with open media "notready" shows
 				// READY only when the flag is set.
 				if(getVoiceInformation().isDisplayReadyWhenSingleChannelIsReady()) {
-					LogWrapper.get(3).debug(
+					LogWrapper.get(LogWrapper.CTI).debug(
 							"UIManager changed CTIClientState to READY, got state " + changedClientData.clientStateName + " but not all channels are in this state");
 					changedClientData.clientStateName = CTIClientConstants.ClientState.READY;
 				} else {
-					LogWrapper.get(3).debug(
+					LogWrapper.get(LogWrapper.CTI).debug(
 							"UIManager changed CTIClientState to NOTREADY, got state " + changedClientData.clientStateName + " but not all channels are in this state");
 					changedClientData.clientStateName = CTIClientConstants.ClientState.NOTREADY;
 				}

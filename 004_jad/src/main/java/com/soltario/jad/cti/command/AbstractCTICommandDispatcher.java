@@ -59,7 +59,7 @@ public abstract class AbstractCTICommandDispatcher implements CommandDispatcher,
 			getGatewayService().runOperation(map);
 			success = true;
 		} catch (GenericCTIOperationException ex) {
-			LogWrapper.error(4,"GenericCTIOperationException during operation " + operation + ", error is: " + ex.getMessage());
+			LogWrapper.error(LogWrapper.CTI_GATEWAY,"GenericCTIOperationException during operation " + operation + ", error is: " + ex.getMessage());
 
 			VceOperationFailed ctiEvent = new VceOperationFailed();
 			setFailEventAccordingToResult(operation,ex,ctiEvent);

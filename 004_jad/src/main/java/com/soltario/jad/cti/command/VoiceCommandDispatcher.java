@@ -85,7 +85,7 @@ public class VoiceCommandDispatcher extends AbstractCTICommandDispatcher impleme
             ctiEventHandler = (ICTIEventCBHandler) context.getBean("ctiEventHandler");
             gatewayService.initWrapper(map, ctiEventHandler);
         } catch (GenericCTIOperationException ex) {
-            LogWrapper.error(4, "GenericCTIOperationException during operation init, error is: " + ex.getMessage(), ex);
+            LogWrapper.error(LogWrapper.CTI_GATEWAY, "GenericCTIOperationException during operation init, error is: " + ex.getMessage(), ex);
             VceOperationFailed ctiEvent = new VceOperationFailed();
             setFailEventAccordingToResult("init", ex, ctiEvent);
 
@@ -97,10 +97,10 @@ public class VoiceCommandDispatcher extends AbstractCTICommandDispatcher impleme
             }
         } catch (RuntimeException re) {
             // Any other failure is logged as an error and reported to observers as a failed operation.
-            LogWrapper.error(4, "RuntimeException during operation init, error is: " + re.getMessage(), re);
+            LogWrapper.error(LogWrapper.CTI_GATEWAY, "RuntimeException during operation init, error is: " + re.getMessage(), re);
             this.getCtiNotificationManager().notifyObservers("QUEUE_VOICE_EVENT", new VceOperationFailed());
         } catch (Exception e) {
-            LogWrapper.error(4, "Exception during operation init, error is: " + e.getMessage(), e);
+            LogWrapper.error(LogWrapper.CTI_GATEWAY, "Exception during operation init, error is: " + e.getMessage(), e);
             this.getCtiNotificationManager().notifyObservers("QUEUE_VOICE_EVENT", new VceOperationFailed());
         }
     }
@@ -291,18 +291,18 @@ public class VoiceCommandDispatcher extends AbstractCTICommandDispatcher impleme
      * must not be null, since toString is called on it.
      */
     public void setMediaStatus(String status, ArrayList<String> mediaNames) throws Exception {
-        LogWrapper.error(3, "CTI11022", status, mediaNames.toString());
+        LogWrapper.error(LogWrapper.CTI, "CTI11022", status, mediaNames.toString());
     }
 
     /**
      * Only logs CTI11023 and sends nothing to the gateway; markDoneOpenMedia behaves the same way.
      */
     public void answerOpenMedia(String callId) throws Exception {
-        LogWrapper.error(3, "CTI11023", "CTICommandDispatcher.answerOpenMedia()", callId);
+        LogWrapper.error(LogWrapper.CTI, "CTI11023", "CTICommandDispatcher.answerOpenMedia()", callId);
     }
 
     public void markDoneOpenMedia(String callId) throws Exception {
-        LogWrapper.error(3, "CTI11023", "CTICommandDispatcher.markDoneOpenMedia()", callId);
+        LogWrapper.error(LogWrapper.CTI, "CTI11023", "CTICommandDispatcher.markDoneOpenMedia()", callId);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class CTIException extends Exception
 	{
 		super (msg);
 		// Only this constructor logs the message at debug level; the cause constructor does not.
-		LogWrapper.get(3, this).debug(msg);
+		LogWrapper.get(LogWrapper.CTI, this).debug(msg);
 	}
 
 }

@@ -29,7 +29,7 @@ public class NoMethodFoundForStateException extends ClassNotFoundException
 	{
 		super (msg);
 		// Only the single-argument constructor logs the message.
-		LogWrapper.get(3, this).debug(msg);
+		LogWrapper.get(LogWrapper.CTI, this).debug(msg);
 	}
 	
 	

@@ -129,7 +129,7 @@ public class EventTimerManager implements Serializable
 			// calculateTimeout is read separately for the task and for the schedule delay.
 			eventTimerTask = new EventTimerTask(calculateTimeout(),action,actionToEventMap.get(action),this,session);
 			timer.schedule(eventTimerTask, calculateTimeout()); 
-			LogWrapper.debug(3, "Starting timer " + eventTimerTask + " for action " + action);
+			LogWrapper.debug(LogWrapper.CTI, "Starting timer " + eventTimerTask + " for action " + action);
 			
 			synchronized (lockEventTimersList) {
 				eventTimersList.add(eventTimerTask);
@@ -137,7 +137,7 @@ public class EventTimerManager implements Serializable
 		}
 		else
 		{
-			LogWrapper.debug(3, "Cannot starting timer for action " + action + " since the action doesnt exist in the global timer.");
+			LogWrapper.debug(LogWrapper.CTI, "Cannot starting timer for action " + action + " since the action doesnt exist in the global timer.");
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class EventTimerManager implements Serializable
 				EventTimerTask timer = it.next();
 				if (timer.containsEvent(e))
 				{
-					LogWrapper.debug(3, "Stopping timer " + timer  + " for action " + timer.getAction() + " due to event " + e.getClass().getName());
+					LogWrapper.debug(LogWrapper.CTI, "Stopping timer " + timer  + " for action " + timer.getAction() + " due to event " + e.getClass().getName());
 					timer.stopTask();	
 					it.remove();
 				}
@@ -185,7 +185,7 @@ public class EventTimerManager implements Serializable
 				EventTimerTask timer = it.next();
 				if (timer.getAction().equalsIgnoreCase(action))
 				{
-					LogWrapper.debug(3, "Stopping timer " + timer  + " due to action failure " + action );
+					LogWrapper.debug(LogWrapper.CTI, "Stopping timer " + timer  + " due to action failure " + action );
 					removedTasks.add(timer);
 					it.remove();
 				}
@@ -238,7 +238,7 @@ public class EventTimerManager implements Serializable
 					time = Integer.parseInt(timeoutMiliSecStr);
 			}
 			catch(Exception e) {
-				LogWrapper.debug(3, "Default timout for cti operations cannot be retrieved from the database. The default timeout will be used: " + DEFAULT_TIMEOUT);
+				LogWrapper.debug(LogWrapper.CTI, "Default timout for cti operations cannot be retrieved from the database. The default timeout will be used: " + DEFAULT_TIMEOUT);
 			}
 		return time;
 	}

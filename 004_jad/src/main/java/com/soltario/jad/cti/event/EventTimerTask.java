@@ -76,7 +76,7 @@ public class EventTimerTask extends TimerTask implements Serializable
 			if ((currentTime - lastResetTime) >= timeout && stopped == false)
 			{
 				try {
-					LogWrapper.error(3, CTIMsgKey.ERR25, new Object[]{this, action, this.getEventToResetToString()});
+					LogWrapper.error(LogWrapper.CTI, CTIMsgKey.ERR25, new Object[]{this, action, this.getEventToResetToString()});
 					// Clears the other pending timers before notifying, so they cannot add timeout
 					// events of their own.
 					timerMgr.resetAllTimers();

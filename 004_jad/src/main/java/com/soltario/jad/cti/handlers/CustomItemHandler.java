@@ -102,8 +102,8 @@ public class CustomItemHandler implements ICTIHandler, Serializable {
 	 * client push.
 	 */
 	protected void publishMessage(String key, HashMap<String, String> args) {
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-			LogWrapper.debug(3, "CustomItemHandler.publishMessage: key=" + key + ", args=" + args);
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+			LogWrapper.debug(LogWrapper.CTI, "CustomItemHandler.publishMessage: key=" + key + ", args=" + args);
 		}
 		try {
 			String argsJson = convertToJson(args);

@@ -116,7 +116,7 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 		if (processId == null || processId.isEmpty()) {
 			processId = mediaEvent.getInteractionId();
 			if (processId == null || processId.isEmpty()) {
-				LogWrapper.error(3, "Failed to get process id from event " + e.toString(), new Object[0]);	
+				LogWrapper.error(LogWrapper.CTI, "Failed to get process id from event " + e.toString(), new Object[0]);	
 				this.setInsideProcessEvent(false);
 				return;
 			}
@@ -135,8 +135,8 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 				|| eventName.equals(WorkItemsEvents.WimeRinging.name())) {
 			AbstractMediaParty party;
 			if (po == null) {
-				if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-					LogWrapper.debug(3,"DefaultMediaOperationProxy.processEvent process with id: "+processId + " does not exists. Starting process.");
+				if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+					LogWrapper.debug(LogWrapper.CTI,"DefaultMediaOperationProxy.processEvent process with id: "+processId + " does not exists. Starting process.");
 				}
 				//Create new process
 				party = new CustomerMediaParty(processId, "");
@@ -152,8 +152,8 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 			processId = po.getId();
 
 			if (eventName.equals(MediaEvents.IncomingFantomCallMediaEvent.name())) {
-				if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-					LogWrapper.debug(3,"DefaultMediaOperationProxy.processEvent updating process: "+processId + " with callId and dn");
+				if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+					LogWrapper.debug(LogWrapper.CTI,"DefaultMediaOperationProxy.processEvent updating process: "+processId + " with callId and dn");
 				}
 				party.setCallId(mediaEvent.getCallId());
 				party.setDn(mediaEvent.getAgentDn());
@@ -215,8 +215,8 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 				// against it, so later events that carry only the interaction id map to the same
 				// process.
 				if (!po.getId().equals(mediaEvent.getInteractionId())) {
-					if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-						LogWrapper.debug(3,"DefaultMediaOperationProxy.processEvent updating process: "+po.getId() + 
+					if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+						LogWrapper.debug(LogWrapper.CTI,"DefaultMediaOperationProxy.processEvent updating process: "+po.getId() + 
 								" with interactionId " + mediaEvent.getInteractionId() +" and data object");
 					}
 					//Register the interaction id as secondary id of the process
@@ -229,8 +229,8 @@ public class DefaultMediaOperationProxy extends AbstractCTIOperationProxy implem
 		if (po != null) {
 			processId = po.getId();
 		}
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-			LogWrapper.debug(3,"DefaultMediaOperationProxy.processEvent sending trigger event to "+processId);
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+			LogWrapper.debug(LogWrapper.CTI,"DefaultMediaOperationProxy.processEvent sending trigger event to "+processId);
 		}
 		this.processContainer.sendTriggerEventToProcess(processId, mediaEvent);
 		// Drains the events the observer queued while this one was being handled, before the flag

@@ -463,7 +463,7 @@ public class PartyManager implements IPartyManagerInfo, Serializable
     public void setBusy(boolean busy) 
     {
     	// busyChanged is set even when the value does not change. Only clearBusyChanged resets it.
-    	LogWrapper.get(3, this).debug("setting busy flag to " + Boolean.toString(busy));
+    	LogWrapper.get(LogWrapper.CTI, this).debug("setting busy flag to " + Boolean.toString(busy));
 		this.busy = busy;
 		busyChanged = true;
 	}

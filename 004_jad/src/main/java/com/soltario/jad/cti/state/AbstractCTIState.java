@@ -80,7 +80,7 @@ public abstract class AbstractCTIState implements Serializable {
 		// the first observer can then no longer be removed.
 		registerNotifications();
 
-		LogWrapper.get(3, this).debug("entering state " + this.getClass());
+		LogWrapper.get(LogWrapper.CTI, this).debug("entering state " + this.getClass());
 	}
 
 	/**
@@ -92,7 +92,7 @@ public abstract class AbstractCTIState implements Serializable {
 		unregisterNotifications();
 
 		// for debug
-		LogWrapper.get(3, this).debug("exiting state " + this.getClass());
+		LogWrapper.get(LogWrapper.CTI, this).debug("exiting state " + this.getClass());
 	}
 
 	/**
@@ -180,7 +180,7 @@ public abstract class AbstractCTIState implements Serializable {
 	 */
 	public AbstractCTIState onOperationFailed(GenericEvent event) throws Exception {
 		LogWrapper.error("running onOperationFailed handler");
-		LogWrapper.get(3, this)
+		LogWrapper.get(LogWrapper.CTI, this)
 				.debug("In AbstractCTIState.onOperationFailed() implementation. calling user's predifined errorHandler and changing state according to the CTI settings.");
 		// call user's errorHandler function.
 		try {
@@ -188,7 +188,7 @@ public abstract class AbstractCTIState implements Serializable {
 			// still runs.
 			getCtiBehaviorHandler().onCTIOperationFailedHandler(event.getData(), event.getErrMessage());
 		} catch (Exception ex) {
-			LogWrapper.get(3)
+			LogWrapper.get(LogWrapper.CTI)
 					.error("Exception in AbstractAgentState.onOperationFailed() : user's error handler failed failed!", ex);
 		}
 
@@ -249,7 +249,7 @@ public abstract class AbstractCTIState implements Serializable {
 	public GenericEvent translateToGenericEvent(VceOperationTimout event) throws Exception {
 		// The overload is picked at compile time. Only a reference typed as VceOperationTimout
 		// reaches here; one typed as ICTIEvent goes to the abstract method.
-		LogWrapper.debug(3, "Reached time out");
+		LogWrapper.debug(LogWrapper.CTI, "Reached time out");
 		GenericEvent genericEvent = new GenericEvent(event);
 		genericEvent.setEventName("GeOperationTimeout");
 		return genericEvent;
@@ -262,11 +262,11 @@ public abstract class AbstractCTIState implements Serializable {
 	public AbstractCTIState onGeOperationTimeout(GenericEvent event) throws Exception {
 		try {
 			LogWrapper.error("running onOperationTimout handler");
-			LogWrapper.get(3, this)
+			LogWrapper.get(LogWrapper.CTI, this)
 					.debug("In AbstractCTIState.onGeOperationTimeout() implementation. calling user's predefined errorHandler and changing state according to the CTI settings.");
 			getCtiBehaviorHandler().onCTIOperationTimeoutHandler(event.getData(), event.getErrMessage());
 		} catch (Exception ex) {
-			LogWrapper.get(3).error("errorHandler failed!", ex);
+			LogWrapper.get(LogWrapper.CTI).error("errorHandler failed!", ex);
 		}
 
 		// Unlike onOperationFailed, a timeout always returns the manual state, whatever

@@ -147,7 +147,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 			
 		AbstractCTIState newState = (AbstractCTIState)stateCon.newInstance(this);
 			
-		LogWrapper.get(3, this).debug("created the new state object of class " + newState.getClass().getName());
+		LogWrapper.get(LogWrapper.CTI, this).debug("created the new state object of class " + newState.getClass().getName());
 		return newState;
 	}
 
@@ -182,12 +182,12 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 		try{
 			// getMethod sees only public methods, including inherited ones.
 			method = getCurrentState().getClass().getMethod(methodName, methodParamsClass);
-			LogWrapper.get(3, this).debug("@@@ (" + 
+			LogWrapper.get(LogWrapper.CTI, this).debug("@@@ (" + 
 					agentInformation.getName() + ") II Found method " + method.getName() +   
 					" in current state " + getCurrentState().getStateName());
 
 		} catch (NoSuchMethodException e){
-			LogWrapper.get(3, this).debug("@@@ (" + 
+			LogWrapper.get(LogWrapper.CTI, this).debug("@@@ (" + 
 					agentInformation.getName() + ") II Did not find method " + methodName +   
 					" in current state " + getCurrentState().getStateName() + ". "+
 					"performing another lookup according to statemachine heirarchy.");
@@ -203,7 +203,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 		// execute generic event method.
 		Object obj = method.invoke(getCurrentState(), methodParams);
 		if (obj == null){
-			LogWrapper.get(3, this).debug("@@@ (" + 
+			LogWrapper.get(LogWrapper.CTI, this).debug("@@@ (" + 
 					agentInformation.getName() + ") III staying in current state " + getCurrentState().getStateName());
 			return null;
 		}
@@ -211,7 +211,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 		if (obj instanceof AbstractCTIState)
 			returnState = (AbstractCTIState)obj;
 		else
-			LogWrapper.get(3, this).error("@@@### (" +
+			LogWrapper.get(LogWrapper.CTI, this).error("@@@### (" +
 					agentInformation.getName() +") event method returned unknown state. Staying in current state.");
 		
 		return returnState;
@@ -240,17 +240,17 @@ public abstract class AbstractCTIStateMachine implements Serializable{
     	        // class that is found.
     	        stateClass = Class.forName(currentPackage.getName()+"." + stateName ,true,this.getClass().getClassLoader());
     	        stateClass.getMethod(methodName, methodParamsClass);
-        		LogWrapper.get(3, this).debug("@@@ found class " + stateClass.getName() +
+        		LogWrapper.get(LogWrapper.CTI, this).debug("@@@ found class " + stateClass.getName() +
         				" for state "+ stateName  + " with method " + methodName +  
         				" in package " + currentPackage.getName());
 
         		return stateClass;
         	}
         	catch(ClassNotFoundException ex) {
-        		LogWrapper.get(3, this).debug("getStateClass(): state class for state " + stateName + " with method " + methodName +  " not found in package " + currentPackage.getName());
+        		LogWrapper.get(LogWrapper.CTI, this).debug("getStateClass(): state class for state " + stateName + " with method " + methodName +  " not found in package " + currentPackage.getName());
         	}
         	catch(NoSuchMethodException ex2) {
-        		LogWrapper.get(3, this).debug("getStateClass(): state class for state " + stateName + " with method " + methodName +  " not found in package " + currentPackage.getName());
+        		LogWrapper.get(LogWrapper.CTI, this).debug("getStateClass(): state class for state " + stateName + " with method " + methodName +  " not found in package " + currentPackage.getName());
         	}
         }
 		throw new NoMethodFoundForStateException("state class for state " + stateName + " with method " + methodName +  " not found in all packages; looked from package " + this.getClass().getPackage().getName());
@@ -280,7 +280,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 	 */
 	public synchronized void processEvent(ICTIEvent e) {	
 		setInsideProcessEvent(true);
-		LogWrapper.get(3).debug("got CTIEvent: " + e.toString());
+		LogWrapper.get(LogWrapper.CTI).debug("got CTIEvent: " + e.toString());
 		
 		// Notify that we are processing the event
 		getOperationProxy().getCtiNotificationManager().notifyObservers("CTI_SM_PROCESSING_EVENT", e);
@@ -307,7 +307,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
             	if (ge != null) {
             		geToSring =  ge.getEventName();
             	}
-            	LogWrapper.get(3).debug("(" + agentInformation.getName() + 
+            	LogWrapper.get(LogWrapper.CTI).debug("(" + agentInformation.getName() + 
             			") [" + getCurrentState().getClass().getName() + "] --> (" + geToSring + ") --> [" + newState.getClass().getName() + "]");
 	            // An exception from onExitingState escapes to the outer catch and triggers the
 	            // manual-mode fallback, while exceptions from onEnteringState are only logged.
@@ -319,7 +319,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 	            try{
 	            	getCurrentState().onEnteringState();
 	            } catch (Exception e1) {
-	            	LogWrapper.get(3).error("Error exceuting onEnteringState code for state " + getCurrentState().getStateName(), e1);
+	            	LogWrapper.get(LogWrapper.CTI).error("Error exceuting onEnteringState code for state " + getCurrentState().getStateName(), e1);
 	            }
 
             }     
@@ -338,7 +338,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
             afterStateChangePublished(origState, newState, publishedInfo);
             
         } catch (Exception e2) {
-        	LogWrapper.get(3).error("processEvent: cannot get new state",e2);
+        	LogWrapper.get(LogWrapper.CTI).error("processEvent: cannot get new state",e2);
         	// fall back to manual mode, unless this already was the manual mode event
         	if (!(e instanceof VceManualMode)) {
         		processEvent(new VceManualMode());
@@ -351,7 +351,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 	protected abstract void afterStateChangePublished(AbstractCTIState oldState, AbstractCTIState newState, CTIClientInfo publishedInfo);
 
 	public AbstractCTIState processGenericEvent(ICTIEvent wrapperEvent) throws Exception{
-		LogWrapper.get(3, this).debug("@@@ (" + 
+		LogWrapper.get(LogWrapper.CTI, this).debug("@@@ (" + 
 				agentInformation.getName() + ") I current state " + getCurrentState().getStateName() + 
 				" got cti event " + wrapperEvent.getClass().getName());
 		
@@ -385,7 +385,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 					translateMethod = getCurrentState().getClass().getMethod("translateToGenericEvent", currentMethodParamClass);
 					foundTranslateMethod = true;
 				} catch (Exception e2) {
-					LogWrapper.warn(3, "No Such Method Found in AbstractCTIStateMachine.getTranslateMethod(), Could be an unexpected event, " + e2.getMessage());
+					LogWrapper.warn(LogWrapper.CTI, "No Such Method Found in AbstractCTIStateMachine.getTranslateMethod(), Could be an unexpected event, " + e2.getMessage());
 				}			
 				
 				
@@ -433,14 +433,14 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 		    	currentTranslatedEvent = genericEvent;
 		    	
 			    if (genericEvent == null){
-			    	LogWrapper.get(3, this).error("@@@ no generic event found for event " + wrapperEvent.getClass().getName() + " with parameters: " +  wrapperEvent.toString() );
+			    	LogWrapper.get(LogWrapper.CTI, this).error("@@@ no generic event found for event " + wrapperEvent.getClass().getName() + " with parameters: " +  wrapperEvent.toString() );
 			    	return null;
 		    	}
 		    }
 		    
 			
 		    // Handle generic event
-		    LogWrapper.get(3, this).debug("@@@ (" + 
+		    LogWrapper.get(LogWrapper.CTI, this).debug("@@@ (" + 
 					agentInformation.getName() + ") Ib generic event is " + genericEvent.toString());
 		    			    
 		    returnState = runHandler(genericEvent);
@@ -448,13 +448,13 @@ public abstract class AbstractCTIStateMachine implements Serializable{
         catch (InvocationTargetException invocationException) {
             if (invocationException.getTargetException() instanceof StateOperationException) {
             	StateOperationException stateOperationException = (StateOperationException)invocationException.getTargetException();
-            	LogWrapper.get(3, this).debug("running operationException handler: " + stateOperationException.getErrorName());
+            	LogWrapper.get(LogWrapper.CTI, this).debug("running operationException handler: " + stateOperationException.getErrorName());
             	
             	returnState = runHandler(stateOperationException, genericEvent);
             	
             } else throw invocationException;
         } catch (Exception ex){
-        	LogWrapper.get(3, this).error("@@@ Error In AbstractCTIStateMachine.processEvent() Exception caught: " + ex.getMessage() + ", Cause: " + ex.getCause() + " on event " + wrapperEvent.toString(), ex);
+        	LogWrapper.get(LogWrapper.CTI, this).error("@@@ Error In AbstractCTIStateMachine.processEvent() Exception caught: " + ex.getMessage() + ", Cause: " + ex.getCause() + " on event " + wrapperEvent.toString(), ex);
         }
         return returnState;
 	}
@@ -481,11 +481,11 @@ public abstract class AbstractCTIStateMachine implements Serializable{
         	Package currentPackage = lookupPackages.get(i);
         	try{
     	        stateClass = Class.forName(currentPackage.getName()+"." + stateName ,true,this.getClass().getClassLoader());
-        		LogWrapper.get(3, this).debug("found class " + stateClass.getName() + " for state " + stateName + " in package " + currentPackage.getName());
+        		LogWrapper.get(LogWrapper.CTI, this).debug("found class " + stateClass.getName() + " for state " + stateName + " in package " + currentPackage.getName());
         		return stateClass;
         	}
         	catch(ClassNotFoundException ex) {
-        		LogWrapper.get(3, this).debug("getStateClass(): state class for state " + stateName + " not found in package " + currentPackage.getName());
+        		LogWrapper.get(LogWrapper.CTI, this).debug("getStateClass(): state class for state " + stateName + " not found in package " + currentPackage.getName());
         	}
         }
         throw new ClassNotFoundException("state class for state " + stateName + " not found; looked from package " + this.getClass().getPackage().getName());
@@ -541,12 +541,12 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 	private void reportCtiEventToClient(String uiTag, CTIClientEventInfo clientData)
 	{
 		try {
-	       	LogWrapper.get(3, this).debug("In state.ReportClientUI() reporting CTI Event " + clientData.getClass().getSimpleName());
+	       	LogWrapper.get(LogWrapper.CTI, this).debug("In state.ReportClientUI() reporting CTI Event " + clientData.getClass().getSimpleName());
 	       	
 	       	PushHelper.pushMessage(sessionInformation.getSession(),uiTag,clientData);
 
 		} catch (Exception ex) {
-	       	LogWrapper.get(3, this).error("Error In state.reportCtiEventToClient() exception caught: " + ex.getMessage(), ex);
+	       	LogWrapper.get(LogWrapper.CTI, this).error("Error In state.reportCtiEventToClient() exception caught: " + ex.getMessage(), ex);
 		}
 	}
 	
@@ -566,7 +566,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 		String channelType = getStateMachineChannel();
 		getAgentInformation().getUiManager().reportClientUI(uiTag, clientState, channelType);
 		
-		LogWrapper.get(3, this).debug("In AbstractCTIStateMachine.sendClientInfo() uiTag:" + uiTag + ", channel type:" + channelType + ", changing client UI state to: " + clientState.clientStateName);
+		LogWrapper.get(LogWrapper.CTI, this).debug("In AbstractCTIStateMachine.sendClientInfo() uiTag:" + uiTag + ", channel type:" + channelType + ", changing client UI state to: " + clientState.clientStateName);
 	}
 	
 	public IAgentInformation getAgentInformation() {
@@ -694,7 +694,7 @@ public abstract class AbstractCTIStateMachine implements Serializable{
 
 		} catch(NoMethodFoundForStateException e) {
 			// we might not be able to find the event method handler for the user event.
-			LogWrapper.warn(3, "handleUserEvent: Ignoring errors of not finding a state in the hierarchy:" + e.getMessage());
+			LogWrapper.warn(LogWrapper.CTI, "handleUserEvent: Ignoring errors of not finding a state in the hierarchy:" + e.getMessage());
 		}
 		return null;
 	}

@@ -52,7 +52,7 @@ public class InWorkOpenMedia extends AbstractOpenMediaState {
 	
 	@Override
 	public AbstractCTIState onOperationFailed(GenericEvent event) throws Exception {
-		LogWrapper.error(3, "CTI11028", new Object[]{ event.getErrMessage() });
+		LogWrapper.error(LogWrapper.CTI, "CTI11028", new Object[]{ event.getErrMessage() });
 		this.getCustomItemPartyManager().setErrorMessage("end open media failed error is:" + event.getErrMessage());
 		super.onOperationFailed(event);
 		return this;

@@ -75,7 +75,7 @@ public class InboundOpenMedia extends AbstractOpenMediaState {
 	}
 
 	public  AbstractCTIState onOperationFailed(GenericEvent genericEvent)	throws Exception {
-		LogWrapper.error(3, "CTI11027",
+		LogWrapper.error(LogWrapper.CTI, "CTI11027",
 				new Object[] { genericEvent.getErrMessage() });
 		getCustomItemPartyManager().setErrorMessage(
 				"answer open media failed error is:"

@@ -48,7 +48,7 @@ public class NotInitialized extends AbstractOpenMediaState {
 	 */
 	public AbstractOpenMediaState onGeAgentSkillSetUpdate(GenericEvent genericEvent)
 			throws Exception {
-		LogWrapper.get(3, this).debug("received media skills event");
+		LogWrapper.get(LogWrapper.CTI, this).debug("received media skills event");
 
 		JSONObject data = null;
 		try {
@@ -69,11 +69,11 @@ public class NotInitialized extends AbstractOpenMediaState {
 				getOperationProxy().loginMultimedia(mediaNames);
 			}
 			else {
-				LogWrapper.warn(3, "CTI21000", new Object[] { openMediaSkill });
+				LogWrapper.warn(LogWrapper.CTI, "CTI21000", new Object[] { openMediaSkill });
 			}
 		}
 		else {
-			LogWrapper.warn(3, "CTI21001", new Object[] {});
+			LogWrapper.warn(LogWrapper.CTI, "CTI21001", new Object[] {});
 		}
 
 		// Stays here; the state changes later, on media ready or not-ready.
@@ -95,7 +95,7 @@ public class NotInitialized extends AbstractOpenMediaState {
 
 	public AbstractOpenMediaState onGeAgentMediaLoginAck(GenericEvent genericEvent)
 			throws Exception {
-		LogWrapper.get(3, this).debug(
+		LogWrapper.get(LogWrapper.CTI, this).debug(
 		"received media login acknowledgement");
 
 		// The acknowledgement alone does not change state.
@@ -104,7 +104,7 @@ public class NotInitialized extends AbstractOpenMediaState {
 
 	public AbstractCTIState onOperationFailed(GenericEvent genericEvent)
 			throws Exception {
-		LogWrapper.get(3, this).error(
+		LogWrapper.get(LogWrapper.CTI, this).error(
 		"received media login failure");
 
 		getCustomItemPartyManager().setErrorMessage(

@@ -67,7 +67,7 @@ public class CustomItemPartyManager implements ICustomItemPartyManagerInfo, Seri
 	}
 	
 	public void setBusy(boolean busy) {
-		LogWrapper.get(3, this).debug("setting OpenMedia busy flag to " + Boolean.toString(busy));
+		LogWrapper.get(LogWrapper.CTI, this).debug("setting OpenMedia busy flag to " + Boolean.toString(busy));
 		this.busy = busy;
 	}
 

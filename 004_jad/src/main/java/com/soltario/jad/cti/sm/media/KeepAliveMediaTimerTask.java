@@ -33,8 +33,8 @@ public class KeepAliveMediaTimerTask extends TimerTask {
 	@Override
 	public boolean cancel() {
 		active = false;
-		if (LogWrapper.isDebugEnabled(3))
-			LogWrapper.debug(3,"Keep Alive task for "+contextId+" is cancelled.");
+		if (LogWrapper.isDebugEnabled(LogWrapper.CTI))
+			LogWrapper.debug(LogWrapper.CTI,"Keep Alive task for "+contextId+" is cancelled.");
 		return super.cancel();
 	}
 
@@ -43,8 +43,8 @@ public class KeepAliveMediaTimerTask extends TimerTask {
 
 		try {
 			if (!active) {
-				if (LogWrapper.isDebugEnabled(3))
-					LogWrapper.debug(3, "Keep Alive task was activated after cancellation. contextId: "+contextId);
+				if (LogWrapper.isDebugEnabled(LogWrapper.CTI))
+					LogWrapper.debug(LogWrapper.CTI, "Keep Alive task was activated after cancellation. contextId: "+contextId);
 				return;
 			}
 			
@@ -53,8 +53,8 @@ public class KeepAliveMediaTimerTask extends TimerTask {
 			RequestContextListenerEmulator emulator = new RequestContextListenerEmulator();
 			emulator.emulate(session);
 			try {
-				if (LogWrapper.isDebugEnabled(3)) {
-					LogWrapper.debug(3, "Running Keep Alive for contextId: "+contextId);
+				if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+					LogWrapper.debug(LogWrapper.CTI, "Running Keep Alive for contextId: "+contextId);
 				}
 				
 				commandDispatcher.keepAliveMediaItem(contextId, channelType);
@@ -65,7 +65,7 @@ public class KeepAliveMediaTimerTask extends TimerTask {
 		} catch (Exception e) {
 			// Any exception ends keep-alives for this context; cancel also removes the task from
 			// the Timer schedule.
-			LogWrapper.error(3,"Failed to send keepAlive to "+contextId+". Stopping.", e);
+			LogWrapper.error(LogWrapper.CTI,"Failed to send keepAlive to "+contextId+". Stopping.", e);
 			
 			// cancel task
 			this.cancel();

@@ -192,8 +192,8 @@ public abstract class AbstractConsultState extends AbstractCallState {
     public GenericEvent translateToGenericEvent(VceOnHold event) throws Exception {
 		String eventAgentDn = event.getAgentDn();
 		String agentExtension = getAgentInformation().getExtension();
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-			LogWrapper.debug(3,
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+			LogWrapper.debug(LogWrapper.CTI,
 					"Is operation performed by an agent? eventAgentDn:"
 							+ eventAgentDn + ", agentExtension:"
 							+ agentExtension);

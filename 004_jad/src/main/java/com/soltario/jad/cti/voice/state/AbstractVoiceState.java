@@ -210,7 +210,7 @@ public abstract class AbstractVoiceState extends AbstractCTIState implements
 		String manualStateName = null;
 		if (manualState != null)
 			manualStateName = manualState.getStateName();
-		LogWrapper.get(3, this).debug(
+		LogWrapper.get(LogWrapper.CTI, this).debug(
 				"about to switch to manual mode; current state is: "
 						+ this.getStateName() + "; manual state is: "
 						+ manualStateName);
@@ -278,7 +278,7 @@ public abstract class AbstractVoiceState extends AbstractCTIState implements
 				.newInstance(getStateMachine());
 		final AbstractVoiceState toReturn = (AbstractVoiceState) newState;
 		if (toReturn == null)
-			LogWrapper.get(3, this).error(
+			LogWrapper.get(LogWrapper.CTI, this).error(
 					"The given state to resync to was not found: "
 							+ genericEvent.getChangeMode());
 		return toReturn;
@@ -295,7 +295,7 @@ public abstract class AbstractVoiceState extends AbstractCTIState implements
 					&& customer.getCallId().equalsIgnoreCase(
 							genericEvent.getCallId())) {
 				customer.setAttachedData(genericEvent.getAttachedData());
-				LogWrapper.debug(3, "update customer's attachedData");
+				LogWrapper.debug(LogWrapper.CTI, "update customer's attachedData");
 			}
 		}
 	}
@@ -436,7 +436,7 @@ public abstract class AbstractVoiceState extends AbstractCTIState implements
 	@Override
 	public void onEnteringState() throws Exception {
 		super.onEnteringState();
-		LogWrapper.get(3, this).debug(getPartyManager().toString());
+		LogWrapper.get(LogWrapper.CTI, this).debug(getPartyManager().toString());
 	}
 
 	public AbstractVoiceState onResyncClicked(GenericEvent genericEvent)
@@ -483,7 +483,7 @@ public abstract class AbstractVoiceState extends AbstractCTIState implements
 
 	public AbstractVoiceState onGeAgentSkillSetUpdate(GenericEvent genericEvent)
 			throws Exception {
-		LogWrapper.get(3, this).debug(
+		LogWrapper.get(LogWrapper.CTI, this).debug(
 				"received get skills event");
 		String decodedSkillEvent = null;
 		try {
@@ -527,7 +527,7 @@ public abstract class AbstractVoiceState extends AbstractCTIState implements
 			// afterwards.
 			getOperationProxy().queryStatus();
 		} catch (Exception ex) {
-			LogWrapper.get(3).error(
+			LogWrapper.get(LogWrapper.CTI).error(
 					"queryStatus failed!", ex);
 		}
 		return super.onGeOperationTimeout(event);

@@ -328,7 +328,7 @@ public class InCall extends AbstractCallState {
 		
 		boolean areAgentStatusEventsDelayed = !getVoiceInformation().isSwitchReportingAgentEvents();
 		if (areAgentStatusEventsDelayed) { // agent events not reported by the switch arrive late, so a new call is already in progress
-			LogWrapper.get(3, this).debug("In InCall state. received ready event only now due to a delay, which means we are already in a new bursting call.");
+			LogWrapper.get(LogWrapper.CTI, this).debug("In InCall state. received ready event only now due to a delay, which means we are already in a new bursting call.");
 			return null; // we ignore this event.
 		}
 		return super.onGeAgentStateReady(event);

@@ -309,7 +309,7 @@ public class InHold extends InCall {
 	protected void putHoldEventOnQueue(){
 		// The fake event is built from the current customer and agent, so a customer party must
 		// exist. It is queued via the notification manager rather than handled directly.
-		if (LogWrapper.isDebugEnabled(3)) LogWrapper.debug(3, "Creating fake VceOnHold event to move back to InHold call started.");
+		if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) LogWrapper.debug(LogWrapper.CTI, "Creating fake VceOnHold event to move back to InHold call started.");
 		VceOnHold ctiEvent = new VceOnHold();
 		ctiEvent.setAgentDn(getPartyManager().getAgent().getDN());
 		ctiEvent.setCallId(getPartyManager().getCustomer().getCallId());

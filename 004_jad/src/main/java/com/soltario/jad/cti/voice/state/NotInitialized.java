@@ -69,7 +69,7 @@ public class NotInitialized extends AbstractConnectedState {
 	@Override
 	public AbstractVoiceState onGeSemiManualMode(GenericEvent genericEvent) {
 		// A semi-manual event moves straight to ManualReady from this state.
-		LogWrapper.get(3, this).debug("about to switch to SEMI manual mode; current state is: " + this.getStateName());
+		LogWrapper.get(LogWrapper.CTI, this).debug("about to switch to SEMI manual mode; current state is: " + this.getStateName());
 		return new ManualReady(getStateMachine());
 	}
 

@@ -34,7 +34,7 @@ public class PreReady extends Ready {
 	public AbstractVoiceState onGeAgentStateNotReady(GenericEvent event) {
 		// Returns this, so a notReady event keeps the agent in PreReady instead of moving it to
 		// Busy.
-		LogWrapper.get(3, this).debug("In AgentStatePreReadyInbound. received notReady event, which means we are already in a new bursting call.");
+		LogWrapper.get(LogWrapper.CTI, this).debug("In AgentStatePreReadyInbound. received notReady event, which means we are already in a new bursting call.");
 		return this;
 	}
 	

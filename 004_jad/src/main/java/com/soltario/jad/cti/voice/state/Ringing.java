@@ -202,7 +202,7 @@ public class Ringing extends AbstractConnectedState {
 		boolean areAgentStatusEventsDelayed = !getVoiceInformation().isSwitchReportingAgentEvents();
 		
 		if (areAgentStatusEventsDelayed) {
-            LogWrapper.get(3, this).debug("In Ringing state. received ready event only now due to a delay, which means we are already in a new bursting call.");
+            LogWrapper.get(LogWrapper.CTI, this).debug("In Ringing state. received ready event only now due to a delay, which means we are already in a new bursting call.");
 			return null;
 		}
 		

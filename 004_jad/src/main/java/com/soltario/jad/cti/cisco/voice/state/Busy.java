@@ -99,7 +99,7 @@ public class Busy extends com.soltario.jad.cti.voice.state.Busy {
 		this.getPartyManager().setErrorType("error_supervisor_not_obtainable");
 
 		/* handle predefined error handler */
-		LogWrapper.debug(3, this.getStateName()
+		LogWrapper.debug(LogWrapper.CTI, this.getStateName()
 				+ " Calling user's predifined errorHandler");
 		// A failing user error handler is logged and swallowed. The method returns null either
 		// way.

@@ -34,8 +34,8 @@ public class CallEnded extends com.soltario.jad.cti.voice.state.CallEnded {
 		boolean isDispositionRequired = getCtiBehaviorHandler().isDispositionRequired(this.getStateName(), event);
 
 		// The guard avoids building the log string when debug logging is off.
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-			LogWrapper.debug(3, getStateName() + ": Got VceAgentACW. Is disposition required? "
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+			LogWrapper.debug(LogWrapper.CTI, getStateName() + ": Got VceAgentACW. Is disposition required? "
 					+ isDispositionRequired + ". Busy flag: "
 					+ this.getPartyManager().getBusy());
 		}

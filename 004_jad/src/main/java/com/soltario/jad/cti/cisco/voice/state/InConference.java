@@ -32,8 +32,8 @@ public class InConference extends com.soltario.jad.cti.voice.state.InConference 
 	public GenericEvent translateToGenericEvent(VceConferenced event) throws Exception {
 		// After the conference both parties share the call Id of the conferenced event
 		String callId = event.getCallId();
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-			LogWrapper.debug(3, "Updating callId of both parties to " + callId);
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+			LogWrapper.debug(LogWrapper.CTI, "Updating callId of both parties to " + callId);
 		}
 		
 		// Update parties with the conference call Id

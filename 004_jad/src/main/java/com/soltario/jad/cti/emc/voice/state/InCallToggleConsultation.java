@@ -50,8 +50,8 @@ public class InCallToggleConsultation extends com.soltario.jad.cti.voice.state.I
 		
 		AbstractVoiceState state = handleCustomerDisconnectDuringConfOrConsult();
 		
-		if(LogWrapper.isDebugEnabled(3)) {
-            LogWrapper.debug(3, "Creating fake VceOnHold event to move back to InHold call started.");
+		if(LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+            LogWrapper.debug(LogWrapper.CTI, "Creating fake VceOnHold event to move back to InHold call started.");
         }
 		// A synthetic VceOnHold for the supervisor call is queued as a voice event, so later
 		// handling treats the supervisor as held.

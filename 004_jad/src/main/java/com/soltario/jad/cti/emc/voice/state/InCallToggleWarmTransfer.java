@@ -48,8 +48,8 @@ public class InCallToggleWarmTransfer extends com.soltario.jad.cti.voice.state.I
 		this.getPartyManager().getSupervisor().setStatus("STATUS_INCALL");				
 		AbstractVoiceState state = handleCustomerDisconnectDuringConfOrConsult();
 		
-		if(LogWrapper.isDebugEnabled(3)) {
-            LogWrapper.debug(3, "Creating fake VceOnHold event to move back to InHold call started.");
+		if(LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+            LogWrapper.debug(LogWrapper.CTI, "Creating fake VceOnHold event to move back to InHold call started.");
         }
 		// A synthetic VceOnHold carrying the supervisor's call id and DN is queued through the
 		// notification manager.

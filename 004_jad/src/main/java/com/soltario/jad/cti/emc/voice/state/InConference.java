@@ -35,7 +35,7 @@ public class InConference extends com.soltario.jad.cti.voice.state.InConference 
         if (getPartyManager().isSuperDn(dn)) {
             genericEvent.setEventName("GeTpDisconnectedSuper");
 
-            if( LogWrapper.isDebugEnabled(3) ) {
+            if( LogWrapper.isDebugEnabled(LogWrapper.CTI) ) {
                 LogWrapper.debug( "Super disconnected from the conference. Customer's callId changes to last one: " + event.getCallId());
             }
             //customer and agent take over the callId of the remaining leg

@@ -53,10 +53,10 @@ public class StateMachine extends AbstractVoiceStateMachine {
     @Override
     protected AbstractCTIState handleCTIEvent(ICTIEvent event) throws Exception, InvocationTargetException {
         if( shouldFilterCTIEvent(event) ){
-            LogWrapper.debug( 3, "EMC StateMachine - will ignore event " + event );
+            LogWrapper.debug( LogWrapper.CTI, "EMC StateMachine - will ignore event " + event );
             return null;
         } else {
-            LogWrapper.debug( 3, "EMC StateMachine - will process event " + event );
+            LogWrapper.debug( LogWrapper.CTI, "EMC StateMachine - will process event " + event );
             return super.handleCTIEvent(event);
         }
     }

@@ -67,8 +67,8 @@ public class Busy extends com.soltario.jad.cti.voice.state.Busy {
                 String callType = transferCallType;
                 if(callType==null){
                     callType = evt.getCallType();
-                } else if (LogWrapper.isDebugEnabled(3)) {
-                    LogWrapper.debug(3, "There was a transfer event before. Using previous call type: " + transferCallType);
+                } else if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+                    LogWrapper.debug(LogWrapper.CTI, "There was a transfer event before. Using previous call type: " + transferCallType);
                 }
 
 		isInternalCall = getCtiBehaviorHandler().isInternalCall(evt.getAni(), evt.getDnis(),callType,"Inbound");

@@ -38,7 +38,7 @@ public class InConference extends com.soltario.jad.cti.voice.state.InConference{
         }
         else if(getPartyManager().isSuperDn(dn)){
             geEvent.setEventName("GeTpDisconnectedSuper");
-            if(LogWrapper.isDebugEnabled(3)){
+            if(LogWrapper.isDebugEnabled(LogWrapper.CTI)){
                     LogWrapper.debug("Super disconnected from the conference. Customer's callId changes to last one: "+ evt.getCallId());
             }
             // After the supervisor leaves, customer and agent take the disconnect's call id, so

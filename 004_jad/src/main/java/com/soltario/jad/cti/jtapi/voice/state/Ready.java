@@ -60,8 +60,8 @@ public class Ready extends com.soltario.jad.cti.voice.state.Ready {
     
     public GenericEvent translateToGenericEvent(VceInboundCall vceInboundCall) throws Exception {
         if (transferCallType != null) {
-            if (LogWrapper.isDebugEnabled(3)) {
-                LogWrapper.debug(3, "There was a transfer event before. Using previous call type: "+transferCallType);
+            if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+                LogWrapper.debug(LogWrapper.CTI, "There was a transfer event before. Using previous call type: "+transferCallType);
             }
             vceInboundCall.setCallType(transferCallType);
         }

@@ -20,7 +20,7 @@ public class TransferredConferencedCallEnded extends CallEnded {
      */
     @Override
     public void onEnteringState() throws Exception {
-    	LogWrapper.get(3, this).debug(getPartyManager().toString());
+    	LogWrapper.get(LogWrapper.CTI, this).debug(getPartyManager().toString());
         dispositionOrCallEndedEnteringLogic();
     }
     

@@ -59,7 +59,7 @@ public abstract class AbstractClientUIAction extends AbstractAction {
 			String json = mapper.writeValueAsString(params);
 			PushHelper.pushMessage(sessionInformation.getSession(), keyword,json);
 		} catch (Exception e) {
-			LogWrapper.error(3,"CTI11032", new Object[] {keyword, e});
+			LogWrapper.error(LogWrapper.CTI,"CTI11032", new Object[] {keyword, e});
 		}
 	}
 	
@@ -70,7 +70,7 @@ public abstract class AbstractClientUIAction extends AbstractAction {
 			// Uses pushMessageToAll; errors are handled as in sendPushToClient.
 			PushHelper.pushMessageToAll(sessionInformation.getSession(), keyword,json);
 		} catch (Exception e) {
-			LogWrapper.error(3,"CTI11032", new Object[] {keyword, e});
+			LogWrapper.error(LogWrapper.CTI,"CTI11032", new Object[] {keyword, e});
 		}
 	}
 

@@ -22,8 +22,8 @@ public abstract class AbstractPhantomCallAction extends AbstractAction {
 	protected void dropPhantomCall(MediaProcessObject mpo) {
 		// The party must be an AbstractMediaParty, since it supplies the call ID and DN.
 		AbstractMediaParty partyInfo = (AbstractMediaParty) mpo.getPartyInfo();
-		if(LogWrapper.isDebugEnabled(3)){
-			LogWrapper.debug(3, "AbstractPhantomCallAction drop phantom call");
+		if(LogWrapper.isDebugEnabled(LogWrapper.CTI)){
+			LogWrapper.debug(LogWrapper.CTI, "AbstractPhantomCallAction drop phantom call");
 		}	
 		
 		try {

@@ -26,8 +26,8 @@ public class CloseMediaItemAction extends AbstractAction {
 		// The status comes from the triggering event, which must be an IMediaEvent.
 		String closeStatus = mediaEvent.getCompletionStatus();
 		
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-			LogWrapper.debug(3, "CloseMediaItemAction. (" +  processObject.getId() + ") Sending 'close' to CTI. Status: " + closeStatus);
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+			LogWrapper.debug(LogWrapper.CTI, "CloseMediaItemAction. (" +  processObject.getId() + ") Sending 'close' to CTI. Status: " + closeStatus);
 
 		MediaProcessObject mediaPO = (MediaProcessObject)processObject;
 		// Notes are saved before the close command. A close failure is only logged, so it does not
@@ -53,7 +53,7 @@ public class CloseMediaItemAction extends AbstractAction {
 			// rethrown.
 			commandDispatcher.closeMediaItem(contextId, CompletionStatus.getCompletionStatus(closeStatus), channelType);
 		} catch (Exception e) {
-			LogWrapper.error(3, "Failed to close media item", e, new Object[0]);
+			LogWrapper.error(LogWrapper.CTI, "Failed to close media item", e, new Object[0]);
 		}
 	}
 

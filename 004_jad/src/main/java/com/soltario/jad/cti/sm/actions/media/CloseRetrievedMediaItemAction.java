@@ -19,8 +19,8 @@ public class CloseRetrievedMediaItemAction extends CloseMediaItemAction {
 		// Always closes as Successful; this method never reads the triggering event's status.
 		String closeStatus = CompletionStatus.Successful.name();
 		
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-			LogWrapper.debug(3, "CloseMediaItemAction. (" +  processObject.getId() + ") Sending 'close' to CTI. Status: " + closeStatus);
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+			LogWrapper.debug(LogWrapper.CTI, "CloseMediaItemAction. (" +  processObject.getId() + ") Sending 'close' to CTI. Status: " + closeStatus);
 
 		MediaProcessObject mediaPO = (MediaProcessObject)processObject;
 

@@ -30,14 +30,14 @@ public class FilteredSendClientUIAction extends SendClientUIAction {
 	@Override
 	public void execute(ProcessObject processObject, Object triggerEvent) {
 		// Apply event filter
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-			LogWrapper.debug(3, "FilteredSendClientUIAction (" + processObject.getId() + ") Checking if event should be filtered.");
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+			LogWrapper.debug(LogWrapper.CTI, "FilteredSendClientUIAction (" + processObject.getId() + ") Checking if event should be filtered.");
 		// A trigger that is not an IMediaEvent is never filtered and is always passed on.
 		if (triggerEvent instanceof IMediaEvent) {
 			IMediaEvent event = (IMediaEvent) triggerEvent;
 			if (shouldFilterEvent(event)) {
-				if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-					LogWrapper.debug(3, "FilteredSendClientUIAction (" + processObject.getId() + ") Event is filtered. Exiting.");
+				if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+					LogWrapper.debug(LogWrapper.CTI, "FilteredSendClientUIAction (" + processObject.getId() + ") Event is filtered. Exiting.");
 				// Don't send - this event is filtered
 				return;
 

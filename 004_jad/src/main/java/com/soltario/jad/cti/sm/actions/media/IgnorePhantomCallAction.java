@@ -18,8 +18,8 @@ public class IgnorePhantomCallAction extends AbstractPhantomCallAction {
 		if (mediaProcessObject.isRetrieved()  ||
 				mediaEvent.getEventName().equals(MediaEvents.UnansweredMediaEvent.name())){
 			
-			if(LogWrapper.isDebugEnabled(3))
-				LogWrapper.debug(3, "Phantom call does not exist. No need to drop it.");
+			if(LogWrapper.isDebugEnabled(LogWrapper.CTI))
+				LogWrapper.debug(LogWrapper.CTI, "Phantom call does not exist. No need to drop it.");
 		} else { 
 			if (!shouldDropPhantomCall(mediaProcessObject)) 
 				dropPhantomCall(mediaProcessObject);

@@ -14,8 +14,8 @@ public class IncmoingFantomCallEventAction extends AbstractAction {
 	@Override
 	public void execute(ProcessObject processObject, Object triggerEvent) {
 
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-			LogWrapper.debug(3, "IncmoingFantomCallEventAction. Updating process object " + processObject.getId() + " with new values");
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+			LogWrapper.debug(LogWrapper.CTI, "IncmoingFantomCallEventAction. Updating process object " + processObject.getId() + " with new values");
 
 		IMediaEvent mediaEvent = (IMediaEvent)triggerEvent;
 		// The trigger must be an IMediaEvent and the party an AbstractMediaParty, or the casts

@@ -27,8 +27,8 @@ public class IncomingMediaEventAction extends AbstractAction {
 	@Override
 	public void execute(ProcessObject processObject, Object triggerEvent) {
 
-		if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-			LogWrapper.debug(3, "IncomingMediaEventAction. Updating process object " + processObject.getId() + " with new values");
+		if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+			LogWrapper.debug(LogWrapper.CTI, "IncomingMediaEventAction. Updating process object " + processObject.getId() + " with new values");
 
 		IMediaEvent mediaEvent = (IMediaEvent)triggerEvent;
 		// The trigger must be an IMediaEvent and the party an AbstractMediaParty, or the casts

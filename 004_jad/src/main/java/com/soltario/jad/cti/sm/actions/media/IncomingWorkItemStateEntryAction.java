@@ -72,8 +72,8 @@ public abstract class IncomingWorkItemStateEntryAction extends SendClientUIActio
 
   protected boolean shouldHandleEvent() {
     int num = getNumberOfVoicePartiesInCall();
-    if (LogWrapper.isDebugEnabled(3)) {
-      LogWrapper.debug(3, "IncomingWorkItemStateEntryAction # of voice parties: " + num);
+    if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+      LogWrapper.debug(LogWrapper.CTI, "IncomingWorkItemStateEntryAction # of voice parties: " + num);
     }
     // For example, a customer alone gives 1 and true. A customer plus an agent gives 2 and false.
     return num < 2;

@@ -17,7 +17,7 @@ public class RetrieveMediaAction extends AbstractAction {
     // The trigger must be an IMediaEvent, or this cast throws ClassCastException.
     IMediaEvent mediaEvent = (IMediaEvent) triggerEvent;
     ((MediaProcessObject) processObject).setRetrieved(true);
-    if (LogWrapper.isDebugEnabled(3)) {
+    if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
       LogWrapper.debug("Retrieving media item for process id " + processObject.getId());
     }
 
@@ -38,7 +38,7 @@ public class RetrieveMediaAction extends AbstractAction {
       commandDispatcher.retrieveMediaItem(interactionId, channelType, caller);
     }
     catch (Exception e) {
-      LogWrapper.error(3, "Failed to retrieve media item", e);
+      LogWrapper.error(LogWrapper.CTI, "Failed to retrieve media item", e);
     }
   }
 

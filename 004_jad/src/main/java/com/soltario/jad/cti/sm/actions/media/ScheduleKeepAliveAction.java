@@ -34,8 +34,8 @@ public class ScheduleKeepAliveAction extends AbstractAction {
   }
 
   protected void scheduleKeepAlive(MediaProcessObject po) {
-    if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-      LogWrapper.debug(3, "ScheduleKeepAliveAction scheduling keep alive task");
+    if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+      LogWrapper.debug(LogWrapper.CTI, "ScheduleKeepAliveAction scheduling keep alive task");
     }
     KeepAliveMediaTimerTask task = new KeepAliveMediaTimerTask(commandDispatcher, getSessionInformation().getSession(),
         po.getPartyInfo().getContextId(), po.getMediaType());
@@ -48,8 +48,8 @@ public class ScheduleKeepAliveAction extends AbstractAction {
     // example, 60 s gives 50000 ms and 1 s gives 833 ms. An interval of 0 or less makes the period
     // non-positive, and Timer.schedule throws IllegalArgumentException.
     timer.schedule(task, 10000L, interval * 1000 * 5 / 6);
-    if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-      LogWrapper.debug(3, "ScheduleKeepAliveAction.scheduleKeepAlive. " + "Starting keep alive "
+    if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+      LogWrapper.debug(LogWrapper.CTI, "ScheduleKeepAliveAction.scheduleKeepAlive. " + "Starting keep alive "
           + "task for " + po.getId() + " with interval " + interval + " to run every " + interval * 1000 * 5 / 6
           + " ms.");
     }

@@ -25,8 +25,8 @@ public class SelectMediaContextAction extends AbstractAction {
 
   @Override
   public void execute(ProcessObject processObject, Object triggerEvent) {
-    if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-      LogWrapper.debug(3, "SelectContextGroupAction. (" + processObject.getId()
+    if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+      LogWrapper.debug(LogWrapper.CTI, "SelectContextGroupAction. (" + processObject.getId()
           + ") Sending push to a client (" + triggerEvent + ")");
     }
 
@@ -48,10 +48,10 @@ public class SelectMediaContextAction extends AbstractAction {
         PushHelper.pushMessage(sessionInformation.getSession(), "selectMediaContext", json);
       }
       catch (Exception e) {
-        LogWrapper.error(3, "CTI11032", "selectMediaContext", e);
+        LogWrapper.error(LogWrapper.CTI, "CTI11032", "selectMediaContext", e);
       }
     } else {
-      LogWrapper.info(3, "SelectContextGroupAction. Got not a CTIEvent ("
+      LogWrapper.info(LogWrapper.CTI, "SelectContextGroupAction. Got not a CTIEvent ("
           + triggerEvent.getClass().getName() + "). No action performed.");
     }
   }

@@ -33,8 +33,8 @@ public class SendClientUIAction extends AbstractClientUIAction {
 
   @Override
   public void execute(ProcessObject processObject, Object triggerEvent) {
-    if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-      LogWrapper.debug(3, "SendClientUIAction. (" + processObject.getId()
+    if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+      LogWrapper.debug(LogWrapper.CTI, "SendClientUIAction. (" + processObject.getId()
           + ") Sending push to a client (" + triggerEvent + ")");
     }
 
@@ -57,7 +57,7 @@ public class SendClientUIAction extends AbstractClientUIAction {
       // Subclasses override sendMediaState to add entries before the push.
       sendMediaState(params);
     } else {
-      LogWrapper.info(3, "SendClientUIAction. Got not a CTIEvent ("
+      LogWrapper.info(LogWrapper.CTI, "SendClientUIAction. Got not a CTIEvent ("
           + triggerEvent.getClass().getName() + "). No action performed.");
     }
   }

@@ -72,12 +72,12 @@ public class NotesService {
         }
 
         if (process.getDataObject() == null) {
-            LogWrapper.warn(3, "No DataObject found for Process with id: " + interactionId);
+            LogWrapper.warn(LogWrapper.CTI, "No DataObject found for Process with id: " + interactionId);
             return "NoDataObject";
         }
 
         if (process.getDataObject().getNotesData() == null) {
-            LogWrapper.warn(3, "No Notes found for Process with id: " + interactionId);
+            LogWrapper.warn(LogWrapper.CTI, "No Notes found for Process with id: " + interactionId);
             return "NoNotesExists";
         }
 
@@ -103,12 +103,12 @@ public class NotesService {
      */
     public String saveMediaNotes(MediaProcessObject process) {
         if (process.getDataObject() == null) {
-            LogWrapper.warn(3, "No DataObject found for Process with id: " + process.getId());
+            LogWrapper.warn(LogWrapper.CTI, "No DataObject found for Process with id: " + process.getId());
             return "NoDataObject";
         }
 
         if (process.getDataObject().getNotesData() == null) {
-            LogWrapper.warn(3, "No Notes found for Process with id: " + process.getId());
+            LogWrapper.warn(LogWrapper.CTI, "No Notes found for Process with id: " + process.getId());
             return "NoNotesExists";
         }
 
@@ -138,7 +138,7 @@ public class NotesService {
         }
 
         if (process.getDataObject() == null) {
-            LogWrapper.error(3, "Failed to save notes. Data object does not exist for " + interactionId);
+            LogWrapper.error(LogWrapper.CTI, "Failed to save notes. Data object does not exist for " + interactionId);
             return false;
         }
 
@@ -186,9 +186,9 @@ public class NotesService {
                 "CTIGateway",
                 "rest/emc/CustomerDataService/" + url);
 
-        if (LogWrapper.isDebugEnabled(3)) {
+        if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
             // The session id is masked so it never reaches the debug log.
-            LogWrapper.debug(3, this.getClass().getSimpleName() + ". url: " + maskSessionId(url));
+            LogWrapper.debug(LogWrapper.CTI, this.getClass().getSimpleName() + ". url: " + maskSessionId(url));
         }
 
         HttpEntity<Object> entity = new HttpEntity<>(params, buildHttpHeaders());
@@ -208,8 +208,8 @@ public class NotesService {
                 "CTIGateway",
                 "rest/emc/CustomerDataService/" + url);
 
-        if (LogWrapper.isDebugEnabled(3)) {
-            LogWrapper.debug(3, this.getClass().getSimpleName() + ". url: " + maskSessionId(url));
+        if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+            LogWrapper.debug(LogWrapper.CTI, this.getClass().getSimpleName() + ". url: " + maskSessionId(url));
         }
 
         // Here the notes map is sent as the body, with JSON headers.
@@ -230,25 +230,25 @@ public class NotesService {
 
 
     private void logTryingToUpdate(String id, NotesData notesData) {
-        if (LogWrapper.isDebugEnabled(3)) {
-            LogWrapper.debug(3, "Looking for process id: " + id + ", to update value with key: " + notesData.getKey());
+        if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+            LogWrapper.debug(LogWrapper.CTI, "Looking for process id: " + id + ", to update value with key: " + notesData.getKey());
         }
     }
 
     private void logUpdating(String id, NotesData notesData) {
-        if (LogWrapper.isDebugEnabled(3)) {
-            LogWrapper.debug(3, "updating notes for process id: " + id + ", with value with key: " + notesData.getKey());
+        if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+            LogWrapper.debug(LogWrapper.CTI, "updating notes for process id: " + id + ", with value with key: " + notesData.getKey());
         }
     }
 
     private void logSavingNotes(String id, NotesData notesData) {
-        if (LogWrapper.isDebugEnabled(3)) {
-            LogWrapper.debug(3, "saving notes for process id: " + id + ", with value with key: " + notesData.getKey());
+        if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+            LogWrapper.debug(LogWrapper.CTI, "saving notes for process id: " + id + ", with value with key: " + notesData.getKey());
         }
     }
 
     private void logErrorProcessNotFound(String id) {
-        LogWrapper.error(3, "No Process found with id: " + id);
+        LogWrapper.error(LogWrapper.CTI, "No Process found with id: " + id);
     }
 
 

@@ -187,7 +187,7 @@ public class DispositionWithCall extends DispositionWithSuper {
 		} else {
 			// With no party at all, nothing is disconnected and only an error is logged. Null
 			// keeps the state.
-			LogWrapper.error(3,getStateName() + " No party exists!!!");
+			LogWrapper.error(LogWrapper.CTI,getStateName() + " No party exists!!!");
 		}
 		return null;
 	}
@@ -302,8 +302,8 @@ public class DispositionWithCall extends DispositionWithSuper {
 	 */
 	protected void printPartyManager() {
 		// The party manager is stringified only when level-3 debug logging is enabled.
-		if (LogWrapper.isDebugEnabled(3)) {
-			LogWrapper.debug(3,getPartyManager().toString());
+		if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+			LogWrapper.debug(LogWrapper.CTI,getPartyManager().toString());
 		}
 	}
 

@@ -53,7 +53,7 @@ public class CallEndedInternal extends CallEnded {
         try {
             getOperationProxy().setAgentStatus("notready", getVoiceInformation().getUserSelectedReasonCode());
         } catch (CTIException e) {
-            LogWrapper.get(3, this).error("In CallEnded Trying to set the agent status to not ready in outbound mode failed.");   
+            LogWrapper.get(LogWrapper.CTI, this).error("In CallEnded Trying to set the agent status to not ready in outbound mode failed.");   
         }
         return null;
     }

@@ -50,7 +50,7 @@ public class DispositionEnded extends com.soltario.jad.cti.voice.state.Dispositi
         }
         catch( CTIException e )
         {
-            LogWrapper.get(3, this).error("Trying to set the agent status to not ready at the end of disposition failed.");   
+            LogWrapper.get(LogWrapper.CTI, this).error("Trying to set the agent status to not ready at the end of disposition failed.");   
         }
         
 

@@ -50,7 +50,7 @@ public class NotInitialized extends com.soltario.jad.cti.voice.state.NotInitiali
         }
         catch( CTIException e )
         {
-            LogWrapper.get(3, this).error("Trying to set the agent status to not ready in outbound mode failed.");   
+            LogWrapper.get(LogWrapper.CTI, this).error("Trying to set the agent status to not ready in outbound mode failed.");   
         }
         return null;
     }

@@ -80,13 +80,13 @@ public class ReadyToDial extends Busy {
 	 */
 	@Override
 	public AbstractVoiceState onGeAgentStateReady(GenericEvent event) {
-		LogWrapper.get(3, this).error("Unexpected event in ReadyToDial state: Received ready event."); 
+		LogWrapper.get(LogWrapper.CTI, this).error("Unexpected event in ReadyToDial state: Received ready event."); 
 		return null;
 	}
 
 	@Override
     public AbstractVoiceState onReadyClicked(GenericEvent event) throws Exception {
-		LogWrapper.get(3, this).error("Unexpected event in ReadyToDial state: Received ready clicked event."); 
+		LogWrapper.get(LogWrapper.CTI, this).error("Unexpected event in ReadyToDial state: Received ready clicked event."); 
 		return null;
 	}
 

@@ -30,7 +30,7 @@ public class ReadyToStart extends Busy {
 	@Override
 	public AbstractVoiceState onGeAgentStateReady(GenericEvent genericEvent) {
 		// Ready events are only logged and produce no new state while in outbound mode.
-		LogWrapper.get(3, this).debug("Ignoring ready events in outbound mode");
+		LogWrapper.get(LogWrapper.CTI, this).debug("Ignoring ready events in outbound mode");
 		return null;
 	}
 	

@@ -41,28 +41,28 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall
     @Override
     public AbstractVoiceState onConsultClicked(GenericEvent genericEvent) throws Exception
     {
-    	LogWrapper.get(3, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onConsultClicked event.");
+    	LogWrapper.get(LogWrapper.CTI, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onConsultClicked event.");
         return null;
     }
 
     @Override
     public AbstractVoiceState onHandshakeTransferClicked(GenericEvent genericEvent) throws Exception
     {
-    	LogWrapper.get(3, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onHandshakeTransferClicked event.");
+    	LogWrapper.get(LogWrapper.CTI, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onHandshakeTransferClicked event.");
         return null;
     }
 
     @Override
     public AbstractVoiceState onWarmTransferClicked(GenericEvent genericEvent) throws Exception
     {
-    	LogWrapper.get(3, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onWarmTransferClicked event.");
+    	LogWrapper.get(LogWrapper.CTI, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onWarmTransferClicked event.");
         return null;
     }
 
     @Override
     public AbstractVoiceState onColdTransferClicked(GenericEvent genericEvent) throws Exception
     {
-    	LogWrapper.get(3, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onColdTransferClicked event.");
+    	LogWrapper.get(LogWrapper.CTI, this).error("Unexpected event in outboundConcurrent.FirstInCall state: Received onColdTransferClicked event.");
         return null;
     }
 

@@ -23,7 +23,7 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall {
 		try {
 			getOperationProxy().disconnect("0", getPartyManager().getSupervisor().getDN());
 		} catch (Exception e) {
-			LogWrapper.warn(3, "Failure in com.soltario.jad.cti.ctc.nortel.voice.state.InCall.onConsultFailedBadDestination() " + e.getMessage(), new Object[]{e});
+			LogWrapper.warn(LogWrapper.CTI, "Failure in com.soltario.jad.cti.ctc.nortel.voice.state.InCall.onConsultFailedBadDestination() " + e.getMessage(), new Object[]{e});
 		}
 		return this;
 	}
@@ -34,7 +34,7 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall {
 		try {
 			getOperationProxy().disconnect("0", getPartyManager().getSupervisor().getDN());
 		} catch (Exception e) {
-			LogWrapper.warn(3, "Failure in com.soltario.jad.cti.ctc.nortel.voice.state.InCall.onWarmTransferStartFailed() " + e.getMessage(), new Object[]{e});
+			LogWrapper.warn(LogWrapper.CTI, "Failure in com.soltario.jad.cti.ctc.nortel.voice.state.InCall.onWarmTransferStartFailed() " + e.getMessage(), new Object[]{e});
 		}
 		return this;
 	}
@@ -48,7 +48,7 @@ public class InCall extends com.soltario.jad.cti.voice.state.InCall {
 		try {
 			getOperationProxy().disconnect("0", getPartyManager().getSupervisor().getDN());
 		} catch (Exception e) {
-			LogWrapper.warn(3, "Failure in com.soltario.jad.cti.ctc.nortel.voice.state.InCall.onColdTransferFailed() " + e.getMessage(), new Object[]{e});
+			LogWrapper.warn(LogWrapper.CTI, "Failure in com.soltario.jad.cti.ctc.nortel.voice.state.InCall.onColdTransferFailed() " + e.getMessage(), new Object[]{e});
 		}
 		return onGeTpDisconnectedSuper(genericEvent);
 	}

@@ -39,9 +39,9 @@ public class AbortColdTransfer extends com.soltario.jad.cti.voice.state.InHold
 
     public AbstractCTIState onRetrieveFailed(GenericEvent event)
     {
-	if (LogWrapper.isDebugEnabled(3))
+	if (LogWrapper.isDebugEnabled(LogWrapper.CTI))
 	{
-	    LogWrapper.debug(3, "genesys AbortColdTransfer, tried to call to non existing number.");
+	    LogWrapper.debug(LogWrapper.CTI, "genesys AbortColdTransfer, tried to call to non existing number.");
 	}
 	// this error is due to calling to a non-existing number
 	getPartyManager().setErrorMessage("application.javascript.ctiCallInfoBar.label.errorMessage.transferFailed");

@@ -54,7 +54,7 @@ public class CallEnded extends com.soltario.jad.cti.voice.state.CallEnded
 		}
 		catch(CTIException e)
 		{
-			LogWrapper.get(3, this).error("In CallEnded Trying to set the agent status to not ready in outbound mode failed.");
+			LogWrapper.get(LogWrapper.CTI, this).error("In CallEnded Trying to set the agent status to not ready in outbound mode failed.");
 		}
 
 		return null; // No need to change state

@@ -33,7 +33,7 @@ public class DispositionRinging extends com.soltario.jad.cti.voice.state.interna
 	@Override
 	public GenericEvent translateToGenericEvent(VceInboundCall event) throws Exception {
 		if (getPartyManager().hasCallingAgent()) {
-			LogWrapper.debug(3,
+			LogWrapper.debug(LogWrapper.CTI,
 					"There is already a Calling agent, Ignoring second arriving VceInboundCall, returning no operation");
 			GenericEvent genericEvent = new GenericEvent(event);
 			genericEvent.setEventName("GeNoOperation");

@@ -35,7 +35,7 @@ public class DispositionWithCall extends com.soltario.jad.cti.voice.state.intern
 	@Override
 	public GenericEvent translateToGenericEvent(VceInboundCall event) throws Exception {
 		if (getPartyManager().hasCallingAgent()) {
-			LogWrapper.debug(3,
+			LogWrapper.debug(LogWrapper.CTI,
 					"There is already a Calling agent, Ignoring second arriving VceInboundCall, returning no operation");
 			GenericEvent genericEvent = new GenericEvent(event);
 			genericEvent.setEventName("GeNoOperation");

@@ -47,17 +47,17 @@ public class HandleMessageAction extends SendClientUIAction {
         MediaProcessObject mediaPO = (MediaProcessObject) processObject;
 
         if (eventName.equals(ChatEvents.SendMessageClickedChatEvent.name())) {
-            if (LogWrapper.isEnabledFor(3, Level.DEBUG))
+            if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
                 LogWrapper.debug(
-                        3,
+                        LogWrapper.CTI,
                         "HandleMessageAction. (" + processObject.getId() + ")"
                                 + ". Sending agent's message to CTIGateway");
 
             Map<String, String> messageParams = mediaEvent.getParams();
             sendChatMessage(mediaPO.getPartyInfo().getContextId(), messageParams);
         } else if (eventName.equals(ChatEvents.NewMessageChatEvent.name())) {
-            if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                LogWrapper.debug(3, "HandleMessageAction. (" + processObject.getId() + ")"
+            if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                LogWrapper.debug(LogWrapper.CTI, "HandleMessageAction. (" + processObject.getId() + ")"
                         + ". Sending message to an agent.");
 
             ChatDataObject chatDataObject = (ChatDataObject) mediaPO.getDataObject();
@@ -88,8 +88,8 @@ public class HandleMessageAction extends SendClientUIAction {
         } else if (eventName.equals(MediaEvents.RetrieveClickedMediaEvent.name())) {
             this.selectMediaContext(mediaPO);
         } else {
-            if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                LogWrapper.debug(3, "HandleMessageAction. Unknown event to handle ("
+            if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                LogWrapper.debug(LogWrapper.CTI, "HandleMessageAction. Unknown event to handle ("
                         + processObject.getId() + ").");
         }
 
@@ -103,7 +103,7 @@ public class HandleMessageAction extends SendClientUIAction {
         try {
             commandDispatcher.sendChatMessage(contextId, chatMessage);
         } catch (Exception e) {
-            LogWrapper.error(3, "Failed to send chat message.", e, new Object[] {});
+            LogWrapper.error(LogWrapper.CTI, "Failed to send chat message.", e, new Object[] {});
         }
     }
 

@@ -30,16 +30,16 @@ public class IncomingChatStateEntryAction extends IncomingWorkItemStateEntryActi
             // When shouldHandleEvent is false, nothing is answered and sendAnswerBlocked reports
             // it instead.
             if (shouldHandleEvent()) {
-                if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                    LogWrapper.debug(3, "IncomingChatStateEntryAction. (" + processObject.getId()
+                if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                    LogWrapper.debug(LogWrapper.CTI, "IncomingChatStateEntryAction. (" + processObject.getId()
                             + ")" + ". Answering to chat.");
                 answerChat(mediaPO.getPartyInfo().getCallId());
             } else {
                 sendAnswerBlocked(mediaPO, triggerEvent);
             }
         } else {
-            if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                LogWrapper.debug(3, "IncomingChatStateEntryAction. (" + processObject.getId()
+            if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                LogWrapper.debug(LogWrapper.CTI, "IncomingChatStateEntryAction. (" + processObject.getId()
                         + ")" + ". Event " + triggerEvent.getClass().getName() + ". Calling parent.");
             super.execute(processObject, triggerEvent);
         }
@@ -52,7 +52,7 @@ public class IncomingChatStateEntryAction extends IncomingWorkItemStateEntryActi
             String currentCallId = this.getCurrentCallId();
             commandDispatcher.answerChat(callId, currentCallId);
         } catch (Exception e) {
-            LogWrapper.error(3, "Failed to answer to chat", e, new Object[] {});
+            LogWrapper.error(LogWrapper.CTI, "Failed to answer to chat", e, new Object[] {});
         }
     }
 

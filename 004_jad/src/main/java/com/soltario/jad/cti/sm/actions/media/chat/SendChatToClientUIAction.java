@@ -32,15 +32,15 @@ public class SendChatToClientUIAction extends SendClientUIAction {
             IMediaEvent mediaEvent = (IMediaEvent) triggerEvent;
             if (!mediaEvent.getEventName().equals(ChatEvents.AnsweredChatEvent.name())
                     && !mediaEvent.getEventName().equals(ChatEvents.RetrievedChatEvent.name())) {
-                if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                    LogWrapper.debug(3, "SendChatToClientUIAction. nether "
+                if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                    LogWrapper.debug(LogWrapper.CTI, "SendChatToClientUIAction. nether "
                             + ChatEvents.AnsweredChatEvent.name() + " nor " + ChatEvents.RetrievedChatEvent.name()
                             + ". Skipping.");
                 return;
             }
 
-            if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                LogWrapper.debug(3, "SendChatToClientUIAction. (" + processObject.getId()
+            if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                LogWrapper.debug(LogWrapper.CTI, "SendChatToClientUIAction. (" + processObject.getId()
                         + ") Sending chat push to a client (" + triggerEvent + ")");
             MediaProcessObject mediaPO = (MediaProcessObject) processObject;
             ChatDataObject chatDataObject = (ChatDataObject) mediaPO.getDataObject();
@@ -51,8 +51,8 @@ public class SendChatToClientUIAction extends SendClientUIAction {
             // data. A retrieved chat reuses what the data object already holds.
             if (mediaEvent.getEventName().equals(ChatEvents.AnsweredChatEvent.name())) {
                 AnsweredChatEvent answeredChatEvent = (AnsweredChatEvent) triggerEvent;
-                if (LogWrapper.isEnabledFor(3, Level.DEBUG)) LogWrapper.debug(
-                        3,
+                if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) LogWrapper.debug(
+                        LogWrapper.CTI,
                         "SendChatToClientUIAction. Updating chat objects with queue configuration and customer data.");
                 // This replaces the stored messages, so it must run before "messages" is read into
                 // params below.
@@ -92,7 +92,7 @@ public class SendChatToClientUIAction extends SendClientUIAction {
             }
 
         } else {
-            LogWrapper.info(3, "SendChatToClientUIAction. Got not a MediaEvent ("
+            LogWrapper.info(LogWrapper.CTI, "SendChatToClientUIAction. Got not a MediaEvent ("
                     + triggerEvent.getClass().getName() + "). No action performed.", new Object[] {});
         }
     }

@@ -23,8 +23,8 @@ public class CloseEditEmailAction extends AbstractAction {
     @Override
     public void execute(ProcessObject processObject, Object triggerEvent) {
 
-        if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-            LogWrapper.debug(3, "CloseEditEmailAction. (" + processObject.getId() + ")"
+        if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+            LogWrapper.debug(LogWrapper.CTI, "CloseEditEmailAction. (" + processObject.getId() + ")"
                     + " Sending 'restoreOriginalEmail' to CTI");
         MediaProcessObject mediaPO = (MediaProcessObject) processObject;
         restoreOriginalEmail(mediaPO.getPartyInfo().getContextId());
@@ -37,7 +37,7 @@ public class CloseEditEmailAction extends AbstractAction {
         try {
             commandDispatcher.restoreOriginalEmail(contextId);
         } catch (Exception e) {
-            LogWrapper.error(3, "Failed to restore original email", e, new Object[] {});
+            LogWrapper.error(LogWrapper.CTI, "Failed to restore original email", e, new Object[] {});
         }
     }
 

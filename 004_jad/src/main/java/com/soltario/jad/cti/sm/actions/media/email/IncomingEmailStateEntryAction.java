@@ -33,16 +33,16 @@ public class IncomingEmailStateEntryAction extends IncomingWorkItemStateEntryAct
         if (eventName.equals(EmailEvents.AnswerClickedEmailEvent.name())) {
             MediaProcessObject mediaPO = (MediaProcessObject) processObject;
             if (shouldHandleEvent()) {
-                if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                    LogWrapper.debug(3, "IncomingEmailEntryStateAction. ("
+                if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                    LogWrapper.debug(LogWrapper.CTI, "IncomingEmailEntryStateAction. ("
                             + processObject.getId() + ")" + ". Answering to email.");
                 answerEmail(mediaPO.getPartyInfo().getCallId());
             } else {
                 sendAnswerBlocked(mediaPO, triggerEvent);
             }
         } else {
-            if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-                LogWrapper.debug(3, "IncomingEmailEntryStateAction. (" + processObject.getId()
+            if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+                LogWrapper.debug(LogWrapper.CTI, "IncomingEmailEntryStateAction. (" + processObject.getId()
                         + ")" + ". Event " + triggerEvent.getClass().getName() + ". Calling parent.");
             super.execute(processObject, triggerEvent);
         }
@@ -59,7 +59,7 @@ public class IncomingEmailStateEntryAction extends IncomingWorkItemStateEntryAct
             String currentCallId = this.getCurrentCallId();
             commandDispatcher.answerEmail(callId, currentCallId);
         } catch (Exception e) {
-            LogWrapper.error(3, "Failed to answer to email", e, new Object[] {});
+            LogWrapper.error(LogWrapper.CTI, "Failed to answer to email", e, new Object[] {});
         }
     }
 

@@ -40,8 +40,8 @@ public class SendEmailAction extends AbstractAction {
     public void execute(ProcessObject processObject, Object triggerEvent) {
         IMediaEvent mediaEvent = (IMediaEvent) triggerEvent;
 
-        if (LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-            LogWrapper.debug(3, "Sending email for process id " + processObject.getId());
+        if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+            LogWrapper.debug(LogWrapper.CTI, "Sending email for process id " + processObject.getId());
         }
         MediaProcessObject mediaPO = (MediaProcessObject) processObject;
 
@@ -92,7 +92,7 @@ public class SendEmailAction extends AbstractAction {
         try {
             commandDispatcher.sendEmail(contextId, emailData);
         } catch (Exception e) {
-            LogWrapper.error(3, "Failed to answer to email", e, new Object[] {});
+            LogWrapper.error(LogWrapper.CTI, "Failed to answer to email", e, new Object[] {});
         }
     }
 

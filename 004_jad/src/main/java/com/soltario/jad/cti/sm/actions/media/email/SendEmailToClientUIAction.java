@@ -29,8 +29,8 @@ public class SendEmailToClientUIAction extends SendClientUIAction {
     @Override
     public void execute(ProcessObject processObject, Object triggerEvent) {
 
-        if (LogWrapper.isEnabledFor(3, Level.DEBUG))
-            LogWrapper.debug(3, "SendEmailToClientUIAction. (" + processObject.getId() + ")"
+        if (LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG))
+            LogWrapper.debug(LogWrapper.CTI, "SendEmailToClientUIAction. (" + processObject.getId() + ")"
                     + " Sending email push to a client (" + triggerEvent + ")");
 
         if (triggerEvent instanceof IMediaEvent) {
@@ -81,7 +81,7 @@ public class SendEmailToClientUIAction extends SendClientUIAction {
             if (eventName.equals(EmailEvents.RetrievedEmailEvent.name()))
                 this.notifyActiveUsers(mediaPO);
         } else {
-            LogWrapper.info(3, "SendEmailToClientUIAction. Got not a MediaEvent ("
+            LogWrapper.info(LogWrapper.CTI, "SendEmailToClientUIAction. Got not a MediaEvent ("
                     + triggerEvent.getClass().getName() + "). No action performed.", new Object[] {});
         }
     }

@@ -22,8 +22,8 @@ public class AssociateCustomerAction extends AbstractAction {
 			// Only a retrieved voice event associates the customer. Other media events are
 			// skipped, and non-media events do nothing.
 			if (!mediaEvent.getEventName().equals(VoiceEvents.RetrievedVoiceEvent.name())) {
-				if (LogWrapper.isDebugEnabled(3)) {
-					LogWrapper.debug(3, "AssociateCustomerAction.  not " + VoiceEvents.RetrievedVoiceEvent.name() + ". Skipping.");
+				if (LogWrapper.isDebugEnabled(LogWrapper.CTI)) {
+					LogWrapper.debug(LogWrapper.CTI, "AssociateCustomerAction.  not " + VoiceEvents.RetrievedVoiceEvent.name() + ". Skipping.");
 				}
 				return;
 			}
@@ -45,7 +45,7 @@ public class AssociateCustomerAction extends AbstractAction {
 					try {
 						this.mediaCommandDispatcher.associateCustomer(workItemId, "voice", customerId);
 					} catch(Exception e) {
-						LogWrapper.error(3, "AssociateCustomerAction Failed to associate customer " + customerId + " with work item " + workItemId);
+						LogWrapper.error(LogWrapper.CTI, "AssociateCustomerAction Failed to associate customer " + customerId + " with work item " + workItemId);
 					}
 				}
 			}

@@ -31,13 +31,13 @@ public class SendVoiceToClientUIAction extends SendClientUIAction {
 			// Only retrieved voice events are pushed. The cast to RetrievedVoiceEvent below relies
 			// on this name check.
 			if (!mediaEvent.getEventName().equals(VoiceEvents.RetrievedVoiceEvent.name())) {
-				if(LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-					LogWrapper.debug(3, "SendVoiceToClientUIAction.  not " + VoiceEvents.RetrievedVoiceEvent.name() + ". Skipping.");
+				if(LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+					LogWrapper.debug(LogWrapper.CTI, "SendVoiceToClientUIAction.  not " + VoiceEvents.RetrievedVoiceEvent.name() + ". Skipping.");
 				}
 				return;
 			}
-			if(LogWrapper.isEnabledFor(3, Level.DEBUG)) {
-				LogWrapper.debug(3, "SendVoiceToClientUIAction. (" + processObject.getId() + ") Sending voice push to a client (" + triggeringEvent + ")");
+			if(LogWrapper.isEnabledFor(LogWrapper.CTI, Level.DEBUG)) {
+				LogWrapper.debug(LogWrapper.CTI, "SendVoiceToClientUIAction. (" + processObject.getId() + ") Sending voice push to a client (" + triggeringEvent + ")");
 			}
 			MediaProcessObject mediaProcessObject = (MediaProcessObject) processObject;
 
@@ -63,7 +63,7 @@ public class SendVoiceToClientUIAction extends SendClientUIAction {
 			notifyActiveUsers(mediaProcessObject);
 		} else {
 			// Reached for any trigger that is not a media event; nothing is pushed.
-			LogWrapper.info(3, "SendVoiceToClientUIAction. Got not a MediaEvent (" + triggeringEvent.getClass().getName() + "). No action performed.");
+			LogWrapper.info(LogWrapper.CTI, "SendVoiceToClientUIAction. Got not a MediaEvent (" + triggeringEvent.getClass().getName() + "). No action performed.");
 		}
 	}
 
