@@ -61,7 +61,7 @@ public class VendorVoiceStateMachinesTest extends CTISessionHarness {
 		JadThreadLocal.clean();
 	}
 
-	/** J14: Genesys: a cold transfer holds the call and dials; the call goes when the far party answers. */
+	/** Genesys: a cold transfer holds the call and dials; the call goes when the far party answers. */
 	@Test
 	public void genesysTransfersColdWhenTheDialledPartyAnswers() throws Exception {
 		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_GENESYS");
@@ -73,7 +73,7 @@ public class VendorVoiceStateMachinesTest extends CTISessionHarness {
 	}
 
 	/**
-	 * J14: Genesys on an Avaya switch: a cold transfer to a busy number is aborted and the customer retrieved; when
+	 * Genesys on an Avaya switch: a cold transfer to a busy number is aborted and the customer retrieved; when
 	 * the switch refuses that retrieve, the aborted transfer tells the agent.
 	 */
 	@Test
@@ -93,7 +93,7 @@ public class VendorVoiceStateMachinesTest extends CTISessionHarness {
 		assertEquals("application.javascript.ctiCallInfoBar.label.errorMessage.transferFailed", ((PartyManager) phone.getPartyManagerInfo()).getErrorMessage());
 	}
 
-	/** J16: CTConnect on a Nortel switch: the switch refuses to join the consulted party, the agent returns to the customer. */
+	/** CTConnect on a Nortel switch: the switch refuses to join the consulted party, the agent returns to the customer. */
 	@Test
 	public void nortelReturnsToTheCustomerWhenTheJoinIsRefused() throws Exception {
 		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_NORTEL");
@@ -107,7 +107,7 @@ public class VendorVoiceStateMachinesTest extends CTISessionHarness {
 		assertEquals("application.javascript.ctiCallInfoBar.label.errorMessage.joinFailSuperNotInCall", ((PartyManager) phone.getPartyManagerInfo()).getErrorMessage());
 	}
 
-	/** J15: Cisco: the CTI link fails in a call (manual failover state) and comes back with the call. */
+	/** Cisco: the CTI link fails in a call (manual failover state) and comes back with the call. */
 	@Test
 	public void ciscoGoesToItsFailoverStateWhileTheLinkIsDownAndBackToTheCall() throws Exception {
 		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_CISCO");
@@ -122,7 +122,7 @@ public class VendorVoiceStateMachinesTest extends CTISessionHarness {
 		assertState(com.soltario.jad.cti.voice.state.Disposition.class, phone);
 	}
 
-	/** J17: EMC: the far party of a cold transfer answers (a new call's cause) and the agent completes the transfer. */
+	/** EMC: the far party of a cold transfer answers (a new call's cause) and the agent completes the transfer. */
 	@Test
 	public void emcCompletesAColdTransferWhenTheNewCallTalks() throws Exception {
 		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_EMC");
@@ -133,7 +133,7 @@ public class VendorVoiceStateMachinesTest extends CTISessionHarness {
 		assertState(com.soltario.jad.cti.voice.state.Disposition.class, phone);
 	}
 
-	/** J18: JTAPI on Avaya AES: a handshake transfer completes when the consulted party answers. */
+	/** JTAPI on Avaya AES: a handshake transfer completes when the consulted party answers. */
 	@Test
 	public void aesCompletesAHandshakeTransferWhenTheConsultedPartyAnswers() throws Exception {
 		IVoiceOperationProxy phone = readyWithACall("SIMULATOR_AES");
