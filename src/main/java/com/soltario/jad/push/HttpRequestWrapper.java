@@ -44,7 +44,6 @@ public class HttpRequestWrapper implements HttpServletRequest, JadConstants {
     Cookie[] cookies;
     String method;
     Locale locale;
-    Enumeration<?> locales;
     List<?> localeList;
     Map<?, ?> parameters;
     String pathInfo;
@@ -106,8 +105,8 @@ public class HttpRequestWrapper implements HttpServletRequest, JadConstants {
         locale = currentRequest.getLocale();
         // An Enumeration can be walked only once, so the locales are kept in a list and each
         // caller of getLocales gets a fresh enumeration over it.
-        localeList = currentRequest.getLocales() == null ? Collections.emptyList() : Collections.list(currentRequest.getLocales());
-        locales = Collections.enumeration(localeList);
+        Enumeration<?> locales = currentRequest.getLocales();
+        localeList = locales == null ? Collections.emptyList() : Collections.list(locales);
         parameters = currentRequest.getParameterMap();
         pathInfo = currentRequest.getPathInfo();
         pathTranslated = currentRequest.getPathTranslated();
