@@ -339,20 +339,11 @@ public class WSAeTaskOperationsDao extends BasicTaskOperationsDao
 							if (child != null)
 							{ 
 								// only the first child element of the output is read
-								Node part = child.getFirstChild();
-								while (part != null && part.getNodeType() != Node.ELEMENT_NODE)
-								{
-									part = part.getNextSibling();
-								}
+								Node part = firstChildElement(child);
 								if (part != null && TASK_INSTANCE_OPERATIONAL_OUTPUT_PART.equals(part.getLocalName()))
 								{
 									// get only child element of part
-									Node partChild = part.getFirstChild();
-									while (partChild != null && partChild.getNodeType() != Node.ELEMENT_NODE)
-									{
-										partChild = partChild.getNextSibling();
-									}
-									Element el = (Element) partChild;
+									Element el = (Element) firstChildElement(part);
 									if (el != null)
 									{
 										if (LogWrapper.isEnabledFor(0, Level.DEBUG)){
@@ -385,6 +376,17 @@ public class WSAeTaskOperationsDao extends BasicTaskOperationsDao
 	
 	
 	
+	/** The first child that is an element, skipping the whitespace text between elements; null if none. */
+	private static Node firstChildElement(Node node)
+	{
+		Node child = node.getFirstChild();
+		while (child != null && child.getNodeType() != Node.ELEMENT_NODE)
+		{
+			child = child.getNextSibling();
+		}
+		return child;
+	}
+
 	public static void main(String[] args) throws Exception
 	{
 		WSAeTaskOperationsDao dao = new WSAeTaskOperationsDao();
