@@ -60,8 +60,7 @@ public class InTransferredConferencedCall extends InCall {
             retVal.setEventName("GeTpDisconnectedCallingAgent");
         } 
 		else if (getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getDn())
-				|| (getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getDn())
-						|| getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getSecondDn()))
+				|| getPartyManager().isCustomerDn(vcePartyDeletedFromConference.getSecondDn())
 			) 
 		{
             retVal.setEventName("GeOtherPartyConferenceEnded");

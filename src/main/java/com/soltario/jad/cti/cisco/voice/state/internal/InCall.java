@@ -53,8 +53,8 @@ public class InCall extends com.soltario.jad.cti.voice.state.internal.InCall {
 	@Override
 	public GenericEvent translateToGenericEvent(VceTransferred event) throws Exception {
 		GenericEvent translateToGenericEvent = super.translateToGenericEvent(event);
-		// When the ANI equals the calling agent's DN, the ANI is replaced by the event DN. This
-		// path needs a calling agent to be present.
+		// When a calling agent is present and the ANI equals its DN, the ANI is replaced by the
+		// event DN.
 		if (getPartyManager().hasCallingAgent() && event.getAni().equalsIgnoreCase(getPartyManager().getCallingAgent().getDN())){
 			getPartyManager().setANI(event.getDn());
 		}
