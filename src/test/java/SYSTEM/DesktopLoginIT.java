@@ -47,6 +47,7 @@ public class DesktopLoginIT {
 
 		String codes = get("/rest/agentDisposition/getAllCodes.json?onlyFirstLevel=false");
 		assertTrue(codes, codes.contains("totalCount"));
+		assertTrue("only the program's own classes are sent", get("/SynchJsonObjectRequestServlet?objectType=java.util.Date").startsWith("error creating response"));
 
 		assertEquals("success", get("/rest/testPortlet/sendPushMessage.json?key=hello&data=world"));
 		// The browser polls again and again; the messages held since the login come first.

@@ -29,6 +29,10 @@ public class SynchJsonObjectRequestServlet extends HttpServlet implements Servle
 		Class<? extends Serializable> cd=null;
 		  try {
 			  String className = request.getParameter(objectType);
+			  // Only the program's own classes are made and sent
+			  if (!className.startsWith("com.soltario.jad.")) {
+				  throw new IllegalArgumentException("Class " + className + " is not one of the program's own");
+			  }
 			  Class<?> loaded = Class.forName(className, false, SynchJsonObjectRequestServlet.class.getClassLoader());
 			  cd = loaded.asSubclass(Serializable.class);
 			  String mn = request.getParameter(methodName);
