@@ -76,6 +76,8 @@ public class DesktopLoginIT {
 		String url = HttpCall.BASE + "/rest/interact/validate?access-token=" + token;
 		String proxied = send("/rest/interactInformation/interactions", "{\"url\":\"" + url + "\",\"tenantId\":\"tenant1\"}", "application/json");
 		assertEquals(validated.toUpperCase(), proxied.toUpperCase());
+		send("/rest/interactInformation/interactions", "{\"url\":\"" + url.replace("localhost", "127.0.0.1") + "\",\"tenantId\":\"tenant1\"}", "application/json");
+		assertEquals("only the Interact host of the settings is asked", 500, status);
 		get("/Controller.jpf?logout=1");
 	}
 

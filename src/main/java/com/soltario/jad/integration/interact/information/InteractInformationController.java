@@ -1,5 +1,7 @@
 package com.soltario.jad.integration.interact.information;
 
+import com.soltario.jad.configuration.settings.SettingsDao;
+import com.soltario.jad.integration.interact.settings.InteractSettings;
 import com.soltario.logging.LogWrapper;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -22,10 +24,17 @@ import org.springframework.web.client.RestTemplate;
 public class InteractInformationController {
     @Autowired
     RestTemplate restTemplate;
+    @Autowired
+    SettingsDao settingsDao;
 
     @RequestMapping(value = "/interactions", method = RequestMethod.POST)
     @ResponseBody
     public String getInteractions(@RequestBody InteractInformation interactInfo) {
+        // Only the Interact host of the settings is asked
+        String hostUrl = settingsDao.getStringSetting(InteractSettings.HOST_URL, InteractSettings.class.getName());
+        if (!String.valueOf(interactInfo.getUrl()).startsWith(hostUrl + "/")) {
+            throw new IllegalArgumentException("The url " + interactInfo.getUrl() + " is not on the Interact host " + hostUrl);
+        }
 
         HttpHeaders headers = new HttpHeaders();
         headers.add("Tenant-Id", interactInfo.getTenantId());
