@@ -20,7 +20,7 @@ public class DVDatasourceRequestHandler extends AbstractDVRequestHandler impleme
 		LogWrapper.debug("DatasourceMethodHandler handlesRequest : " + queryString);
 
 		Map<String, String> params = HttpUtils.parseQueryString(queryString);
-		Object targetBean = context.getBean(params.get(BEAN));
+		Object targetBean = getServedBean(context, params.get(BEAN));
 		Class<?> clazz = targetBean.getClass();
 		String methodName = params.get(METHOD);
 		String[] args = HttpUtils.extractArgs(params);

@@ -27,7 +27,7 @@ public class DVInputFormRequestHandler extends AbstractDVRequestHandler
 
 		String targetBeanName = params.get(BEAN);
 		String targetMethodName = params.get(METHOD);
-		Object targetBean = context.getBean(targetBeanName);
+		Object targetBean = getServedBean(context, targetBeanName);
 		Class<?> clazz = targetBean.getClass();
 
 		List<Method> methods = ReflectionUtils.filterMethodsByName(

@@ -36,7 +36,7 @@ public class DatasourceMethodHandler
 		LogWrapper.debug("DatasourceMethodHandler handlesRequest : " + queryString);
 
 		Map<String, String> params = HttpUtils.parseQueryString(queryString);
-		Object targetBean = context.getBean(params.get(BEAN));
+		Object targetBean = AbstractDVRequestHandler.getServedBean(context, params.get(BEAN));
 		Class<?> clazz = targetBean.getClass();
 		String methodName = params.get(METHOD);
 		String[] args = HttpUtils.extractArgs(params);

@@ -43,6 +43,8 @@ public class DynamicViewsIT {
 		assertEquals("{\"results\":[{\"key\":\"sales\"}]}", send(DV + "dynamicViewService&method=getDatasources", null));
 		send(DV + "dynamicViewsDao&method=updateDashboardKey&from=wallboard&to=agentWallboard", null);
 		assertEquals("{\"results\":[{\"key\":\"agentWallboard\"}]}", send(DV + "dynamicViewService&method=getDashboards", null));
+		assertTrue("a bean that is not served to Dynamic Views is not called",
+				send(DV + "settingsDao&method=getSettingsList", null).contains("\"errorCode\":\"500\""));
 
 		assertTrue(send("/DynamicViewsEditorServlet", null).isEmpty());
 		assertTrue(send("/dynamicviews", null).contains("<li>agentWallboard</li>"));
