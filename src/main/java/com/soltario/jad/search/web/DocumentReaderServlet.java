@@ -2,6 +2,8 @@ package com.soltario.jad.search.web;
 
 import com.soltario.jad.logging.LogWrapper;
 import com.soltario.jad.search.SearchErrors;
+import com.soltario.jad.search.entities.WorkspaceDocumentsDirectory;
+import com.soltario.jad.search.interfaces.SearchDirectoriesProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -14,6 +16,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.FileUtils;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 public class DocumentReaderServlet extends HttpServlet
 {
@@ -34,7 +37,7 @@ public class DocumentReaderServlet extends HttpServlet
 		File file = new File(path);
 		try
 		{
-			if (file.exists())
+			if (file.exists() && isInDocumentsDirectory(file))
 			{
 				byteArray = FileUtils.readFileToByteArray(file);
 				httpServletResponse.setContentLength(byteArray.length);
@@ -54,6 +57,22 @@ public class DocumentReaderServlet extends HttpServlet
 		{
 			responseOutputStream.close();
 		}
+	}
+
+	// Only a file under one of the knowledge search's documents directories is read.
+	private boolean isInDocumentsDirectory(File file) throws IOException
+	{
+		SearchDirectoriesProvider searchDirectoriesProvider = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext())
+				.getBean("searchDirectoriesProvider", SearchDirectoriesProvider.class);
+		String filePath = file.getCanonicalPath();
+		for (WorkspaceDocumentsDirectory documentsDirectory : searchDirectoriesProvider.getDocumentsDirectories())
+		{
+			if (filePath.startsWith(new File(documentsDirectory.getPath()).getCanonicalPath() + File.separator))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 }

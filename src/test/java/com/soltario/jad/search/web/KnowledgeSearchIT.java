@@ -39,6 +39,7 @@ public class KnowledgeSearchIT {
 		Matcher url = Pattern.compile("\"url\":\"([^\"]+)\"").matcher(page2);
 		assertTrue(url.find());
 		assertTrue(send(url.group(1), null).contains("shipping refund"));
+		assertTrue("only the documents directories are read", !send("/DocumentReaderServlet?path=pom.xml&mimeType=text%2Fplain", null).contains("<project"));
 
 		send("/rest/help/findHelpOn.json?query=delivery", null);
 		String help = send("/rest/help/load.json", null);
