@@ -65,6 +65,7 @@ import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Stores agent tasks through the DAO and gives each one up to three Quartz triggers: a reminder, a
@@ -747,11 +748,13 @@ public class TaskManagerImpl implements TaskManagerHandler,FailOverAware,Applica
 
 
 
+	@Transactional(rollbackFor=TaskReassignmentException.class)
 	public Long reassignTaskInternalToRole(Long taskId, String role, Map<String, String> attachedData)
 			throws TaskReassignmentException {
 		return reassignTaskInternalToRole(taskId, role, attachedData, true);
 	}
 	
+	@Transactional(rollbackFor=TaskReassignmentException.class)
 	public Long reassignTaskInternalToRole(Long taskId, String role, Map<String, String> attachedData, boolean overrideExistingAttachedDataKey)
 			throws TaskReassignmentException {
 		
@@ -774,11 +777,13 @@ public class TaskManagerImpl implements TaskManagerHandler,FailOverAware,Applica
 		return reassignTaskInternal(agentTask, user.getName(), attachedData, overrideExistingAttachedDataKey);
 	}
 
+	@Transactional(rollbackFor=TaskReassignmentException.class)
 	public Long reassignTaskInternalToUser(Long taskId, String username, Map<String, String> attachedData)
 			throws TaskReassignmentException {
 		return reassignTaskInternalToUser(taskId, username, attachedData, true);
 	}
 	
+	@Transactional(rollbackFor=TaskReassignmentException.class)
 	public Long reassignTaskInternalToUser(Long taskId, String username, Map<String, String> attachedData, boolean overrideExistingAttachedDataKey)
 			throws TaskReassignmentException {
 		LogWrapper.debug("reassigning task with id '"+taskId+"' to user: "+username);
@@ -871,6 +876,7 @@ public class TaskManagerImpl implements TaskManagerHandler,FailOverAware,Applica
 	 * Escalate the task
 	 * @param agentTask - the task to escalate
 	 */
+	@Transactional
 	public void escalate(AgentTask agentTask) {
 		try{
 			LogWrapper.debug("Escalating task with id " + agentTask.getId());
@@ -918,6 +924,7 @@ public class TaskManagerImpl implements TaskManagerHandler,FailOverAware,Applica
 		}catch (Exception e) {
 			LogWrapper.error(TaskManagerErrors.FAILED_TO_ESCALATE_TASK.getErrorCode(), agentTask.getId());
 			LogWrapper.error(e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 		}
 	}
 
@@ -1012,6 +1019,7 @@ public class TaskManagerImpl implements TaskManagerHandler,FailOverAware,Applica
 	 * Passes no extra data and does not override existing keys. The reassignment note itself is
 	 * still added.
 	 */
+	@Transactional(rollbackFor=TaskReassignmentException.class)
 	public Long reassignTaskBySupervisor(Long taskId, String username) throws TaskReassignmentException {
 		return reassignTaskInternalToUser(taskId, username, null, false);
 	}
