@@ -9,6 +9,8 @@ import com.soltario.jad.directory.search.provider.ldap.LDAPSearchProvider;
 import com.soltario.jad.directory.search.result.ContactRecord;
 import com.soltario.jad.external.ldap.LDAPControlImpl;
 import com.soltario.jad.persistence.WorkSpaceDataAccessContext;
+import com.soltario.jad.rap.external.provider.ExternalUser;
+import com.soltario.jad.rap.external.provider.LdapInfoProvider;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -22,6 +24,9 @@ import org.junit.Test;
 import org.springframework.beans.factory.support.BeanDefinitionBuilder;
 import org.springframework.context.support.GenericXmlApplicationContext;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.ldap.core.ContextSource;
+import org.springframework.ldap.core.DirContextAdapter;
+import org.springframework.ldap.core.LdapTemplate;
 import org.springframework.security.authentication.AuthenticationProvider;
 import org.springframework.security.authentication.BadCredentialsException;
 import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
@@ -88,6 +93,33 @@ public class LdapLoginTest {
 			mails.add((String) contact.getAttributes().get("EmailAddress"));
 		}
 		assertEquals(new TreeSet<String>(Arrays.asList("agent1@jad.local", "agent2@jad.local")), mails);
+	}
+
+	@Test
+	public void theMembersOfAGroupUnderItsOwnBaseAreFound() {
+		LdapTemplate directory = new LdapTemplate(context.getBean("ldapContextSource", ContextSource.class));
+		directory.bind(entry("ou=Groups", "objectClass", "organizationalUnit"));
+		directory.bind(entry("cn=Billing,ou=Groups", "objectClass", "group"));
+		DirContextAdapter member = entry("cn=billing1,ou=Users", "objectClass", "person");
+		member.setAttributeValue("memberOf", "cn=Billing,ou=Groups,dc=jad,dc=local");
+		directory.bind(member);
+		LdapInfoProvider provider = context.getBean("ldapInfoProvider", LdapInfoProvider.class);
+		provider.setBaseGroup("ou=Groups");
+		try {
+			ExternalUser[] members = provider.getUsersForGroup("Billing");
+			assertEquals(1, members.length);
+			assertEquals("billing1", members[0].getName());
+		} finally {
+			provider.setBaseGroup("ou=Users");
+			directory.unbind("cn=billing1,ou=Users");
+			directory.unbind("ou=Groups", true);
+		}
+	}
+
+	private static DirContextAdapter entry(String dn, String name, String value) {
+		DirContextAdapter entry = new DirContextAdapter(dn);
+		entry.setAttributeValue(name, value);
+		return entry;
 	}
 
 	@Test(expected = BadCredentialsException.class)

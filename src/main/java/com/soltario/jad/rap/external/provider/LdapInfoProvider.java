@@ -216,16 +216,16 @@ public class LdapInfoProvider implements ExternalInfoProvider {
             return usersFromCache.toArray(new ExternalUser[usersFromCache.size()]);
         }
         // The member-of attribute holds a full DN string, so the base is prepended here, unlike in
-        // the relative lookups. For example, base "dc=local", baseUser "ou=users" and group "s"
-        // give "cn=s,ou=users,dc=local" when the group attribute is "cn".
+        // the relative lookups. For example, base "dc=local", baseGroup "ou=groups" and group "s"
+        // give "cn=s,ou=groups,dc=local" when the group attribute is "cn".
         DistinguishedName dn = new DistinguishedName();
 
         dn.append(getBaseDnName());
 
         try {
-            dn.add(baseUser);
+            dn.add(baseGroup);
         } catch (InvalidNameException e) {
-            throw new LdapInfoException("Failed to add " + baseUser + " to DistinguishedName", e);
+            throw new LdapInfoException("Failed to add " + baseGroup + " to DistinguishedName", e);
         }
         dn.add(groupCommonName, groupName);
         LdapAttributesMapper attributesMapper = new UserAttributesMapper(memberOfAttributeUser, groupCommonName, userDisplayName);
