@@ -215,12 +215,21 @@ public class JSONObjectEx
             
             for( int i = 0; i < Array.getLength(value); i++ )
             {
-                sb.append( '{' );
+                Object element = Array.get( value, i );
                 
-                // Each array element is written as a nested object built from its own properties.
-                toString( Array.get(value,i), sb );
-                
-                sb.append( '}' );
+                // A null, a string or number that isPrimitive takes, or an element of a primitive
+                // array is written as its JSON value; any other element as a nested object built
+                // from its own properties.
+                if( null == element || isPrimitive( element.getClass() ) || value.getClass().getComponentType().isPrimitive() )
+                {
+                    sb.append( JSONObject.valueToString( element ));
+                }
+                else
+                {
+                    sb.append( '{' );
+                    toString( element, sb );
+                    sb.append( '}' );
+                }
                 if( i < Array.getLength(value) - 1 )
                 {
                     sb.append( "," );

@@ -145,6 +145,23 @@ public class PushDeliveryServletTest {
 		}
 	}
 
+	public static class Numbers implements Serializable {
+		private static final long serialVersionUID = 1L;
+
+		public String[] getNumbers() {
+			return new String[] { "1001", null };
+		}
+	}
+
+	@Test
+	public void aBeanWithAnArrayOfStringsComesOutAsJson() throws Exception {
+		HttpSession agentSession = session("agentSession");
+		PushPublisher.start(agentSession);
+		poll(agentSession, "agent1");
+		PushHelper.pushMessage(agentSession, "numbers", new Numbers());
+		assertEquals("[{\"data\":{\"numbers\":[\"1001\",null]},\"keyword\":\"numbers\"}]", poll(agentSession, "agent1"));
+	}
+
 	@Test
 	public void aBeanWithAnArrayComesOutAsJson() throws Exception {
 		HttpSession agentSession = session("agentSession");
