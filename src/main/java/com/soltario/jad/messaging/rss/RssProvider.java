@@ -140,11 +140,12 @@ public class RssProvider implements Serializable {
 
     /**
      * Double quotes become two single quotes and CR/LF are dropped. A title of Say "hi"\r\n gives
-     * Say ''hi''. The title must be non-null; a missing description becomes "". Color and priority
-     * are fixed.
+     * Say ''hi''. A missing title or description becomes "". Color and priority are fixed.
      */
     private JSONObject getSingleEntryRssData(SyndEntry entry) {
-        String titleNormalized = entry.getTitle().replaceAll("\"", "''").replaceAll("\n|\r", "");
+        String titleNormalized = "";
+        if (entry.getTitle() != null)
+            titleNormalized = entry.getTitle().replaceAll("\"", "''").replaceAll("\n|\r", "");
         String descriptionNormalized = "";
         if (entry.getDescription() != null)
             descriptionNormalized = entry.getDescription().getValue().replaceAll("\"", "''").replaceAll("\n|\r", "");
