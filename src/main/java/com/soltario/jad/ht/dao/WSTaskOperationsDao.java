@@ -418,9 +418,6 @@ public class WSTaskOperationsDao extends BasicTaskOperationsDao {
 			OMElement identifier = omFactory.createOMElement("identifier", omNs);
 			identifier.addChild(omFactory.createOMText(identifier, TaskUtils.getURIId(command.getTaskId())));
 			OMElement taskData = omFactory.createOMElement("taskData", omNs); // SHOULD be: element of XSD element
-			// taskData holds a literal "taskData" text node ahead of the output element. The
-			// server receives both.
-			taskData.addChild(omFactory.createOMText(taskData, "taskData"));
 			// command.getOutput() must be well-formed XML with a single root element, or
 			// stringToOM fails and nothing is sent.
 			OMElement response = AXIOMUtil.stringToOM(command.getOutput());

@@ -8,6 +8,9 @@ import java.util.List;
 import net.sf.json.JSONObject;
 
 import org.activebpel.www.b4p._2007._10.wshumantask.aeb4p_task_state_wsdl.AeB4PTaskServer;
+import org.apache.axiom.om.OMElement;
+import org.apache.axis2.client.ServiceClient;
+import org.apache.axis2.context.ConfigurationContextFactory;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -72,5 +75,21 @@ public class WSTaskOperationsDaoTest {
 		JSONObject input = dao.getInput(command("alice"));
 		assertEquals("loanInput", input.getString("name"));
 		assertEquals("100", input.getJSONArray("members").getJSONObject(0).getString("value"));
+	}
+
+	@Test
+	public void outputIsTheOnlyContentOfTheTaskDataSent() throws Exception {
+		final OMElement[] sent = new OMElement[1];
+		TaskOperationCommand alice = command("alice");
+		dao.getService(alice)._setServiceClient(new ServiceClient(ConfigurationContextFactory.createEmptyConfigurationContext(), null) {
+			public void sendRobust(OMElement request) {
+				sent[0] = request;
+			}
+		});
+		alice.setOutput("<loanOutput xmlns=\"urn:test\"><approved>true</approved></loanOutput>");
+		dao.setOutput(alice);
+		OMElement taskData = (OMElement) sent[0].getChildrenWithLocalName("taskData").next();
+		assertEquals("", taskData.getText());
+		assertEquals("loanOutput", taskData.getFirstElement().getLocalName());
 	}
 }
