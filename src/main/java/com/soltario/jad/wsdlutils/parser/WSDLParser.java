@@ -7,6 +7,7 @@ import com.soltario.jad.wsdlutils.exception.OperationNotFoundException;
 import com.soltario.logging.LogWrapper;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.management.ServiceNotFoundException;
@@ -15,10 +16,11 @@ import org.apache.log4j.Level;
 import org.ow2.easywsdl.schema.api.ComplexType;
 import org.ow2.easywsdl.schema.api.Element;
 import org.ow2.easywsdl.schema.api.Enumeration;
+import org.ow2.easywsdl.schema.api.Extension;
 import org.ow2.easywsdl.schema.api.Restriction;
-import org.ow2.easywsdl.schema.api.Sequence;
 import org.ow2.easywsdl.schema.api.SimpleType;
 import org.ow2.easywsdl.schema.api.Type;
+import org.ow2.easywsdl.schema.api.absItf.AbsItfGroup;
 import org.ow2.easywsdl.wsdl.WSDLFactory;
 import org.ow2.easywsdl.wsdl.api.Binding;
 import org.ow2.easywsdl.wsdl.api.Description;
@@ -134,16 +136,27 @@ public class WSDLParser {
 	}
 
 	/**
-	 * Writes an element whose type is read as a sequence: an opening tag, one entry per child,
-	 * then a closing tag. In the metadata it becomes an object with a members array.
+	 * Writes an element of complex type: an opening tag, one entry per child element of its
+	 * sequence, all or choice (or of its complex content's extension), then a closing tag. In the
+	 * metadata it becomes an object with a members array.
 	 */
 	protected static void createComplexType (ElementInfo elementInfo,
 			Element element,
 			boolean appendNamespace,
 			String tab){
 		ComplexType complexType = (ComplexType) element.getType();
-		Sequence sequence = complexType.getSequence();
-		List<Element> elements = sequence.getElements();
+		// The members are those of the type's sequence, all or choice. A type of complex content
+		// takes those of its extension's base type first, then those of the extension's sequence.
+		List<Element> elements = new ArrayList<Element>();
+		for (Type type = complexType; type instanceof ComplexType; ) {
+			ComplexType t = (ComplexType) type;
+			Extension extension = t.hasComplexContent() ? t.getComplexContent().getExtension() : null;
+			AbsItfGroup<Element> group = extension != null ? extension.getSequence() : t.hasSequence() ? t.getSequence() : t.hasAll() ? t.getAll() : t.getChoice();
+			if (group != null) {
+				elements.addAll(0, group.getElements());
+			}
+			type = extension != null ? extension.getBase() : null;
+		}
 			
 		elementInfo.appendToMetadata(tab + "{" + "\"name\"" + ":" + "\"" + element.getQName().getLocalPart() + "\"" + ", \"complex\":true, \"xmlns\":");
 
