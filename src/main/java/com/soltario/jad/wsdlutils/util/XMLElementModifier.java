@@ -92,8 +92,9 @@ public class XMLElementModifier {
 		// The template is read directly as characters.
 		Document doc = builder.parse(new InputSource(new StringReader(xmlTemplate)));
 		
-		// The prefix and namespace come from the document's root element.
-		final String nsPrefix = doc.getDocumentElement().getPrefix();
+		// The prefix and namespace come from the document's root element. A root in a default
+		// namespace is named through the prefix "root"; a root in no namespace needs none.
+		final String nsPrefix = doc.getDocumentElement().getPrefix() != null || doc.getDocumentElement().getNamespaceURI() == null ? doc.getDocumentElement().getPrefix() : "root";
 		final String ns = doc.getDocumentElement().getNamespaceURI();
 		XPathFactory xpathFactory = XPathFactory.newInstance();
 		XPath xpath = xpathFactory.newXPath();
@@ -121,7 +122,7 @@ public class XMLElementModifier {
 			// Only the first step gets the root prefix, so "/loanApprovalResponse/reference" with
 			// prefix type1 becomes "/type1:loanApprovalResponse/reference" and later steps stay
 			// unprefixed.
-			path = "/"+nsPrefix+":"+path.substring(1);
+			path = nsPrefix == null ? path : "/"+nsPrefix+":"+path.substring(1);
 			XPathExpression expr = xpath.compile(path);
 			Node node = (Node) expr.evaluate(doc, XPathConstants.NODE);
 			if (node != null) {
