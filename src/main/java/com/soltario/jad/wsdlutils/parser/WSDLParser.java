@@ -268,8 +268,9 @@ public class WSDLParser {
 	}
 		
 	/**
-	 * The element is taken from the message parts when there are any, otherwise from the input
-	 * itself; the result may be null.
+	 * The element is taken from the first message part declared by an element when there are
+	 * parts (the template has one root, so later parts and parts declared by type are left out),
+	 * otherwise from the input itself; the result may be null.
 	 */
 	protected static Element findInputElement(Operation operation){
 		Element element = null;
@@ -279,6 +280,9 @@ public class WSDLParser {
 		} else {
 			for (Part part : parts) {
 				element =part.getElement();
+				if (element != null) {
+					break;
+				}
 			}
 		}
 		if (LogWrapper.isEnabledFor(0, Level.DEBUG)){
@@ -302,6 +306,9 @@ public class WSDLParser {
 		} else {
 			for (Part part : parts) {
 				element =part.getElement();
+				if (element != null) {
+					break;
+				}
 			}
 		}
 		if (LogWrapper.isEnabledFor(0, Level.DEBUG)){

@@ -43,4 +43,12 @@ public class WSDLParserTest {
 				+ "  <declined>declined___value_____</declined>\n  <note>note___value_____</note>\n</type1:approval>",
 				WSDLParser.createOutputXMLTemplate(url).getElementXMLTemplate());
 	}
+
+	@Test
+	public void aLaterPartDeclaredByTypeLeavesTheTemplateOfTheElementPart() throws Exception {
+		URL url = wsdl("<xsd:element name=\"decision\" type=\"tns:string\"/>",
+				"<part name=\"response\" element=\"tns:decision\"/><part name=\"note\" type=\"xsd:string\"/>");
+		assertEquals("<decision xmlns=\"urn:t\">decision___value_____</decision>\n",
+				WSDLParser.createOutputXMLTemplate(url).getElementXMLTemplate());
+	}
 }
