@@ -250,7 +250,8 @@ public class WSDLParser {
 		List<Enumeration> enumerations = restriction.getEnumerations();
 		int size = enumerations.size();
 		// Enumerated values make the type options, with each value in its own one-item array: A
-		// and B give [["A"],["B"]]. Otherwise the simple type's local name is used as the type.
+		// and B give [["A"],["B"]]. Otherwise the simple type's local name is used as the type, or,
+		// for a type declared in the element with no name, the local name of its restriction's base.
 		if (size > 0){
 			int lastIndex = size-1;
 			Enumeration enumeration = null;
@@ -262,7 +263,7 @@ public class WSDLParser {
 			enumeration = enumerations.get(lastIndex);
 			elementInfo.appendToMetadata("[\"" + enumeration.getValue() + "\"]"+"]");
 		} else {
-			elementInfo.appendToMetadata(", \"type\":\"" + simpleType.getQName().getLocalPart() + "\"");
+			elementInfo.appendToMetadata(", \"type\":\"" + (simpleType.getQName() != null ? simpleType.getQName() : restriction.getBase()).getLocalPart() + "\"");
 		}
 		elementInfo.appendToMetadata("}");
 	}

@@ -51,4 +51,12 @@ public class WSDLParserTest {
 		assertEquals("<decision xmlns=\"urn:t\">decision___value_____</decision>\n",
 				WSDLParser.createOutputXMLTemplate(url).getElementXMLTemplate());
 	}
+
+	@Test
+	public void aSimpleTypeWithoutANameIsTypedByItsRestrictionsBase() throws Exception {
+		URL url = wsdl("<xsd:element name=\"note\"><xsd:simpleType><xsd:restriction base=\"xsd:string\"><xsd:maxLength value=\"200\"/>"
+				+ "</xsd:restriction></xsd:simpleType></xsd:element>", "<part name=\"response\" element=\"tns:note\"/>");
+		assertEquals("{\"name\":\"note\", \"complex\":false, \"xmlns\":\"urn:t\", \"minOccurs\":1, \"maxOccurs\":1, \"nillable\":false, \"type\":\"string\"}",
+				WSDLParser.createOutputXMLTemplate(url).getElementMetadata());
+	}
 }
