@@ -34,10 +34,10 @@ public class XMLElementModifier {
 	public static final String VALUE_SUFFIX = "___value_____";
 
 	/**
-	 * Matches a whole element text made of letters plus the suffix; placeholders with digits or
-	 * underscores in the name are not matched.
+	 * Matches a whole element text made of an element name (letters, digits, underscores, ...)
+	 * plus the suffix.
 	 */
-	public static Pattern p = Pattern.compile(">([a-zA-Z]*"+VALUE_SUFFIX+")<");
+	public static Pattern p = Pattern.compile(">([^<>]*"+VALUE_SUFFIX+")<");
 	
 	public static String fillXMLElementTemplate(String xmlTemplate, Map<String, String[]> parameteres) throws InvalidParameterException {
 		StringBuffer input = new StringBuffer(xmlTemplate);
@@ -62,7 +62,7 @@ public class XMLElementModifier {
 		Matcher m = p.matcher(input);
 		// Blanks any placeholder left unfilled, leaving an empty element.
 		if (m.find()) { //unfilled placeholders remain
-			input = input.replaceAll(">([a-zA-Z]*"+VALUE_SUFFIX+")<", "><");
+			input = input.replaceAll(">([^<>]*"+VALUE_SUFFIX+")<", "><");
 		}
 		return input;
 	}

@@ -21,4 +21,11 @@ public class XMLElementModifierTest {
 				XMLElementModifier.fillXMLTemplateWithValues("<approval><decision>decision___value_____</decision></approval>",
 						Collections.singletonMap("/approval/decision", "declined")));
 	}
+
+	@Test
+	public void aFieldLeftEmptyWhoseNameHasADigitIsEmpty() throws Exception {
+		assertEquals(DECLARATION + "<type1:approval xmlns:type1=\"urn:t\"><decision>declined</decision><reason1></reason1></type1:approval>",
+				XMLElementModifier.fillXMLTemplateWithValues("<type1:approval xmlns:type1=\"urn:t\"><decision>decision___value_____</decision>"
+						+ "<reason1>reason1___value_____</reason1></type1:approval>", Collections.singletonMap("/approval/decision", "declined")));
+	}
 }
