@@ -50,10 +50,9 @@ public abstract class AbstractPagedJRDataSource<T> implements JRDataSource
 			initIterator();
 		}
 
-		// The counter is incremented before a row is read, so it counts calls to next. It is
-		// passed to the executor as the page offset. For example, with a page of 1000 rows, the
-		// 1001st call fetches the next page with statsCount 1001.
-		statsCount++;
+		// The counter is incremented after a row is read, so it counts the earlier calls to next. It
+		// is passed to the executor as the page offset. For example, with a page of 1000 rows, the
+		// 1001st call fetches the next page with statsCount 1000.
 		boolean hasNext = false;
 		if(statsIterator != null)
 		{
@@ -78,6 +77,7 @@ public abstract class AbstractPagedJRDataSource<T> implements JRDataSource
 			}
 		}
 
+		statsCount++;
 		return hasNext;
 	};
 
