@@ -218,14 +218,18 @@ class PojoCopier {
                         return;
                     }
 
-                    // Taken when the setter's parameter is an enum or the target declares
-                    // overloads of this name; the value's toString() goes to the overload taking
-                    // String.
+                    // Taken when the setter's parameter is an enum or the target declares or
+                    // inherits overloads of this name; the value's toString() goes to the overload
+                    // taking String, or without one the value goes to the setter as it is.
                     if (hasEnumSetter(to.getClass(), method)) {
                         //there is a setter with enum param
 
                         String setMethodName = method.getName();
-                        Method enumStrSetter = to.getClass().getDeclaredMethod(setMethodName, String.class);
+                        Method enumStrSetter = ReflectionUtils.findMethod(to.getClass(), setMethodName, String.class);
+                        if (enumStrSetter == null) {
+                            method.invoke(to, param);
+                            return;
+                        }
                         enumStrSetter.invoke(to, param.toString());
                         return;
                     }
@@ -248,11 +252,11 @@ class PojoCopier {
         }
 
         /**
-         * Only methods declared directly on t are counted; inherited overloads do not make this
-         * true.
+         * Methods declared on t and its superclasses are counted, an overridden one once, so
+         * inherited overloads make this true too.
          */
         private boolean hasEnumSetter(Class<?> t, Method method){
-            Method[] declaredMethods = t.getDeclaredMethods();
+            Method[] declaredMethods = ReflectionUtils.getUniqueDeclaredMethods(t);
             List<Method> declaredMethodsFiltered = new ArrayList<Method>();
             Class[] paramTypes = method.getParameterTypes();
             for(Method m : declaredMethods){

@@ -90,4 +90,29 @@ public class ConfigurationAdminMBeansTest {
 		assertTrue(locales.contains("en"));
 		assertTrue(locales.contains("de"));
 	}
+
+	public enum Channel { VOICE, EMAIL }
+
+	public static class Source {
+		public Channel getChannel() { return Channel.EMAIL; }
+		public Channel getFallback() { return Channel.VOICE; }
+	}
+
+	public static class ChannelSettings {
+		Channel channel;
+		Channel fallback;
+		public void setChannel(Channel channel) { this.channel = channel; }
+		public void setFallback(Channel fallback) { this.fallback = fallback; }
+		public void setFallback(String fallback) { this.fallback = Channel.valueOf(fallback); }
+	}
+
+	public static class ProjectChannelSettings extends ChannelSettings {
+	}
+
+	@Test
+	public void anInheritedEnumSetterIsFilled() {
+		ProjectChannelSettings copy = ConfigurationCopyUtil.getPojoClass(new Source(), ProjectChannelSettings.class);
+		assertEquals(Channel.EMAIL, copy.channel);
+		assertEquals(Channel.VOICE, copy.fallback);
+	}
 }
