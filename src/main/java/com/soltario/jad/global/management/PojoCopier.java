@@ -44,7 +44,7 @@ class PojoCopier {
             T1 to = toClass.newInstance();
 
             CopyMethodCallBack<T2, T1> methodCallBack = new CopyMethodCallBack<T2, T1>(from, to, onlyPrimitives);
-            logger.debug("Going over public methods of " + to);
+            logger.debug("Going over the methods of " + to);
             // Visits inherited methods too, so setters declared in superclasses are filled.
             ReflectionUtils.doWithMethods(to.getClass(), methodCallBack);
 
@@ -131,6 +131,8 @@ class PojoCopier {
                     }
 
                     Class<?> toMethodParamType = parameters[0];
+                    // protected and private setters are filled too
+                    ReflectionUtils.makeAccessible(method);
 
                     // Strings, booleans, Number subclasses and Java primitives are passed through
                     // unchanged.
@@ -230,6 +232,7 @@ class PojoCopier {
                             method.invoke(to, param);
                             return;
                         }
+                        ReflectionUtils.makeAccessible(enumStrSetter);
                         enumStrSetter.invoke(to, param.toString());
                         return;
                     }

@@ -96,6 +96,7 @@ public class ConfigurationAdminMBeansTest {
 	public static class Source {
 		public Channel getChannel() { return Channel.EMAIL; }
 		public Channel getFallback() { return Channel.VOICE; }
+		public String getNote() { return "note"; }
 	}
 
 	public static class ChannelSettings {
@@ -109,10 +110,20 @@ public class ConfigurationAdminMBeansTest {
 	public static class ProjectChannelSettings extends ChannelSettings {
 	}
 
+	public static class NoteSettings {
+		String note;
+		private void setNote(String note) { this.note = note; }
+	}
+
 	@Test
 	public void anInheritedEnumSetterIsFilled() {
 		ProjectChannelSettings copy = ConfigurationCopyUtil.getPojoClass(new Source(), ProjectChannelSettings.class);
 		assertEquals(Channel.EMAIL, copy.channel);
 		assertEquals(Channel.VOICE, copy.fallback);
+	}
+
+	@Test
+	public void aPrivateSetterIsFilled() {
+		assertEquals("note", ConfigurationCopyUtil.getPojoClass(new Source(), NoteSettings.class).note);
 	}
 }
