@@ -134,8 +134,8 @@ class PojoCopier {
                     // protected and private setters are filled too
                     ReflectionUtils.makeAccessible(method);
 
-                    // Strings, booleans, Number subclasses and Java primitives are passed through
-                    // unchanged.
+                    // Strings, booleans, characters, Number subclasses and Java primitives are
+                    // passed through unchanged.
                     if (this.isPrimitive(fromMethodReturnType)) {
                         method.invoke(to, param);
                         return;
@@ -164,9 +164,10 @@ class PojoCopier {
                             Object returnVal = Array.get(param, i);
                             if (returnVal != null) {
                                 Object val = returnVal;
-                                if (!(this.isPrimitive(returnVal.getClass()))) {
+                                if (!(this.isPrimitive(returnVal.getClass()) || returnVal instanceof Enum)) {
                                     // Object array elements get a full copy, not the
-                                    // primitives-only copy used for single nested objects.
+                                    // primitives-only copy used for single nested objects;
+                                    // enum constants are kept as they are.
                                     val = getPojoClass(returnVal, toMethodParamType.getComponentType());
                                 }
                                 Array.set(array, i, val);
@@ -277,6 +278,7 @@ class PojoCopier {
             boolean isPrimitive = false;
             if (boolean.class.isAssignableFrom(typeClass) 
                     || Boolean.class.isAssignableFrom(typeClass)
+                    || Character.class.isAssignableFrom(typeClass)
                     || String.class.isAssignableFrom(typeClass) 
                     || typeClass.isPrimitive()
                     || Number.class.isAssignableFrom(typeClass)) {

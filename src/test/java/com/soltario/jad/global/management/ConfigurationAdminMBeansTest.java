@@ -1,5 +1,6 @@
 package com.soltario.jad.global.management;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -97,6 +98,9 @@ public class ConfigurationAdminMBeansTest {
 		public Channel getChannel() { return Channel.EMAIL; }
 		public Channel getFallback() { return Channel.VOICE; }
 		public String getNote() { return "note"; }
+		public Character getGrade() { return 'B'; }
+		public char[] getCode() { return new char[] { 'x', 'y' }; }
+		public Channel[] getChannels() { return new Channel[] { Channel.VOICE, Channel.EMAIL }; }
 	}
 
 	public static class ChannelSettings {
@@ -115,6 +119,15 @@ public class ConfigurationAdminMBeansTest {
 		private void setNote(String note) { this.note = note; }
 	}
 
+	public static class CodeSettings {
+		Character grade;
+		char[] code;
+		Channel[] channels;
+		public void setGrade(Character grade) { this.grade = grade; }
+		public void setCode(char[] code) { this.code = code; }
+		public void setChannels(Channel[] channels) { this.channels = channels; }
+	}
+
 	@Test
 	public void anInheritedEnumSetterIsFilled() {
 		ProjectChannelSettings copy = ConfigurationCopyUtil.getPojoClass(new Source(), ProjectChannelSettings.class);
@@ -125,5 +138,13 @@ public class ConfigurationAdminMBeansTest {
 	@Test
 	public void aPrivateSetterIsFilled() {
 		assertEquals("note", ConfigurationCopyUtil.getPojoClass(new Source(), NoteSettings.class).note);
+	}
+
+	@Test
+	public void charactersAndEnumArraysAreCopied() {
+		CodeSettings copy = ConfigurationCopyUtil.getPojoClass(new Source(), CodeSettings.class);
+		assertEquals(Character.valueOf('B'), copy.grade);
+		assertArrayEquals(new char[] { 'x', 'y' }, copy.code);
+		assertArrayEquals(new Channel[] { Channel.VOICE, Channel.EMAIL }, copy.channels);
 	}
 }
