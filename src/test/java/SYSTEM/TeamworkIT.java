@@ -136,6 +136,33 @@ public class TeamworkIT {
 	}
 
 	@Test
+	public void anAgentWhoEndsItsDispositionInACallOfAnotherAgentIsReadyWhenThatCallEnds() throws Exception {
+		Browser agent = new Browser("agent1", "SIMULATOR");
+		Browser caller = new Browser("agent2", "SIMULATOR");
+		for (Browser each : new Browser[] { agent, caller }) {
+			each.post(CTI, "action=finishInit");
+			each.post(CTI, "action=clickButton&operation=ready");
+		}
+		agent.get("/CTIGatewaySimulator?event=incomingCall&extension=1001&ani=5551234&dnis=8000");
+		assertTrue(agent.pollUntil("ringingState"));
+		agent.post(CTI, "action=clickButton&operation=answer");
+		assertTrue(agent.pollUntil("firstIncallState"));
+		agent.post(CTI, "action=clickButton&operation=end");
+		assertTrue(agent.pollUntil("dispositionState"));
+
+		caller.post(CTI, "action=clickButton&operation=dial&dn=1001");
+		assertTrue(agent.pollUntil("dispositionRingingState"));
+		agent.post(CTI, "action=clickButton&operation=answer");
+		assertTrue(agent.pollUntil("dispositionWithCallState"));
+		agent.post(CTI, "action=endDisposition");
+		Thread.sleep(1000);
+		caller.post(CTI, "action=clickButton&operation=end");
+		assertTrue(agent.pollUntil("\"clientStateName\":\"readyState\""));
+		agent.logout();
+		caller.logout();
+	}
+
+	@Test
 	public void theTickerShowsTheNewsFeedAndPushesAnItemChangedInItAtTheNextRefresh() throws Exception {
 		Browser agent = new Browser("agent2");
 		assertTrue(agent.get("/Controller.jpf").contains("\"subject\":\"Holiday opening hours\""));

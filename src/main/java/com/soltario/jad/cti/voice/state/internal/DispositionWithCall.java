@@ -93,6 +93,7 @@ public class DispositionWithCall extends DispositionWithSuper {
 	public AbstractVoiceState onGeDispositionEnded(GenericEvent genericEvent) throws Exception {
 		getCtiBehaviorHandler().endDisposition();
 		PushHelper.publishMessage(getSessionInformation().getSession().getId(),"saveTimers", "");
+		setAgentStatusUponDispositionEnded();
 		PartyManager partyManager = getPartyManager();
 		boolean hasCustomer = partyManager.hasCustomer();
 		boolean hasCallingAgent = partyManager.hasCallingAgent();
