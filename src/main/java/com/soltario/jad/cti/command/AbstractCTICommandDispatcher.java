@@ -41,9 +41,9 @@ public abstract class AbstractCTICommandDispatcher implements CommandDispatcher,
 	
 	/**
 	 * Runs one gateway operation described by map. Observers get RUNNING_CTI_OPERATION before the
-	 * gateway call, even if that call then fails. Only GenericCTIOperationException produces a
-	 * failure event; any other exception from runOperation is logged and not rethrown, so the
-	 * caller never sees it.
+	 * gateway call, even if that call then fails. Every exception from runOperation produces a
+	 * failure event and none is rethrown; only GenericCTIOperationException carries the gateway's
+	 * error code and handler.
 	 */
 	protected void invokeOperation(Map<String,String> map) throws Exception{
 		boolean success = false;
@@ -58,8 +58,12 @@ public abstract class AbstractCTICommandDispatcher implements CommandDispatcher,
 		try {
 			getGatewayService().runOperation(map);
 			success = true;
-		} catch (GenericCTIOperationException ex) {
-			LogWrapper.error(LogWrapper.CTI_GATEWAY,"GenericCTIOperationException during operation " + operation + ", error is: " + ex.getMessage());
+		} catch (Exception failure) {
+			// A gateway that fails otherwise than by refusing, e.g. one that cannot be reached, fails
+			// the operation as a refusal does, with the exception's class as the error info.
+			GenericCTIOperationException ex = failure instanceof GenericCTIOperationException ? (GenericCTIOperationException) failure
+					: new GenericCTIOperationException(failure.getMessage(), failure.getClass().getName(), null);
+			LogWrapper.error(LogWrapper.CTI_GATEWAY, failure.getClass().getSimpleName() + " during operation " + operation + ", error is: " + ex.getMessage(), failure);
 
 			VceOperationFailed ctiEvent = new VceOperationFailed();
 			setFailEventAccordingToResult(operation,ex,ctiEvent);
@@ -76,10 +80,6 @@ public abstract class AbstractCTICommandDispatcher implements CommandDispatcher,
 			} else {
 				getCtiNotificationManager().notifyObservers("QUEUE_VOICE_EVENT", ctiEvent);
 			}
-		} catch (RuntimeException re) {
-			LogWrapper.info("RuntimeException during operation " + operation, re);
-		} catch (Exception e) {
-			LogWrapper.info("Exception during operation " + operation, e);
 		} finally {
 			if (!success && shouldActivateOperationTimer(map)) {
 				// stop operation timer in case of failure

@@ -20,6 +20,7 @@ import com.soltario.jad.cti.events.voice.cti.VceAnswered;
 import com.soltario.jad.cti.events.voice.cti.VceDisconnected;
 import com.soltario.jad.cti.events.voice.cti.VceInboundCall;
 import com.soltario.jad.cti.events.voice.cti.agent.VceAgentModeChanged;
+import com.soltario.jad.cti.events.voice.user.HoldClicked;
 import com.soltario.jad.cti.modifyCTIBehavior.ModifyCTIBehaviorFactory;
 import com.soltario.jad.cti.modifyCTIBehavior.modifyOperation.IModifyOperation;
 import com.soltario.jad.cti.modifyCTIBehavior.modifyOperation.None;
@@ -52,7 +53,9 @@ import org.springframework.web.context.support.StaticWebApplicationContext;
 public class GenericVoiceStateMachineTest {
 
 	private final List<Map<String, String>> gatewayOperations = new ArrayList<Map<String, String>>();
+	private final Map<String, String> settings = new HashMap<String, String>();
 	private ICTIEventCBHandler switchCallback;
+	private RuntimeException gatewayFailure;
 
 	@Test
 	public void switchEventsTakeTheAgentFromReadyToInCallAndBack() throws Exception {
@@ -82,8 +85,21 @@ public class GenericVoiceStateMachineTest {
 		assertNull(proxy.getPartyManagerInfo().getCustomerInfo());
 	}
 
+	/** A gateway that cannot be reached fails the hold as a refusal would: the agent, set to go manual then, goes manual. */
+	@Test
+	public void unreachableGatewayFailsTheOperation() throws Exception {
+		settings.put("CTIChangeToManualOnCTIOperationFailure", "true");
+		VoiceOperationProxy proxy = startVoiceChannel();
+		switchCallback.onVoiceEventReceived(agentMode("ready"));
+		switchCallback.onVoiceEventReceived(call(new VceInboundCall()));
+		switchCallback.onVoiceEventReceived(call(new VceAnswered()));
+
+		gatewayFailure = new IllegalStateException("Connection refused");
+		proxy.processEvent(new HoldClicked());
+		assertSame(ManualInCall.class, proxy.getCurrentState().getClass());
+	}
+
 	private VoiceOperationProxy startVoiceChannel() throws Exception {
-		final Map<String, String> settings = new HashMap<String, String>();
 		settings.put("CTIProvider", "generic");
 		VoiceInformation voice = new VoiceInformation() {
 			private static final long serialVersionUID = 1L;
@@ -122,6 +138,8 @@ public class GenericVoiceStateMachineTest {
 			public Object invoke(Object o, Method m, Object[] a) {
 				if (m.getName().equals("initWrapper"))
 					switchCallback = (ICTIEventCBHandler) a[1];
+				else if (m.getName().equals("runOperation") && gatewayFailure != null)
+					throw gatewayFailure;
 				else if (m.getName().equals("runOperation"))
 					gatewayOperations.add((Map<String, String>) a[0]);
 				return null;
