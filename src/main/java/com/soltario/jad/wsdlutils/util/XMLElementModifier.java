@@ -62,7 +62,7 @@ public class XMLElementModifier {
 		Matcher m = p.matcher(input);
 		// Blanks any placeholder left unfilled, leaving an empty element.
 		if (m.find()) { //unfilled placeholders remain
-			input = input.replaceAll(">([^<>]*"+VALUE_SUFFIX+")<", "><");
+			input = m.replaceAll("><");
 		}
 		return input;
 	}
