@@ -8,6 +8,7 @@ import com.soltario.logging.LogWrapper;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.management.ServiceNotFoundException;
@@ -247,11 +248,12 @@ public class WSDLParser {
 
 		SimpleType simpleType = (SimpleType) element.getType();
 		Restriction restriction = simpleType.getRestriction();
-		List<Enumeration> enumerations = restriction.getEnumerations();
+		List<Enumeration> enumerations = restriction != null ? restriction.getEnumerations() : Collections.<Enumeration>emptyList();
 		int size = enumerations.size();
 		// Enumerated values make the type options, with each value in its own one-item array: A
 		// and B give [["A"],["B"]]. Otherwise the simple type's local name is used as the type, or,
-		// for a type declared in the element with no name, the local name of its restriction's base.
+		// for a type declared in the element with no name, the local name of its restriction's base;
+		// a list or union has no restriction, and its base is anySimpleType.
 		if (size > 0){
 			int lastIndex = size-1;
 			Enumeration enumeration = null;
@@ -263,7 +265,7 @@ public class WSDLParser {
 			enumeration = enumerations.get(lastIndex);
 			elementInfo.appendToMetadata("[\"" + enumeration.getValue() + "\"]"+"]");
 		} else {
-			elementInfo.appendToMetadata(", \"type\":\"" + (simpleType.getQName() != null ? simpleType.getQName() : restriction.getBase()).getLocalPart() + "\"");
+			elementInfo.appendToMetadata(", \"type\":\"" + (simpleType.getQName() != null ? simpleType.getQName().getLocalPart() : restriction != null ? restriction.getBase().getLocalPart() : "anySimpleType") + "\"");
 		}
 		elementInfo.appendToMetadata("}");
 	}

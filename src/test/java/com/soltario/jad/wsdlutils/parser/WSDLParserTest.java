@@ -59,4 +59,12 @@ public class WSDLParserTest {
 		assertEquals("{\"name\":\"note\", \"complex\":false, \"xmlns\":\"urn:t\", \"minOccurs\":1, \"maxOccurs\":1, \"nillable\":false, \"type\":\"string\"}",
 				WSDLParser.createOutputXMLTemplate(url).getElementMetadata());
 	}
+
+	@Test
+	public void aListTypeWithoutANameIsAnySimpleType() throws Exception {
+		URL url = wsdl("<xsd:element name=\"codes\"><xsd:simpleType><xsd:list itemType=\"xsd:int\"/></xsd:simpleType></xsd:element>",
+				"<part name=\"response\" element=\"tns:codes\"/>");
+		assertEquals("{\"name\":\"codes\", \"complex\":false, \"xmlns\":\"urn:t\", \"minOccurs\":1, \"maxOccurs\":1, \"nillable\":false, \"type\":\"anySimpleType\"}",
+				WSDLParser.createOutputXMLTemplate(url).getElementMetadata());
+	}
 }
