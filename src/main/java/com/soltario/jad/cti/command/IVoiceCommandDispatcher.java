@@ -17,7 +17,7 @@ public interface IVoiceCommandDispatcher extends CommandDispatcher{
 	
 	void destroy() throws Exception;
 	
-	void setAgentStatus(String reason, String state) throws Exception;
+	void setAgentStatus(String status, String reason) throws Exception;
 
 	void answer(String callId, String dn) throws Exception;
 
