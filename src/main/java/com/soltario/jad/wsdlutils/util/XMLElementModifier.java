@@ -94,8 +94,8 @@ public class XMLElementModifier {
 		
 		// The prefix and namespace come from the document's root element. A root in a default
 		// namespace is named through the prefix "root"; a root in no namespace needs none.
-		final String nsPrefix = doc.getDocumentElement().getPrefix() != null || doc.getDocumentElement().getNamespaceURI() == null ? doc.getDocumentElement().getPrefix() : "root";
 		final String ns = doc.getDocumentElement().getNamespaceURI();
+		final String nsPrefix = doc.getDocumentElement().getPrefix() != null || ns == null ? doc.getDocumentElement().getPrefix() : "root";
 		XPathFactory xpathFactory = XPathFactory.newInstance();
 		XPath xpath = xpathFactory.newXPath();
 		xpath.setNamespaceContext(new NamespaceContext() {
